@@ -1,0 +1,7 @@
+package com.briverel.activities;
+
+/**
+ * An empty package-private class with no fields or methods.
+ */
+class EmptyHolderN {
+}

@@ -1,0 +1,23 @@
+package com.briverel.activities;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.briverel.R;
+import com.briverel.tasks.FileDownloadTask2;
+
+public class TextViewerActivity extends ViewerActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.text_viewer_layout);
+        WebView tv = (WebView) findViewById(R.id.text_viewer);
+        // The download runs in the background; the callback puts the file's text into this WebView
+        // when it arrives.
+        FileDownloadTask2 task = new FileDownloadTask2(getApplicationContext(), new TextViewerLoadCallback(this, tv));
+        // The file's MIME type is the only argument handed to the download.
+        task.download(new String[]{getFile().getMimeType()});
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.briverel.api;
+
+import com.briverel.infrastructure.http.RestClient;
+import com.briverel.infrastructure.http.parser.CommentParser;
+
+public class WishApi
+{
+
+	/**
+	 * Returns false when no response arrives. Otherwise it returns whatever parseWishResponse
+	 * reports.
+	 */
+	public static Boolean submitWish(String email, String message)
+	{
+		Boolean result = false;
+		String sessionPath = "https://api.service.example/api/v3/private/wish";
+		String body = CommentParser.buildWishBody(email, message);
+		String response = null;
+		RestClient restClient = new RestClient();
+		response = restClient.postJson(sessionPath, body);
+		if (response != null)
+			result = CommentParser.parseWishResponse(response);
+		return result;
+	}
+}

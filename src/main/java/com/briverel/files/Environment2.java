@@ -1,0 +1,10 @@
+package com.briverel.files;
+
+/**
+ * Declaration order fixes ordinal() values, so append new constants rather than reorder.
+ */
+public enum Environment2 {
+  PRODUCTION,
+  STAGING,
+  DEVELOPMENT
+}

@@ -1,0 +1,8 @@
+package com.briverel.files;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class FileSupport
+{
+}

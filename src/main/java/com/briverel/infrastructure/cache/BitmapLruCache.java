@@ -1,0 +1,24 @@
+package com.briverel.infrastructure.cache;
+
+import android.graphics.Bitmap;
+
+import com.briverel.views.util.UiUtils;
+
+class BitmapLruCache extends android.support.v4.b.c
+{
+	public BitmapLruCache(final int size) {
+		super(size);
+	}
+	
+    @Override
+    protected int b(final Object key, final Object bitmap)
+    {
+        return bitmapSize((String) key, (Bitmap) bitmap);
+    }
+
+    protected int bitmapSize(final String key, final Bitmap bitmap)
+    {
+        // Kilobytes, matching the kilobyte cacheSize this cache is built with.
+        return UiUtils.getBitmapSize(bitmap) / 1024;
+    }
+}

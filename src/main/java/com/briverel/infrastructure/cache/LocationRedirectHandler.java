@@ -1,0 +1,34 @@
+package com.briverel.infrastructure.cache;
+
+import java.net.URI;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.RedirectHandler;
+import org.apache.http.protocol.HttpContext;
+
+public class LocationRedirectHandler implements RedirectHandler {
+
+	private String lastLocation;
+
+	public String getLastLocation() {
+		return lastLocation;
+	}
+
+	public URI getLocationURI(final HttpResponse response, final HttpContext context) {
+
+		return null;
+	}
+
+	/**
+	 * Records the Location header and returns false so the client does not follow it; read the
+	 * target through getLastLocation.
+	 */
+	public boolean isRedirectRequested(final HttpResponse response,
+			final HttpContext context) {
+
+		lastLocation = response.getHeaders("location")[0].getValue();
+
+		return false;
+	}
+
+}

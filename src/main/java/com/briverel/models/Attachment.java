@@ -1,0 +1,31 @@
+package com.briverel.models;
+
+/**
+ * Holds an id, name and description; only the name can be read back.
+ */
+public class Attachment
+{
+    private int id;
+    private String name;
+    private String description;
+
+    public void setId(int p_id)
+    {
+        id = p_id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String p_name)
+    {
+        name = p_name;
+    }
+
+    public void setDescription(String p_description)
+    {
+        description = p_description;
+    }
+}

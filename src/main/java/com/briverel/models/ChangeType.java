@@ -1,0 +1,9 @@
+package com.briverel.models;
+
+/**
+ * ALL is the starting value in ChangeQuery and PagedChanges.
+ */
+public enum ChangeType
+{
+    ALL,ADDED,DELETED,UPDATED,MOVED;
+}

@@ -1,0 +1,188 @@
+package com.briverel.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Snapshot entity with per-kind change counts and its list of changes.
+ */
+public class Snapshot extends Entity implements Parcelable
+{
+  public static final Creator CREATOR = new SnapshotCreator();
+
+  private String title;
+  private int addedCount;
+  private int deletedCount;
+  private int movedCount;
+  private int updatedCount;
+  private int unchangedCount;
+  private List changes;
+
+
+
+
+  public Snapshot(Parcel parcel)
+  {
+    readFromParcel(parcel);
+  }
+
+
+
+  public Snapshot()
+  {
+  }
+
+
+
+  public void setAddedCount(int addedCount)
+  {
+    this.addedCount = addedCount;
+  }
+
+
+
+  public int getAddedCount()
+  {
+    return addedCount;
+  }
+
+
+
+  public int getDeletedCount()
+  {
+    return deletedCount;
+  }
+
+
+
+  public void setDeletedCount(int deletedCount)
+  {
+    this.deletedCount = deletedCount;
+  }
+
+
+
+  public int getMovedCount()
+  {
+    return movedCount;
+  }
+
+
+
+  public void setMovedCount(int movedCount)
+  {
+    this.movedCount = movedCount;
+  }
+
+
+
+  public int getUpdatedCount()
+  {
+    return updatedCount;
+  }
+
+
+
+  public void setUpdatedCount(int updatedCount)
+  {
+    this.updatedCount = updatedCount;
+  }
+
+
+
+  public int getUnchangedCount()
+  {
+    return unchangedCount;
+  }
+
+
+
+  public void setUnchangedCount(int unchangedCount)
+  {
+    this.unchangedCount = unchangedCount;
+  }
+
+
+
+  public void setTitle(String title)
+  {
+    this.title = title;
+  }
+
+
+
+  public String getTitle()
+  {
+    return title;
+  }
+
+
+
+  public void setChanges(List changes)
+  {
+    this.changes = changes;
+  }
+
+
+
+  public List getChanges()
+  {
+    return changes;
+  }
+
+
+
+  @Override
+  public int describeContents()
+  {
+    return 0;
+  }
+
+
+
+  /**
+   * Of the inherited fields, only the user's name, avatar URL and id plus updatedAt are written.
+   * user and updatedAt must be non-null. Order must match readFromParcel.
+   */
+  @Override
+  public void writeToParcel(Parcel dest, int flags)
+  {
+    dest.writeString(user.getName());
+    dest.writeString(user.getAvatarUrl());
+    dest.writeInt(user.getId());
+    dest.writeString(title);
+    dest.writeList(getChanges());
+    dest.writeLong(getUpdatedAt().getTime());
+    dest.writeInt(getAddedCount());
+    dest.writeInt(getDeletedCount());
+    dest.writeInt(getMovedCount());
+    dest.writeInt(getUpdatedCount());
+    dest.writeInt(getUnchangedCount());
+  }
+
+
+
+  public void readFromParcel(Parcel source)
+  {
+    // A fresh User holds just the three written fields, and everything else on it stays at its
+    // default.
+    user = new User();
+    user.setName(source.readString());
+    user.setAvatarUrl(source.readString());
+    user.setId(source.readInt());
+    setTitle(source.readString());
+    changes = new ArrayList();
+    // The SnapshotChange class loader lets each change be recreated.
+    source.readList(changes, SnapshotChange.class.getClassLoader());
+    setUpdatedAt(new Date(source.readLong()));
+    setAddedCount(source.readInt());
+    setDeletedCount(source.readInt());
+    setMovedCount(source.readInt());
+    setUpdatedCount(source.readInt());
+    setUnchangedCount(source.readInt());
+  }
+}

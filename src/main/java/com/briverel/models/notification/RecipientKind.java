@@ -1,0 +1,11 @@
+package com.briverel.models.notification;
+
+/**
+ * Matched by name against the upper-cased recipient query parameter.
+ */
+enum RecipientKind {
+
+    PROJECT,
+    FILE
+
+}

@@ -1,0 +1,61 @@
+package com.briverel.tasks;
+
+import android.content.Context;
+
+import com.briverel.api.ProjectService;
+import com.briverel.models.Comment;
+import com.briverel.views.callbacks2.CommentPoster;
+
+/**
+ * Posts the given Comment to a project and passes the server copy to the CommentPoster.
+ */
+public class CommentLoadTask extends ErrorAwareTask
+{
+
+	private CommentPoster listener;
+	private Comment       comment;
+
+	@Override
+	protected void onResult(Object result)
+	{
+		deliverComment((Comment) result);
+	}
+
+	/**
+	 * Post a new Comment in the background
+	 * 
+	 * @param params The <code>Integer</code> id of the Comment's parent Project
+	 * 
+	 **/
+	@Override
+	protected Object runTask(Object[] params)
+	{
+		// start must receive an Integer[]. Only the first ID is used.
+		return loadComment((Integer[]) params);
+	}
+
+	public CommentLoadTask(Context context, CommentPoster postListener, Comment comment)
+	{
+		super(context);
+		listener = postListener;
+		this.comment = comment;
+	}
+
+	/**
+	 * @param parentId The ID of the Project to comment on
+	 * @return The posted Comment object
+	 */
+	protected Comment loadComment(Integer... parentId)
+	{
+		return ProjectService.createComment(parentId[0], comment);
+	}
+
+	/**
+	 * @param result The newly posted, server-side Comment
+	 */
+	protected void deliverComment(Comment result)
+	{
+		listener.postComment(result);
+	}
+
+}

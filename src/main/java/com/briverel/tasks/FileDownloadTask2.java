@@ -1,0 +1,28 @@
+package com.briverel.tasks;
+
+import android.content.Context;
+
+import com.briverel.infrastructure.cache.FileDownloader;
+import com.briverel.views.callbacks2.FileSelectionHandler;
+
+import java.io.File;
+
+public class FileDownloadTask2 extends FileDownloadTask {
+
+	@Override
+	protected Object doInBackground2(final Object[] params) {
+		return download((String[]) params);
+	}
+
+	public FileDownloadTask2(final Context context, final FileSelectionHandler fileToEdit) {
+		super(context, fileToEdit);
+	}
+
+	@Override
+	protected File download(final String... params) {
+		// Only the first param is used, as a URL; the file comes from the "cache" directory and is
+		// downloaded first if absent.
+		return FileDownloader.getCachedFile(getContext(), params[0]);
+	}
+
+}

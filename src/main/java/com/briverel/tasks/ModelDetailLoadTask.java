@@ -1,0 +1,64 @@
+package com.briverel.tasks;
+
+import android.content.Context;
+
+import com.briverel.api.ProjectService;
+import com.briverel.models.Folder;
+import com.briverel.models.Pager;
+import com.briverel.views.callbacks.FolderCallback;
+
+/**
+ * Loads one Folder by two IDs and passes it to the FolderCallback.
+ */
+public class ModelDetailLoadTask extends ErrorAwareTask
+{
+
+	private FolderCallback listener;
+
+	@Override
+	protected void onResult(Object result)
+	{
+		deliverModel((Folder) result);
+	}
+
+	/**
+	 * Load a Folder in the background
+	 * 
+	 * @param params The <code>Integer</code> ids of the Folder being loaded
+	 * 
+	 **/
+	@Override
+	protected Object runTask(Object[] params)
+	{
+		// start must receive an Integer[] of at least two IDs.
+		return loadModelDetail((Integer[]) params);
+	}
+
+	public ModelDetailLoadTask(Context context, FolderCallback folderListener)
+	{
+		super(context);
+		listener = folderListener;
+	}
+
+	/**
+	 * @param parentId The IDs of the Folder to load
+	 * @return The populated Folder object
+	 */
+	protected Folder loadModelDetail(Integer... parentId)
+	{
+		Pager pager = new Pager();
+		// The Pager is marked loaded before the request, as ProjectLoadTask also does.
+		pager.setLoaded(true);
+		Folder f = ProjectService.getFolders(parentId[0], parentId[1], pager);
+		return f;
+	}
+
+	/**
+	 * @param result The populated Folder
+	 */
+	protected void deliverModel(Folder result)
+	{
+		listener.onFolderLoaded(result);
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.briverel.tasks;
+
+import android.content.Context;
+
+import com.briverel.api.ProjectService;
+import com.briverel.models.Folder;
+import com.briverel.views.callbacks2.FolderCreateHandler;
+
+/**
+ * Creates the given Folder under a parent and hands the server result to the FolderCreateHandler.
+ */
+public class ModelLoadTask extends ErrorAwareTask
+{
+
+	private FolderCreateHandler listener;
+	private Folder              model;
+
+	@Override
+	protected void onResult(Object result)
+	{
+		deliverModel((Folder) result);
+	}
+
+	/**
+	 * Create a Folder in the background
+	 * 
+	 * @param params The <code>int</code> parent Id of the Model being loaded
+	 * 
+	 **/
+	@Override
+	protected Object runTask(Object[] params)
+	{
+		// The cast needs a real Integer[], as in start(new Integer[]{parentId}). start(parentId)
+		// builds an Object[] and fails here.
+		return loadModel((Integer[]) params);
+	}
+
+	public ModelLoadTask(FolderCreateHandler parent, Context context, Folder model)
+	{
+		super(context);
+		this.model = model;
+		listener = parent;
+	}
+
+	/**
+	 * @param parentId The ID of the Folder to load under
+	 * @return The populated model Folder object
+	 */
+	protected Folder loadModel(Integer... parentId)
+	{
+		// Only the first ID is used.
+		Folder f = ProjectService.createFolder(parentId[0], model);
+		return f;
+	}
+
+	/**
+	 * Return the newly created folder to whoever is listening
+	 * 
+	 * @param result The populated model Folder
+	 */
+	protected void deliverModel(Folder result)
+	{
+		listener.handleFolderCreated(result);
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.briverel.tasks;
+
+import android.content.Context;
+
+import com.briverel.R;
+import com.briverel.api.AccountService;
+import com.briverel.models.Account;
+import com.briverel.views.callbacks.AccountPermissionCallback;
+import com.briverel.views.util.UiUtils;
+
+/**
+ * Requests Workbench access with the given details. Progress is shown on start and dismissed
+ * before the listener runs.
+ */
+public class RegistrationTask extends ErrorAwareTask
+{
+
+	private AccountPermissionCallback listener;
+	private Account                   account;
+	private String                    firstName, lastName, email, password, country, referral;
+
+	@Override
+	protected void onResult(Object result)
+	{
+		deliverResult((Boolean) result);
+	}
+
+	/**
+	 * Request Workbench access in the background
+	 * 
+	 * @param params Unused
+	 * 
+	 **/
+	@Override
+	protected Object runTask(Object[] params)
+	{
+		// params are ignored, but the cast still needs an Integer[] or null.
+		return register((Integer[]) params);
+	}
+
+	public RegistrationTask(Context context, AccountPermissionCallback parent, Account acct,
+	        String first, String last, String mail, String pass, String loc, String code)
+	{
+		super(context);
+		listener = parent;
+		account = acct;
+		firstName = first;
+		lastName = last;
+		email = mail;
+		password = pass;
+		country = loc;
+		referral = code;
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		// Runs on the UI thread before doInBackground. deliverResult dismisses this progress.
+		UiUtils.showProgressResId(context, R.string.workbench_registration_loading_message);
+		super.onPreExecute();
+	}
+
+	/**
+	 * @param parentId Unused
+	 * @return Whether the request succeeded
+	 */
+	protected Boolean register(Integer... parentId)
+	{
+		return AccountService.requestWorkbenchAccess(context, account, firstName, lastName, email, password, country, referral);
+	}
+
+	/**
+	 * @param result Whether the request succeeded
+	 */
+	protected void deliverResult(Boolean result)
+	{
+		// Progress is dismissed before the listener is called.
+		UiUtils.dismissProgress();
+		listener.onAccountPermission(result, account);
+	}
+}

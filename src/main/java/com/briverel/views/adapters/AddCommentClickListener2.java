@@ -1,0 +1,41 @@
+package com.briverel.views.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.briverel.activities.AddCommentActivity;
+
+/**
+ * Opens AddCommentActivity as a reply to one comment, with the ids captured when the row was
+ * bound.
+ */
+class AddCommentClickListener2 implements View.OnClickListener {
+
+    final CommentListAdapter adapter;
+    final int projectId;
+    final int parentCommentId;
+    final int parentFileId;
+    final String projectName;
+
+    AddCommentClickListener2(CommentListAdapter adapter, int projectId, int parentCommentId, int parentFileId, String projectName) {
+        this.adapter = adapter;
+        this.projectId = projectId;
+        this.parentCommentId = parentCommentId;
+        this.parentFileId = parentFileId;
+        this.projectName = projectName;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i = new Intent(adapter.getContext(), AddCommentActivity.class);
+
+        i.putExtra("project_id", projectId);
+        i.putExtra("parent_comment_id", parentCommentId);
+        i.putExtra("parent_file_id", parentFileId);
+        i.putExtra("project_name", projectName);
+
+        // Starting from adapter.activity sends the result, with request code 1, to that
+        // HomeActivity's onActivityResult.
+        adapter.activity.startActivityForResult(i, 1);
+    }
+}

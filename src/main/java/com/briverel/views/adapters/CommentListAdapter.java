@@ -1,0 +1,198 @@
+package com.briverel.views.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.briverel.R;
+import com.briverel.activities.HomeActivity;
+import com.briverel.models.Comment;
+import com.briverel.views.listeners.AdapterRefreshClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each row shows one top-level comment followed by its attachments. The row is rebuilt from
+ * scratch on every bind.
+ */
+public class CommentListAdapter extends ArrayAdapter {
+
+    private List comments;
+    private int fileId;
+    private int projectId;
+    private String projectName;
+    HomeActivity activity;
+
+    @Override
+    public Object getItem(int position) {
+        return getComment(position);
+    }
+
+
+    public CommentListAdapter(Context context, HomeActivity activity, List files, int fileId, int projectId, String projectName) {
+
+        super(context, 0);
+
+        // The list passed in is stored as is, not copied. getComments returns that same list.
+        this.comments = files;
+        this.activity = activity;
+        this.fileId = fileId;
+        this.projectId = projectId;
+        this.projectName = projectName;
+    }
+
+    /**
+     * The parent is the comment whose id equals added.getLikeCount(). When none matches,
+     * indexOfComment gives -1 and the get call fails.
+     */
+    public void addComment(Comment added) {
+        List updated = new ArrayList();
+
+        Comment parent = (Comment) comments.get(indexOfComment(added.getLikeCount()));
+
+        parent
+                .getAttachments()
+                .add(added);
+
+        notifyDataSetChanged();
+    }
+
+    public List getComments() {
+        return comments;
+    }
+
+    @Override
+    public int getCount() {
+        return comments.size();
+    }
+
+    public Comment getComment(int position) {
+        return (Comment) comments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        Comment fd = (Comment) comments.get(position);
+        return fd.getId();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    /**
+     * Linear scan by id. Returns -1 when no comment has that id.
+     */
+    public int indexOfComment(int commentId) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (((Comment) comments.get(i)).getId() == commentId)
+                return i;
+        }
+
+        return -1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Comment fd = (Comment) comments.get(position);
+        View view = getCommentView((Comment) fd, convertView, position);
+        return view;
+    }
+
+    private View getCommentView(Comment fd, View convertView, int position) {
+        CommentViewHolder2 holder;
+
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            convertView = inflater.inflate(R.layout.file_comment_item, null);
+
+
+            holder = createHolder(convertView, null, position);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (CommentViewHolder2) convertView.getTag();
+        }
+
+
+        bindComment(fd, holder);
+        return convertView;
+    }
+
+    private void bindComment(Comment comment, CommentViewHolder2 holder) {
+
+        // Rows are recycled, so comment views from the previous binding are removed before adding
+        // new ones.
+        holder.commentsLayout.removeAllViews();
+
+        int commentId = comment.getId();
+        int fileId = this.fileId;
+        String projectName = this.projectName;
+        int projectId = this.projectId;
+
+        // The feed is the comment itself, then its attachments, in list order.
+        List commentsFeed = new ArrayList();
+        commentsFeed.add(comment);
+        commentsFeed.addAll(comment.getAttachments());
+
+        holder.addCommentButton.setOnClickListener(new AddCommentClickListener2(this, projectId, commentId, fileId, projectName));
+
+        bindCommentList(holder, commentsFeed);
+
+
+    }
+
+    /**
+     * Keeps the first and last entries visible and hides the ones between. With 4 entries, the
+     * order is: first, button, two hidden, last. With 2 or fewer, there is no hiding and no
+     * button.
+     */
+    private void bindCommentList(CommentViewHolder2 holder, List comments) {
+        CommentAdapter adapter = new CommentAdapter(getContext(), comments);
+
+        for (int i = 0; i < adapter.getCount(); i++) {
+            // A null convertView makes the adapter create a fresh view for every entry.
+            View commentView = adapter.getView(i, null, null);
+
+            // hide middle comments
+            if (i > 0 && i < adapter.getCount() - 1)
+                commentView.setVisibility(View.GONE);
+
+
+            // add everything
+            holder.commentsLayout.addView(commentView);
+
+            if (i == 0 && adapter.getCount() > 2)
+                // add see more comments
+                addSeeMoreButton(holder, adapter);
+
+        }
+    }
+
+    private void addSeeMoreButton(CommentViewHolder2 holder, CommentAdapter adapter) {
+        View seeMoreView = LayoutInflater.from(getContext()).inflate(R.layout.event_feed_see_more_comments, null);
+
+        Button seeMoreButton = (Button) seeMoreView.findViewById(R.id.event_feed_see_more_comments_button);
+
+        // The count includes the top-level comment, not just the replies.
+        seeMoreButton.setText("View all comments (" + String.valueOf(adapter.getCount()) + ")");
+
+        seeMoreButton.setOnClickListener(new AdapterRefreshClickListener(adapter, holder.commentsLayout));
+
+        holder.commentsLayout.addView(seeMoreView);
+    }
+
+    private CommentViewHolder2 createHolder(View convertView, CommentViewHolder2 holder, int position) {
+        holder = new CommentViewHolder2();
+        holder.commentsLayout = (LinearLayout) convertView.findViewById(R.id.comments_feed_layout);
+        holder.addCommentButton = (Button) convertView.findViewById(R.id.project_comment_addComment);
+
+        return holder;
+    }
+}

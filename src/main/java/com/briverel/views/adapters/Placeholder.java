@@ -1,0 +1,7 @@
+package com.briverel.views.adapters;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,129 @@
+package com.briverel.views.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briverel.R;
+import com.briverel.files.FileOpener;
+import com.briverel.models.ChangeType;
+import com.briverel.models.SnapshotChange;
+
+import java.util.List;
+
+/**
+ * Keeps its own list instead of the ArrayAdapter storage, so counts and items come only from
+ * `items`; the base adapter's add/remove do not affect what is shown.
+ */
+public class SnapshotEventAdapter extends ArrayAdapter {
+
+    private List items;
+
+    @Override
+    public Object getItem(int position) {
+        return getChange(position);
+    }
+
+    public SnapshotEventAdapter(Context context, List items){
+        // The layout passed here is not used for rows, because getView inflates
+        // snapshot_event_item itself.
+        super(context, R.layout.projects_list_item);
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    public SnapshotChange getChange(int position){
+        return (SnapshotChange)items.get(position);
+    }
+
+    /**
+     * Row ids are the file ids, so two changes to the same file share an id.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((SnapshotChange)items.get(position)).getFile().getId();
+    }
+
+    /**
+     * There is only one view type, so every recycled row was inflated by bindEventView and carries
+     * an AccountViewHolder tag.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public View getView(int position, View v, ViewGroup parent) {
+        return bindEventView((SnapshotChange)items.get(position), v, position);
+    }
+
+    private View bindEventView(SnapshotChange item, View v, int position){
+        AccountViewHolder holder;
+        // A new row is inflated and its holder is cached in the tag; recycled rows reuse that
+        // holder and skip the findViewById lookups.
+        if (v == null) {
+            v = LayoutInflater.from(getContext()).inflate(R.layout.snapshot_event_item, null);
+            holder = createViewHolder(v, null, position);
+            v.setTag(holder);
+        }
+        else {
+            holder = (AccountViewHolder) v.getTag();
+        }
+
+        // Every field is rebound on each call, so recycled rows never show the previous item's
+        // data.
+        populateRow(item, holder);
+        return v;
+    }
+
+    private void populateRow(SnapshotChange item, AccountViewHolder holder){
+
+        holder.name.setText(item.getFile().getName());
+        holder.avatar.setImageDrawable(getEventIcon(item));
+        holder.badge.setImageDrawable(FileOpener.getFileIcon(item.getFile(), getContext()));
+    }
+
+    private AccountViewHolder createViewHolder(View row, AccountViewHolder holder, int position){
+        holder = new AccountViewHolder();
+        holder.avatar = (ImageView)row.findViewById(R.id.snapshot_event_item_icon);
+        holder.name = (TextView)row.findViewById(R.id.snapshot_event_item_file_name);
+        holder.badge = (ImageView)row.findViewById(R.id.snapshot_event_item_file_icon);
+
+        return holder;
+    }
+
+    /**
+     * Change types other than the four listed keep the blank file icon. Later checks overwrite
+     * earlier ones.
+     */
+    private Drawable getEventIcon(SnapshotChange item){
+        Drawable icon = getContext().getResources().getDrawable(R.drawable.icon_file_blank);
+        if (item.getChangeType() == ChangeType.ADDED) {
+            icon = getContext().getResources().getDrawable(R.drawable.icon_snapshot_add);
+        }
+        if (item.getChangeType() == ChangeType.DELETED) {
+            icon = getContext().getResources().getDrawable(R.drawable.icon_snapshot_remove);
+        }
+        if (item.getChangeType() == ChangeType.UPDATED ||
+                item.getChangeType() == ChangeType.MOVED) {
+            icon = getContext().getResources().getDrawable(R.drawable.icon_snapshot_updated);
+        }
+
+        return icon;
+    }
+}

@@ -1,0 +1,25 @@
+package com.briverel.views.callbacks2;
+
+import android.os.Bundle;
+
+import com.briverel.activities.HoopsViewerActivity;
+import com.briverel.models.FileDetails;
+import com.briverel.views.callbacks.FileDetailsCallback;
+
+public class HoopsViewerFileHandler implements FileDetailsCallback {
+
+    private HoopsViewerActivity viewer;
+
+    public HoopsViewerFileHandler(HoopsViewerActivity activity) {
+        this.viewer = activity;
+    }
+
+    /**
+     * The details are set before initViewer runs. initViewer gets a null Bundle, so it has no
+     * saved state to restore.
+     */
+    @Override public void onFileDetailsLoaded(FileDetails details) {
+        viewer.setFileDetails(details);
+        viewer.initViewer((Bundle) null);
+    }
+}

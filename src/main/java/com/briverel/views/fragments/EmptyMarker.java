@@ -1,0 +1,3 @@
+package com.briverel.views.fragments;
+
+class EmptyMarker {}

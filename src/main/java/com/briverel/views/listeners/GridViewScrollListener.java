@@ -1,0 +1,56 @@
+package com.briverel.views.listeners;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.briverel.R;
+import com.briverel.models.ProjectFilter;
+import com.briverel.tasks.AttachmentListLoadTask;
+import com.briverel.views.NeverEndingGridView;
+import com.briverel.views.callbacks2.ProjectGridHandler;
+
+/**
+ * Loads the next page of attachments into a grid when it is scrolled to its last item.
+ */
+public class GridViewScrollListener implements AbsListView.OnScrollListener {
+
+	private ProjectFilter pager;
+	private boolean scrolling;
+	/**
+	 * Passed on to the grid handler with each request.
+	 */
+	private View anchorView;
+
+	public GridViewScrollListener(ProjectFilter pager, View anchorView) {
+		this.pager = pager;
+		this.anchorView = anchorView;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (scrolling) {
+			NeverEndingGridView listView = (NeverEndingGridView) view;
+			// The loading flag blocks a second request until the current page arrives.
+			if (firstVisibleItem + visibleItemCount == totalItemCount && !listView.isLoading()) {
+				listView.setLoading(true);
+				View listLoading = ((ViewGroup) listView.getParent()).findViewById(R.id.list_loading);
+				listLoading.setVisibility(View.VISIBLE);
+				// The shared filter is advanced before the request, so the task reads the new page
+				// number.
+				pager.setPage(pager.getPage() + 1);
+				new AttachmentListLoadTask(view.getContext(), new ProjectGridHandler(listView.getContext(), listView, anchorView)).loadAttachments(new ProjectFilter[] { pager });
+			}
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE) {
+			scrolling = false;
+		} else {
+			scrolling = true;
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.briverel.views.listeners;
+
+import android.support.v4.view.ca;
+
+import com.briverel.activities.ViewerActivity;
+import com.briverel.models.File;
+
+import java.util.List;
+
+/**
+ * Keeps the viewer's title and shown file in step with the items list.
+ */
+public class ViewerPageChangeListener implements ca {
+
+	private ViewerActivity viewer;
+	private List items;
+
+	public ViewerPageChangeListener(ViewerActivity viewer, List items) {
+		this.items = items;
+		this.viewer = viewer;
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	// Shows the file of the selected page
+	@Override
+	public void a(int index) {
+		// The index must fall within items, or get throws IndexOutOfBoundsException.
+		File file = (File) items.get(index);
+		viewer.getSupportActionBar().setTitle(file.getName());
+		viewer.displayFile(file);
+	}
+
+	@Override
+	public void b(int index) {
+
+	}
+
+}
