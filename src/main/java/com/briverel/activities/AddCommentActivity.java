@@ -71,7 +71,7 @@ public class AddCommentActivity extends HomeActivity {
         if (text.getText().length() > 0) {
         	UiUtils.showProgress(AddCommentActivity.this, getString(R.string.adding_comment));
         	Comment newComment = new Comment();    
-            newComment.setAuthor(SessionStore.getUser(this));
+            newComment.setUser(SessionStore.getUser(this));
             // 0 means no parent, so the field is left unset.
             if (parentCommentId != 0) {
             	newComment.setLikeCount(parentCommentId);
@@ -85,9 +85,9 @@ public class AddCommentActivity extends HomeActivity {
             List<CommentBody> commentBodies = new ArrayList<CommentBody>();
             commentBodies.add(body);
             newComment.setBodies(commentBodies);
-            newComment.setAuthor(SessionStore.getUser(this));
+            newComment.setUser(SessionStore.getUser(this));
             // The project id goes to the task as a one-element array.
-            new CommentLoadTask(this, new CommentPoster(this), newComment).loadComment(new Integer[]{projectId});
+            new CommentLoadTask(this, new CommentPoster(this), newComment).start(new Integer[]{projectId});
         }
     }
 }

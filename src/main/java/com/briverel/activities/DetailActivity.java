@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TabHost;
 
 import com.briverel.R;
-import com.briverel.infrastructure.cache.CacheProvider;
+import com.briverel.infrastructure.cache.FileCache;
 import com.briverel.models.Folder;
 import com.briverel.models.Project;
 import com.briverel.models.User;
@@ -31,7 +31,7 @@ public class DetailActivity extends HomeActivity implements FileBrowserListener 
 		user = project.getOwner();
 		// The cache is trimmed on every creation, including recreation after a configuration
 		// change.
-		CacheProvider.trimCache(this.getBaseContext());
+		FileCache.trimCache(this.getBaseContext());
 	}
 
 	public Project getProject() {
@@ -54,9 +54,9 @@ public class DetailActivity extends HomeActivity implements FileBrowserListener 
 		spec1.setIndicator(getString(R.string.files_feed));
 		tabHost.addTab(spec1);
 		
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.workbench_file_tree, new FileTreeFragment(), "FileTreeFragment");
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.workbench_file_tree, new FileTreeFragment(), "FileTreeFragment");
+		transaction.commit();
 	}
 
 	protected void openAddCommentDialog(View view) {
@@ -87,7 +87,7 @@ public class DetailActivity extends HomeActivity implements FileBrowserListener 
 		// finishes.
 		if (currentFolder != null && currentFolder.getParent() != null && currentFolder != project.getRootFolder()) {
 			currentFolder = currentFolder.getParent();
-			getSupportFragmentManager().c();
+			getSupportFragmentManager().popBackStack();
 			Button back = (Button) DetailActivity.this.findViewById(R.id.file_tree_toolbar_back);
 			if (back != null) {
 				back.setText(currentFolder.getName());

@@ -28,15 +28,15 @@ public class FileCommentsActivity extends HomeActivity {
 		projectId = getIntent().getIntExtra("project_id", 0);
 		Bundle bundle = getIntent().getExtras();
 		file = (File) bundle.getParcelable("com.briverel.models.file");
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		commentsFragment = new FileCommentsFragment();
 		commentsFragment.setProjectId(projectId);
 		commentsFragment.setFileId(file.getId());
 		// The fragment receives the file name as its project name.
 		commentsFragment.setProjectName(file.getName());
 		commentsFragment.setActivity(this);
-		transaction.a(R.id.file_comments_activity_linear_layout, commentsFragment, FileCommentsFragment.TAG);
-		transaction.b();
+		transaction.add(R.id.file_comments_activity_linear_layout, commentsFragment, FileCommentsFragment.TAG);
+		transaction.commit();
 
 		getSupportActionBar().setTitle(file.getName());
 		getSupportActionBar().setIcon(FileOpener.getFileIcon(file, getBaseContext()));

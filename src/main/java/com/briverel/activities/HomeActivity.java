@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.MenuItem;
 import com.briverel.R;
 import com.briverel.api.SessionStore;
-import com.briverel.files.AppEnvironment;
+import com.briverel.files.Environment2;
 import com.briverel.infrastructure.http.EnvironmentConfig;
 import com.briverel.views.fragments.NavigationMenuFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -57,16 +57,16 @@ public class HomeActivity extends BaseActivity {
 		slidingMenu.setFadeDegree(0.35f);
 		slidingMenu.a(this, 0);
 		slidingMenu.setMenu(R.layout.menu_frame);
-		getSupportFragmentManager().a()
-			.b(R.id.menu_frame, new NavigationMenuFragment())
-			.b();
+		getSupportFragmentManager().beginTransaction()
+			.replace(R.id.menu_frame, new NavigationMenuFragment())
+			.commit();
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// Only when opened straight from sign-in does the rater check run, and only in the
 			// production environment.
 			if (extras.containsKey("previous_activity_param")) {
 				if (extras.get("previous_activity_param").equals(SignInActivity.class.getName())) {
-					if (AppEnvironment.PRODUCTION == EnvironmentConfig.environment) {
+					if (Environment2.PRODUCTION == EnvironmentConfig.environment) {
 						AppRaterActivity.showRaterIfDue(this);
 					}
 					slidingMenu.a();

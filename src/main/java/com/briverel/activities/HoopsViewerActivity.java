@@ -47,7 +47,7 @@ public class HoopsViewerActivity extends ViewerActivity implements ModelLoadList
 	public void loadViewer(Bundle savedInstanceState) {
 		// Without a processed file only the processing screen shows, while the receiver listens
 		// for file_processed_event.
-		if (getFile().getProcessedFile() == null) {
+		if (getFile().findMainFile() == null) {
 			showProcessingScreen();
 		} else {
 			createSurfaceView(savedInstanceState);
@@ -89,10 +89,10 @@ public class HoopsViewerActivity extends ViewerActivity implements ModelLoadList
 			// processed file is preferred when present.
 			if (loadingModel) {
 				File file = getFile();
-				if (getFile().getProcessedFile() != null) {
-					file = getFile().getProcessedFile();
+				if (getFile().findMainFile() != null) {
+					file = getFile().findMainFile();
 				}
-				new FileLoadTask(getBaseContext(), surfaceView).loadFile(new String[]{file.getMimeType()});
+				new FileLoadTask(getBaseContext(), surfaceView).start(new String[]{file.getMimeType()});
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class HoopsViewerFileReceiver extends BroadcastReceiver {
                 int projectId = b.getInt("project", -1);
                 Preferences prefs = new Preferences();
                 prefs.setEnabled(true);
-                new FileDetailsLoadTask(context, new HoopsViewerFileHandler(activity), prefs).loadFileDetails(
+                new FileDetailsLoadTask(context, new HoopsViewerFileHandler(activity), prefs).start(
                         new Integer[]{projectId, activity.getFile().getId()});
             }
         }

@@ -35,7 +35,7 @@ public class LibraryDetailActivity extends DetailActivity
         setContentView(R.layout.library_detail);
         
         ImageView photo = (ImageView)findViewById(R.id.details_user_photo);
-        photo.setImageDrawable(AvatarLoader.loadAvatar(getProject().getOwner().getAvatarUrl(), photo));
+        photo.setImageDrawable(AvatarLoader.loadAvatar(getProject().getOwner().getId(), photo));
         
         ActionBar actionBar = getSupportActionBar();
         // The two leading spaces are part of the title text. The other home screens use the same
@@ -51,7 +51,7 @@ public class LibraryDetailActivity extends DetailActivity
         // The full project loads asynchronously through the handler. The header and counts set in
         // this method still come from the project already held.
         ProjectLoadTask loader = new ProjectLoadTask(this, new LibraryDetailProjectHandler(this));
-    	loader.loadProject(getProject().getId());
+    	loader.start(new Integer[]{getProject().getId()});
     	
     	TextView commentsTitle = (TextView)findViewById(R.id.comments_feed_title);
     	int commentCount = getProject().getCommentCount();
@@ -119,10 +119,10 @@ public class LibraryDetailActivity extends DetailActivity
 	private void setShareBarListeners()
 	{	
 		LinearLayout commentsLayout = (LinearLayout)findViewById(R.id.share_bar_comment);
-		commentsLayout.setOnClickListener(new ShareBarCommentClickListener(this));
+		commentsLayout.setOnClickListener(new LibraryDetailTabClickListener(this));
 		
 		LinearLayout shareLayout = (LinearLayout)findViewById(R.id.share_bar_share);
-		shareLayout.setOnClickListener(new ShareBarShareClickListener(this));
+		shareLayout.setOnClickListener(new LibraryDetailShareClickListener(this));
 	}
 	
 	private void setupTabs()
@@ -133,7 +133,7 @@ public class LibraryDetailActivity extends DetailActivity
         // Tabs appear in the order they are added. styleTabs runs last so that it sees every tab.
         addHomeTab(tabHost);
         addCommentsTab(tabHost);
-        addFilesTab(tabHost);
+        setupTabs(tabHost);
         com.briverel.views.util.UiUtils.styleTabs(tabHost);
 	}
 
@@ -156,11 +156,11 @@ public class LibraryDetailActivity extends DetailActivity
 		
 		// The fragment is kept in commentsFragment because onActivityResult adds new comments
 		// through it. The project id is set before the fragment is attached.
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		commentsFragment = new CommentsFeedFragment();
 		commentsFragment.setProjectId(getProject().getId());
-		ft.a(R.id.comments_feed_layout, commentsFragment, CommentsFeedFragment.TAG);
-		ft.b();
+		ft.add(R.id.comments_feed_layout, commentsFragment, CommentsFeedFragment.TAG);
+		ft.commit();
 	}
 	
 	private void updateShareCounts()
@@ -169,7 +169,7 @@ public class LibraryDetailActivity extends DetailActivity
 		commentsCount.setText(String.valueOf(getProject().getCommentCount()));
 		
 		TextView likesCount = (TextView)findViewById(R.id.share_bar_like_text);
-		likesCount.setText(String.valueOf(getProject().getLikeCount()));
+		likesCount.setText(String.valueOf(getProject().getCommentCount()));
 	}
 	
 	@Override

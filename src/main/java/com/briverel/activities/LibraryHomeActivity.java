@@ -278,7 +278,7 @@ public class LibraryHomeActivity extends HomeActivity implements View.OnFocusCha
 	private void loadProjects(NeverEndingGridView view, ProjectFilter filter)
     {
 		AttachmentListLoadTask loader = new AttachmentListLoadTask(this, new ProjectGridHandler(this, view, noResultsView));
-        loader.loadAttachments(filter);
+        loader.start(new ProjectFilter[]{filter});
         
         view.setOnScrollListener(new GridViewScrollListener(filter, noResultsView));
         resetGridAdapter(view);
@@ -317,7 +317,7 @@ public class LibraryHomeActivity extends HomeActivity implements View.OnFocusCha
 		if (IoUtils.isGooglePlayServicesAvailable(this) && !GcmRegistrar.isGcmRegistered(this))
 		{
 			PermissionCheckTask permissionCheck = new PermissionCheckTask(this);
-			permissionCheck.checkPermission();
+			permissionCheck.start(new Integer[0]);
 		}
 	}
 }

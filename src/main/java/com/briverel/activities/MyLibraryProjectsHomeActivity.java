@@ -33,7 +33,7 @@ public class MyLibraryProjectsHomeActivity extends HomeActivity
         // The handler and scroll listener share one filter. No limit is set here, unlike the
         // library grids, which ask for 24.
         AttachmentListLoadTask loader = new AttachmentListLoadTask(this, new ProjectListHandler(this, projectList));
-        loader.loadAttachments(filter);
+        loader.start(new ProjectFilter[]{filter});
         
         projectList.setLoading(true);
         projectList.setOnScrollListener(new GridLoadScrollListener(filter));

@@ -82,9 +82,9 @@ public class NoPreviewSupportedActivity extends ViewerActivity
 		UiUtils.showProgress(this, getString(R.string.no_preview_send_to_loading));
 		// The application context means the download does not hold this activity instance.
 		FileDownloadTask downloader = new FileDownloadTask(this.getApplicationContext(), getFile().getName(), 
-				new OpenInOtherAppHandler(this, view, this, fileName));
+				new NoPreviewDownloadCallback(this, view, this, fileName));
 			
-		downloader.download(getFile().getDownloadUrl());
+		downloader.start(new String[]{getFile().getMimeType()});
 	}
 
 	@Override

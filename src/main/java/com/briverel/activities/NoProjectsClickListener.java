@@ -20,7 +20,7 @@ class NoProjectsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.no_workbench_projects_button:
-            activity.handleNoProjectsClick();
+            activity.showCreateProjectDialog();
             break;
         default:
             break;

@@ -206,7 +206,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	this.addProjectButton.setVisibility(View.GONE);
 
     	UserItemsLoadTask loader = new UserItemsLoadTask(this, new AccountListHandler(this, this.fileList));
-    	loader.loadUserItems();
+    	loader.start(new Void[0]);
     }
     
     public void onAccountSelected(Account account)
@@ -228,12 +228,12 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	filter.setVisibility(Visibility.PRIVATE);
     	
     	if (account != null)
-        	filter.setAccountId(account.getAccountId());
+        	filter.setMinSize(account.getAccountId());
     	
     	filter.setType(PlanTier.FREE);
     	
     	AttachmentListLoadTask loader = new AttachmentListLoadTask(this, new ProjectListHandler(this, this.fileList));
-    	loader.loadAttachments(filter);
+    	loader.start(new ProjectFilter[]{filter});
     	
     	this.fileList.setLoading(true); 
         this.fileList.setOnScrollListener(new GridLoadScrollListener(filter));
@@ -249,23 +249,23 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	this.topBar.setVisibility(View.GONE);
     	this.findViewById(R.id.file_tree_toolbar_action_button).setVisibility(View.GONE);
     
-    	FragmentTransaction ft = getSupportFragmentManager().a();
+    	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     	fileTreeFragment = new FileTreeFragment(true);    	
-        ft.a(R.id.workbench_file_tree, fileTreeFragment, "FileTreeFragment");  
-        ft.b();
+        ft.add(R.id.workbench_file_tree, fileTreeFragment, "FileTreeFragment");  
+        ft.commit();
         
         // The folder the user is in arrives later through onItemSelected.
-        ModelDetailLoadTask loader = new ModelDetailLoadTask(this, new FileTreeHandler(this, this));
-        loader.loadModelDetail(project.getId(), null);
+        ModelDetailLoadTask loader = new ModelDetailLoadTask(this, new OpenFileCallback(this, this));
+        loader.start(new Integer[]{project.getId(), null});
     }
     
     public void uploadToFolder(View view)
     {
     	UiUtils.showProgress(this, this.getString(R.string.uploading));
     	
-    	FileTreeFragment fileTree = (FileTreeFragment)getSupportFragmentManager().a(R.id.workbench_file_tree);
+    	FileTreeFragment fileTree = (FileTreeFragment)getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
     	UploadFile uf = new UploadFile(this.fileUri);
-    	uf.setProjectId(this.project.getId());
+    	uf.setOrder(this.project.getId());
     	
     	// When a display name exists, the content is copied into a cache file keyed by the
     	// UploadFile's current path, and that file is uploaded. If the name is null, or the copy
@@ -274,8 +274,8 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	if (fileName != null)
     	{
-    		uf.setFileName(fileName);
-    		uf.setName(fileName);
+    		uf.setUri(fileName);
+    		uf.setHash(fileName);
     		
     		// Copy the shared content into a local cache file that is then uploaded.
     		try
@@ -292,10 +292,10 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	// With no folder selected, the folder id stays unset.
     	if (this.currentFolder != null)
-    		uf.setFolderId(this.currentFolder.getId());
+    		uf.setVersion(this.currentFolder.getId());
 
     	UploadTask loader = new UploadTask(this, new UploadResultHandler(this, fileTree));
-        loader.execute(uf);
+        loader.execute(new UploadFile[]{uf});
     }
     
     public void createProjectButton(View view)
@@ -330,7 +330,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
             // Steps to the parent folder. The back button then shows the parent's name, and its
             // drawables are removed once a top-level folder is reached.
             this.currentFolder = this.currentFolder.getParent();
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         	 
         	Button backButton = (Button)this.findViewById(R.id.file_tree_toolbar_back);
         	

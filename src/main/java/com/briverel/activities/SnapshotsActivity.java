@@ -53,13 +53,13 @@ public class SnapshotsActivity extends DetailActivity {
 
 
         authorView = (TextView) findViewById(R.id.snapshot_event_author);
-        authorView.setText(snapshot.getAuthor().getName());
+        authorView.setText(snapshot.getUser().getName());
 
         descriptionView = (TextView) findViewById(R.id.snapshot_event_description);
         descriptionView.setText(snapshot.getTitle());
 
         ImageView authorAvatar = (ImageView) findViewById(R.id.snapshot_author_avatar);
-        authorAvatar.setImageDrawable(AvatarLoader.loadAvatar(snapshot.getAuthor().getId(), authorAvatar));
+        authorAvatar.setImageDrawable(AvatarLoader.loadAvatar(snapshot.getUser().getId(), authorAvatar));
 
         SnapshotEventAdapter adapter = new SnapshotEventAdapter(this, snapshot.getChanges());
         ListView snapshotList = (ListView) findViewById(R.id.snapshot_listview);
@@ -73,7 +73,7 @@ public class SnapshotsActivity extends DetailActivity {
         TextView activityText = (TextView) findViewById(R.id.snapshot_event_header);
         activityText.setText(SnapshotSummary.describe(this, snapshot));
         TextView dateText = (TextView) findViewById(R.id.snapshot_activity_date);
-        dateText.setText(snapshot.getDate().toString());
+        dateText.setText(snapshot.getUpdatedAt().toString());
 
     }
 

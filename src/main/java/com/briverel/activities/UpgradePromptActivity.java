@@ -41,7 +41,7 @@ public class UpgradePromptActivity extends HomeActivity {
         CredentialsCheckTask task = new CredentialsCheckTask(this, onRequestSent);
         // The reason and its tag go as two arguments, in that order; WishSentHandler receives the
         // result.
-        task.checkCredentials(new String[] {reason, getString(R.string.wish_reason_not_upgrade_tag)});
+        task.start(new String[] {reason, getString(R.string.wish_reason_not_upgrade_tag)});
         // Finishes right after starting the request, so the result goes to WishSentHandler rather
         // than to this screen.
         finish();

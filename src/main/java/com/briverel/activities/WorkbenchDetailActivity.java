@@ -57,7 +57,7 @@ public class WorkbenchDetailActivity extends DetailActivity {
         loadFileTree();
         // The photo is loaded only when the project has a URL; otherwise the view keeps its layout
         // default.
-        if (getProject().getPhotoUrl() != null) {
+        if (getProject().getThumbnailUrl() != null) {
             loadProjectPhoto((ImageView) findViewById(R.id.details_project_photo));
         }
         // The two leading spaces separate the title from the action bar icon.
@@ -147,13 +147,13 @@ public class WorkbenchDetailActivity extends DetailActivity {
      */
     public void loadFileTree() {
         // The project id is the only argument; ProjectDetailHandler receives the loaded project.
-        new ProjectLoadTask(this, new ProjectDetailHandler(this)).loadProject(new Integer[]{getProject().getId()});
+        new ProjectLoadTask(this, new ProjectDetailHandler(this)).start(new Integer[]{getProject().getId()});
     }
 
     public void openNewFolderDialog(View v) {
         // The file tree fragment is found by its container id and becomes the new folder dialog's
         // listener.
-        FileTreeFragment f = (FileTreeFragment) getSupportFragmentManager().a(R.id.workbench_file_tree);
+        FileTreeFragment f = (FileTreeFragment) getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
         NewFolderDialogFragment newFragment = new NewFolderDialogFragment();
         newFragment.setListener(f);
         // getCurrentFolder() may be null, as uploadFile also allows for.
@@ -178,7 +178,7 @@ public class WorkbenchDetailActivity extends DetailActivity {
         view.setImageDrawable(new WeakTargetDrawable(view.getResources() ,
                 BitmapFactory.decodeResource(res, R.drawable.missing), imageLoadTask));
 
-        imageLoadTask.loadImage(new String[] {getProject().getPhotoUrl()});
+        imageLoadTask.start(new String[] {getProject().getThumbnailUrl()});
 
     }
 
@@ -189,8 +189,9 @@ public class WorkbenchDetailActivity extends DetailActivity {
         host.setup();
 
         addEventsTab(host);
+        setupTabs(host);
 
-        // Styling runs after the tab is added so its indicator exists.
+        // Styling runs after the tabs are added so their indicators exist.
         UiUtils.styleTabs(host);
     }
 
@@ -200,11 +201,11 @@ public class WorkbenchDetailActivity extends DetailActivity {
         tab1.setIndicator(getString(R.string.events_feed));
         host.addTab(tab1);
 
-        FragmentTransaction fragmentManager = this.getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
         // Kept in a field so comments returned under request code 1 can be added to it.
         eventsFeedFragment = new WorkbenchEventsFragment();
-        fragmentManager.a(R.id.workbench_events_feed, eventsFeedFragment, "EventsFeedFragment");
-        fragmentManager.b();
+        fragmentManager.add(R.id.workbench_events_feed, eventsFeedFragment, "EventsFeedFragment");
+        fragmentManager.commit();
     }
 
     final void openGallery() {
@@ -225,15 +226,15 @@ public class WorkbenchDetailActivity extends DetailActivity {
 
     private void uploadFile(Uri resourceUri) {
         UploadFile file = new UploadFile(resourceUri);
-        // The project id goes to setOrder and the current folder's id to setUri; with no current
-        // folder setUri is not called.
+        // The project id goes to setOrder and the current folder's id to setVersion; with no current
+        // folder setVersion is not called.
         file.setOrder(getProject().getId());
         if (getCurrentFolder() != null) {
-            file.setUri(getCurrentFolder().getId());
+            file.setVersion(getCurrentFolder().getId());
         }
 
         UiUtils.showProgress(this, getString(R.string.uploading));
-        FileTreeFragment f = (FileTreeFragment) getSupportFragmentManager().a(R.id.workbench_file_tree);
+        FileTreeFragment f = (FileTreeFragment) getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
         // The upload result handler gets the same file tree fragment the new folder dialog uses.
         UploadTask task = new UploadTask(this, new UploadResultHandler(this, f));
         task.execute(new UploadFile[]{file});

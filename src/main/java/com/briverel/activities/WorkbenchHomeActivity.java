@@ -191,7 +191,7 @@ public class WorkbenchHomeActivity extends HomeActivity {
         ProjectFilter filter = buildProjectFilter();
         ProjectListHandler callback = new ProjectListHandler(this, projectList);
         AttachmentListLoadTask task = new AttachmentListLoadTask(this, callback);
-        task.loadAttachments(new ProjectFilter[] {filter});
+        task.start(new ProjectFilter[] {filter});
 
         // Marked as loading right after the request starts.
         projectList.setLoading(true);

@@ -32,7 +32,7 @@ public class AvatarLoader {
             Resources resources = imageView.getResources();
             placeHolder = new WeakTargetDrawable(resources,
                 BitmapFactory.decodeResource(resources, R.drawable.user_icon), loader);
-            loader.loadImage(new String[]{avatarUrl});
+            loader.start(new String[]{avatarUrl});
         }
         return placeHolder;
     }

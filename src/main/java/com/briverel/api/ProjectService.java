@@ -250,13 +250,13 @@ public class ProjectService {
             queryParams.add(new BasicNameValuePair("member_id", String.valueOf(params.getOwnerId())));
         }
         if (params.getVisibility() != null) {
-            queryParams.add(new BasicNameValuePair("visibility", params.getVisibility().getParamValue()));
+            queryParams.add(new BasicNameValuePair("visibility", params.getVisibility().getValue()));
         }
         if (params.getOffset() != null) {
             queryParams.add(new BasicNameValuePair("min_likes", String.valueOf(params.getOffset())));
         }
         if (params.getSort() != null) {
-            queryParams.add(new BasicNameValuePair("order_by", params.getSort().getParamValue()));
+            queryParams.add(new BasicNameValuePair("order_by", params.getSort().getValue()));
         }
         if (params.getLimit() != null) {
             queryParams.add(new BasicNameValuePair("page_size", String.valueOf(params.getLimit())));
@@ -271,7 +271,7 @@ public class ProjectService {
             queryParams.add(new BasicNameValuePair("updated_after", formatDate(params.getCreatedAfter())));
         }
         if (params.getScope() != null) {
-            queryParams.add(new BasicNameValuePair("ownership", String.valueOf(params.getScope().getParamValue())));
+            queryParams.add(new BasicNameValuePair("ownership", String.valueOf(params.getScope().getValue())));
         }
         if (params.getQuery() != null) {
             queryParams.add(new BasicNameValuePair("query", String.valueOf(params.getQuery())));
@@ -280,7 +280,7 @@ public class ProjectService {
             queryParams.add(new BasicNameValuePair("account_id", String.valueOf(params.getMinSize())));
         }
         if (params.getType() != null) {
-            queryParams.add(new BasicNameValuePair("account_type", String.valueOf(params.getType().getParamValue())));
+            queryParams.add(new BasicNameValuePair("account_type", String.valueOf(params.getType().getValue())));
         }
         return queryParams;
     }
@@ -358,7 +358,7 @@ public class ProjectService {
     private static List buildFolderQuery(Pager paging) {
         List queryParams = new ArrayList();
         if (paging.getOwner() != null) {
-            queryParams.add(new BasicNameValuePair("filelist_types", String.valueOf(paging.getOwner().getParamValue())));
+            queryParams.add(new BasicNameValuePair("filelist_types", String.valueOf(paging.getOwner().getValue())));
         }
         if (paging.getPage() != null) {
             queryParams.add(new BasicNameValuePair("filelist_page", String.valueOf(paging.getPage())));

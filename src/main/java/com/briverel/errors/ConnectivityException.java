@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.briverel.R;
 
-public abstract class ConnectivityException extends Exception {
+public abstract class ConnectivityException extends RuntimeException {
 	/**
 	 * error is a string resource id shown through setText(int); the dialog's only button dismisses
 	 * it, and the caller's context hosts it.

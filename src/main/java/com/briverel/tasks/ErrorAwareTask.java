@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.briverel.R;
-import com.briverel.common.exceptions.ConnectivityException;
+import com.briverel.errors.ConnectivityException;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -79,7 +79,7 @@ public abstract class ErrorAwareTask extends AsyncTask
 		}
 		else
 		{
-			connectionError.showError(context, R.string.exception_connectivity_lost);
+			connectionError.showErrorDialog(context, R.string.exception_connectivity_lost);
 		}
 	}
 

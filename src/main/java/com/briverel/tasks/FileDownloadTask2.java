@@ -10,7 +10,7 @@ import java.io.File;
 public class FileDownloadTask2 extends FileDownloadTask {
 
 	@Override
-	protected Object doInBackground2(final Object[] params) {
+	protected Object runTask(final Object[] params) {
 		return download((String[]) params);
 	}
 

@@ -23,7 +23,7 @@ public class UploadTask extends ErrorAwareTask {
 	}
 
 	@Override
-	protected Object doInBackground2(final Object[] params) {
+	protected Object runTask(final Object[] params) {
 		// The params must really be an UploadFile[], not an Object[], or this cast throws.
 		return uploadFile((UploadFile[]) params);
 	}

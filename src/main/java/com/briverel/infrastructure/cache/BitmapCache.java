@@ -16,18 +16,18 @@ public class BitmapCache {
 	/**
 	 * Static, so one cache is shared by every caller in the process.
 	 */
-	private static android.support.v4.b.c bitmapCache = new BitmapLruCache(cacheSize);
+	private static android.support.v4.util.LruCache bitmapCache = new BitmapLruCache(cacheSize);
 	
 	private static final String TAG = BitmapCache.class.getSimpleName();
 	
 	public static void putBitmap(final String bitmapId, final Bitmap bitmap) {
 		Log.d(TAG,"updateBitmapCache - key: " + bitmapId);
-		bitmapCache.a(bitmapId, bitmap);
+		bitmapCache.put(bitmapId, bitmap);
 	}
 	
 	public static Bitmap getBitmap(final String bitmapId) {
 		Log.d(TAG,"getBitmapFromCache - key: " + bitmapId);
-		return (Bitmap) bitmapCache.a(bitmapId);
+		return (Bitmap) bitmapCache.get(bitmapId);
 	}
 	
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import com.briverel.views.util.UiUtils;
 
-class BitmapLruCache extends android.support.v4.b.c
+class BitmapLruCache extends android.support.v4.util.LruCache
 {
 	public BitmapLruCache(final int size) {
 		super(size);
 	}
 	
     @Override
-    protected int b(final Object key, final Object bitmap)
+    protected int sizeOf(final Object key, final Object bitmap)
     {
         return bitmapSize((String) key, (Bitmap) bitmap);
     }

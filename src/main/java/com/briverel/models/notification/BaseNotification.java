@@ -4,8 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.v4.app.am;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat.BigTextStyle;
+import android.support.v4.app.NotificationCompat.Builder;
 
 import com.briverel.R;
 import com.briverel.activities.NotificationActivity;
@@ -48,13 +48,13 @@ public abstract class BaseNotification {
             final String title,
             final String text) {
 
-        an builder = new an(context);
-        builder.a(R.drawable.ic_launcher);
-        builder.a(title);
-        builder.a(new am().a(text));
-        builder.b(text);
-        builder.a(contentIntent);
-        return builder.a();
+        Builder builder = new Builder(context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(title);
+        builder.setStyle(new BigTextStyle().bigText(text));
+        builder.setContentText(text);
+        builder.setContentIntent(contentIntent);
+        return builder.build();
     }
 
 }

@@ -8,7 +8,7 @@ import com.briverel.R;
 import com.briverel.activities.FileCommentsActivity;
 import com.briverel.activities.NotificationActivity;
 import com.briverel.api.ProjectService;
-import com.briverel.files.exceptions.ApiException;
+import com.briverel.errors.ApiException;
 import com.briverel.models.Comment;
 import com.briverel.models.FileDetails;
 import com.briverel.models.Preferences;

@@ -9,7 +9,7 @@ import com.briverel.activities.LibraryDetailActivity;
 import com.briverel.activities.NotificationActivity;
 import com.briverel.activities.WorkbenchDetailActivity;
 import com.briverel.api.ProjectService;
-import com.briverel.files.exceptions.ApiException;
+import com.briverel.errors.ApiException;
 import com.briverel.models.Comment;
 import com.briverel.models.Project;
 import com.briverel.models.Visibility;

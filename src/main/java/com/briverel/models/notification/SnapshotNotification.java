@@ -8,7 +8,7 @@ import com.briverel.R;
 import com.briverel.activities.NotificationActivity;
 import com.briverel.activities.SnapshotsActivity;
 import com.briverel.api.ProjectService;
-import com.briverel.files.exceptions.ApiException;
+import com.briverel.errors.ApiException;
 import com.briverel.models.ChangeQuery;
 import com.briverel.models.Project;
 import com.briverel.models.Snapshot;

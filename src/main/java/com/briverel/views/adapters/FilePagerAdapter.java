@@ -2,8 +2,8 @@ package com.briverel.views.adapters;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.briverel.models.File;
 import com.briverel.views.ImageViewPager;
@@ -17,10 +17,10 @@ import java.util.List;
  * Creates one ImageViewerFragment per file up front, in the files' iteration order, and keeps all
  * of them.
  */
-public class FilePagerAdapter extends w {
+public class FilePagerAdapter extends FragmentPagerAdapter {
     private List fragments = new ArrayList();
 
-    public FilePagerAdapter(n fragmentManager, List files, ImageViewPager pager) {
+    public FilePagerAdapter(FragmentManager fragmentManager, List files, ImageViewPager pager) {
         super(fragmentManager);
         Iterator iterator = files.iterator();
 
@@ -42,7 +42,7 @@ public class FilePagerAdapter extends w {
      * Returns the fragment created for position i.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (Fragment) fragments.get(i);
     }
 
@@ -50,7 +50,7 @@ public class FilePagerAdapter extends w {
      * Returns the number of fragments, which equals the number of files given.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

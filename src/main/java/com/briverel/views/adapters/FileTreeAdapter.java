@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.briverel.R;
 import com.briverel.files.FileOpener;
 import com.briverel.models.File;
@@ -90,18 +90,18 @@ public class FileTreeAdapter extends ArrayAdapter {
         }
         bindFile(fd, holder, position);
 
-        // Both branches call a_2.a on the same three views, so a recycled row shows only what
+        // Both branches call ViewHelper.setAlpha on the same three views, so a recycled row shows only what
         // applies to the current node.
         if (fd.getNodeType() == NodeType.FILE && readOnly) {
             convertView.setEnabled(false);
 
-            a_2.a(holder.icon, 0.4f);
-            a_2.a(holder.date, 0.4f);
-            a_2.a(holder.name, 0.4f);
+            ViewHelper.setAlpha(holder.icon, 0.4f);
+            ViewHelper.setAlpha(holder.date, 0.4f);
+            ViewHelper.setAlpha(holder.name, 0.4f);
         } else {
-            a_2.a(holder.icon, 1);
-            a_2.a(holder.date, 1);
-            a_2.a(holder.name, 1);
+            ViewHelper.setAlpha(holder.icon, 1);
+            ViewHelper.setAlpha(holder.date, 1);
+            ViewHelper.setAlpha(holder.name, 1);
         }
 
 

@@ -142,7 +142,7 @@ public class LibraryGridAdapter extends ArrayAdapter {
             Drawable drawable = new WeakTargetDrawable(imageView.getResources(), missingResource, task);
             imageView.setImageDrawable(drawable);
 
-            task.loadImage(new String[]{url});
+            task.start(new String[]{url});
         }
     }
 

@@ -140,7 +140,7 @@ public class ProjectListAdapter extends ArrayAdapter {
 
             imageView.setImageDrawable(drawable);
 
-            task.loadImage(new String[]{url});
+            task.start(new String[]{url});
         }
     }
 

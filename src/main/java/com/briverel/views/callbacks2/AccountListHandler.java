@@ -48,7 +48,7 @@ public class AccountListHandler implements AccountListCallback {
             Account account = iterator.next();
             // FREE accounts from the server are dropped, so the synthetic entry is the only FREE
             // one in the list.
-            if (PlanTier.FREE == account.getPlanTier()) {
+            if (PlanTier.FREE == account.getType()) {
                 continue;
             }
             accountList.add(account);
@@ -59,7 +59,7 @@ public class AccountListHandler implements AccountListCallback {
 
     private Account createMyProjectsAccount() {
         Account account = new Account();
-        account.setPlanTier(PlanTier.FREE);
+        account.setType(PlanTier.FREE);
         account.setEmail(activity.getString(R.string.my_projects));
         return account;
     }

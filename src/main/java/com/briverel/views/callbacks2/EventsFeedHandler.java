@@ -51,14 +51,14 @@ public class EventsFeedHandler implements ItemListCallback {
             //Filtering comments and making sure user has avatar
             for (ActivityItem item : (List<ActivityItem>) list) {
                 if (item.getCategory() == EventCategory.COMMENT) {
-                    if (item.getTarget().getType() == ObjectType.PROJECT) {
+                    if (item.getActivity().getType() == ObjectType.PROJECT) {
                         ImageView avatarView = new ImageView(activity);
-                        loadAvatar(item.getSubject().getAuthor().getAvatarUrl(), avatarView);
+                        loadAvatar(item.getComment().getUser().getAvatarUrl(), avatarView);
                         feed.add(item);
                     }
-                    if (item.getTarget().getType() == ObjectType.FILE) {
+                    if (item.getActivity().getType() == ObjectType.FILE) {
                         ImageView avatarView = new ImageView(activity);
-                        loadAvatar(item.getSubject().getAuthor().getAvatarUrl(), avatarView);
+                        loadAvatar(item.getComment().getUser().getAvatarUrl(), avatarView);
                         feed.add(item);
                     }
                 }
@@ -132,7 +132,7 @@ public class EventsFeedHandler implements ItemListCallback {
             Resources resources = view.getResources();
 
             view.setImageDrawable(new WeakTargetDrawable(view.getResources(), BitmapFactory.decodeResource(resources, R.drawable.user_icon), task));
-            task.loadImage(new String[]{url});
+            task.start(new String[]{url});
         }
     }
 }

@@ -42,8 +42,8 @@ public class FileCommentsHandler implements FileDetailsCallback {
                     // visible.
                     if (fileCommentsFragment != null) {
                         CommentListAdapter adapter = new CommentListAdapter(activity.getBaseContext(), activity,
-                                file.getThumbnails(), fileCommentsFragment.getProjectId(), fileCommentsFragment.getFileId(),
-                                fileCommentsFragment.getVersionId());
+                                file.getThumbnails(), fileCommentsFragment.getFileId(), fileCommentsFragment.getProjectId(),
+                                fileCommentsFragment.getProjectName());
                         listView.setAdapter(adapter);
                         listView.setVisibility(View.VISIBLE);
                         listView.requestLayout();

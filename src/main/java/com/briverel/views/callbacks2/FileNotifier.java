@@ -84,16 +84,16 @@ public class FileNotifier implements FileDetailsCallback {
 
     private Notification buildNotification(PendingIntent pendingIntent, boolean is3D) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(R.drawable.ic_launcher);
+        builder.setSmallIcon(R.drawable.ic_launcher);
 
-        builder.a(is3D ? context.getString(R.string.notification_3d_processed_title) :
+        builder.setContentTitle(is3D ? context.getString(R.string.notification_3d_processed_title) :
                 context.getString(R.string.notification_image_processed_title));
         String text = is3D ? context.getString(R.string.notification_3d_processed_body) :
                 context.getString(R.string.notification_image_processed_body);
-        builder.setStyle(new NotificationCompat.BigTextStyle().a(text));
-        builder.b(text);
-        builder.a(pendingIntent);
-        return builder.a();
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+        builder.setContentText(text);
+        builder.setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     private PendingIntent buildViewerIntent(FileDetails details) {

@@ -15,11 +15,11 @@ public class HoopsViewerFileHandler implements FileDetailsCallback {
     }
 
     /**
-     * The details are set before initViewer runs. initViewer gets a null Bundle, so it has no
+     * The details are set before loadViewer runs. loadViewer gets a null Bundle, so it has no
      * saved state to restore.
      */
     @Override public void onFileDetailsLoaded(FileDetails details) {
-        viewer.setFileDetails(details);
-        viewer.initViewer((Bundle) null);
+        viewer.setFile(details);
+        viewer.loadViewer((Bundle) null);
     }
 }

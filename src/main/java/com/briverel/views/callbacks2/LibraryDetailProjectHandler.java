@@ -75,7 +75,7 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
         TextView likeText = (TextView)activity.findViewById(R.id.share_bar_like_text);
         likeText.setText(String.valueOf(project.getCommentCount()));
         likeShareBar.setOnClickListener(new LikeClickListener(activity));
-        activity.getDetail().setLiked(project.getLocked());
+        activity.getProject().setLocked(project.getLocked());
         if (project.getLocked()) {
             likeIcon.setImageResource(R.drawable.icon_like_active);
         } else {

@@ -24,7 +24,7 @@ public class LikeToggleHandler {
             ImageView likeIcon = (ImageView)activity.findViewById(R.id.share_bar_like_icon);
             activity.findViewById(R.id.share_bar_like).setEnabled(true);
             int likeCount = 0;
-            if (activity.getDetail().isLiked()) {
+            if (activity.getProject().getLocked()) {
                 likeIcon.setImageResource(R.drawable.icon_like);
                 likeIcon.setTag(R.drawable.icon_like);
                 TextView likeText = (TextView)activity.findViewById(R.id.share_bar_like_text);
@@ -32,14 +32,14 @@ public class LikeToggleHandler {
                 // for example, "12" becomes 11 when unliking.
                 likeCount = Integer.valueOf(likeText.getText().toString()) - 1;
                 likeText.setText(String.valueOf(likeCount));
-                activity.getDetail().setLiked(false);
+                activity.getProject().setLocked(false);
             } else {
                 likeIcon.setImageResource(R.drawable.icon_like_active);
                 likeIcon.setTag(R.drawable.icon_like_active);
                 TextView likeText = (TextView)activity.findViewById(R.id.share_bar_like_text);
                 likeCount = Integer.valueOf(likeText.getText().toString()) + 1;
                 likeText.setText(String.valueOf(likeCount));
-                activity.getDetail().setLiked(true);
+                activity.getProject().setLocked(true);
             }
         } else {
             UiUtils.showAlertDialog(activity, R.string.post_like_failure, R.string.post_like_failure_message);

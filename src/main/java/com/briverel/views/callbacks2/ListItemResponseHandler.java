@@ -33,14 +33,14 @@ public class ListItemResponseHandler {
 
         // Only these two hosts expose a project list, so the success path requires one of them.
         if (activity instanceof WorkbenchHomeActivity) {
-            projectList = ((WorkbenchHomeActivity)activity).getProjectList();
+            projectList = ((WorkbenchHomeActivity)activity).getList();
         }
 
         if (activity instanceof OpenFileActivity) {
-            projectList = ((OpenFileActivity)activity).getProjectList();
+            projectList = ((OpenFileActivity)activity).getFileList();
         }
 
-        if (projectResponse.getStatusCode() == HttpStatus.SC_OK) {
+        if (projectResponse.getValue() == HttpStatus.SC_OK) {
             ProjectListAdapter projectAdapter = null;
             if (projectResponse.getProject() != null) {
                 // A non-empty adapter gets the project prepended at the top; an empty one is

@@ -28,10 +28,10 @@ public class ProjectDetailHandler implements ProjectCallback {
     @Override public void onProjectLoaded(Project project) {
         if (project != null) {
             activity.setProject(project);
-            activity.setCurrentFolder(project.getRootFolder());
+            activity.onItemSelected(project.getRootFolder());
             activity.getSupportActionBar().setTitle("  " + project.getName());
             //show up action button when user has upload as project function
-            if (project.getMembership() != null && project.getMembership().getPermissions() != null && project.getMembership().getPermissions().contains(ActivityType.UPLOAD.toString().toLowerCase(Locale.US))) {
+            if (project.getRole() != null && project.getRole().getPermissions() != null && project.getRole().getPermissions().contains(ActivityType.UPLOAD.toString().toLowerCase(Locale.US))) {
                 activity.findViewById(R.id.file_tree_toolbar_action_button).setVisibility(View.VISIBLE);
             }
             else {
@@ -48,7 +48,7 @@ public class ProjectDetailHandler implements ProjectCallback {
     private void refreshFileTree(Project project) {
         // The file-tree fragment may be absent, but the current folder is still reset to the root.
         FileTreeFragment fileTreeFragment = (FileTreeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
-        activity.setCurrentFolder(project.getRootFolder());
+        activity.onItemSelected(project.getRootFolder());
         if (fileTreeFragment != null) {
             fileTreeFragment.openFolder(project.getRootFolder());
         }

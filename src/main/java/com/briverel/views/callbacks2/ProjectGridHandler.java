@@ -91,9 +91,9 @@ public class ProjectGridHandler implements ProjectListCallback {
         settings.setSize(UiUtils.getDensityBucket());
         settings.setEnabled(true);
         ImageLoadTask loadTask = new ImageLoadTask(gridView,
-                LibraryGridAdapter.ProjectGridDefaults.THUMBNAIL_WIDTH,
-                LibraryGridAdapter.ProjectGridDefaults.THUMBNAIL_HEIGHT);
+                LibraryGridAdapter.imageSize.height,
+                LibraryGridAdapter.imageSize.width);
         loadTask.setOptions(settings);
-        loadTask.loadImage(new String[] {project.getThumbnailUrl()});
+        loadTask.start(new String[] {project.getThumbnailUrl()});
     }
 }

@@ -86,12 +86,12 @@ public class ProjectNotifier implements ProjectCallback {
 
     private Notification buildNotification(PendingIntent pendingIntent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(R.drawable.ic_launcher);
-        builder.a(context.getString(R.string.notification_project_title));
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(context.getString(R.string.notification_project_title));
         String text = context.getString(R.string.notification_project_body);
-        builder.setStyle(new NotificationCompat.BigTextStyle().a(text));
-        builder.b(text);
-        builder.a(pendingIntent);
-        return builder.a();
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+        builder.setContentText(text);
+        builder.setContentIntent(pendingIntent);
+        return builder.build();
     }
 }

@@ -54,7 +54,7 @@ public class UploadResultHandler {
                 OpenFileActivity openFileActivity = (OpenFileActivity) activity;
                 UiUtils.showConfirmDialog(activity, R.string.open_file_success_title, R.string.open_file_success_message,
                         R.string.open_file_close, new CloseFileListener(this, openFileActivity),
-                        R.string.open_file_view, new ViewUploadedFileListener(this, file, openFileActivity));
+                        R.string.open_file_view, new FileOpenClickListener(this, file, openFileActivity));
             }
         }
         else {

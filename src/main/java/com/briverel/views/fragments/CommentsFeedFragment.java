@@ -65,7 +65,7 @@ public class CommentsFeedFragment extends ListFragment {
         Paging paging = new Paging();
         // The cast requires the fragment to be hosted in a HomeActivity.
         IndexedListLoadTask task = new IndexedListLoadTask(getActivity(), new CommentsFeedHandler((HomeActivity) fragmentView.getContext(), list), projectId);
-        task.execute(paging);
+        task.execute(new Paging[]{paging});
         // The same Paging instance is given to the first load and to the scroll listener, so both
         // work on one paging state.
         list.setOnScrollListener(new HomeListScrollListener(projectId, paging));

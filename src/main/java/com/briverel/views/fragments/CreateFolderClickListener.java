@@ -47,7 +47,7 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
                 // Carries dialog.parentId, which is 0 when no parent folder was reported.
                 folder.setSize(dialog.parentId);
                 ModelLoadTask task = new ModelLoadTask(new FolderCreateHandler(activity, dialog.listener), activity.getBaseContext(), folder);
-                task.loadModel(new Integer[]{dialog.projectId});
+                task.start(new Integer[]{dialog.projectId});
 
                 UiUtils.showProgress(activity, activity.getString(R.string.adding_folder));
             } else {

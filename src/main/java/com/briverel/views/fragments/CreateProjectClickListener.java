@@ -33,6 +33,6 @@ class CreateProjectClickListener implements DialogInterface.OnClickListener {
                 CreateProjectDialogFragment.account,
                 new ListItemResponseHandler((BaseActivity) dialog.getActivity())
         );
-        task.createProject(new String[]{nameField.getText().toString()});
+        task.start(new String[]{nameField.getText().toString()});
     }
 }

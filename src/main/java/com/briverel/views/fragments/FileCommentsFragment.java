@@ -81,7 +81,7 @@ public class FileCommentsFragment extends ListFragment {
         preferences.setName("comments");
         // The cast requires the fragment to be hosted in a HomeActivity.
         FileDetailsLoadTask task = new FileDetailsLoadTask(getActivity(), new FileCommentsHandler((HomeActivity) fragmentView.getContext(), view), preferences);
-        task.loadFileDetails(new Integer[]{projectId, fileId});
+        task.start(new Integer[]{projectId, fileId});
         // The same Preferences instance is given to the first load and to the scroll listener.
         view.setOnScrollListener(new HomeFeedScrollListener(preferences, projectId, fileId));
 

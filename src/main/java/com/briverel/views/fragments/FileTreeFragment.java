@@ -49,7 +49,7 @@ public class FileTreeFragment extends ListFragment {
      */
     public static void updateToolbarBack(SherlockFragmentActivity activity, Folder folder){
         if(folder.getParent() != null){
-            activity.getSupportFragmentManager().c();
+            activity.getSupportFragmentManager().popBackStack();
             folder = folder.getParent();
             Button button = (Button) activity.findViewById(R.id.file_tree_toolbar_back);
             button.setText(folder.getName());

@@ -18,7 +18,7 @@ class LogOutMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         UiUtils.showProgress(fragment.getActivity(), fragment.getString(R.string.log_out));
         SignOutTask signOutTask = new SignOutTask(fragment.getActivity());
-        signOutTask.signOut(new Void[0]);
+        signOutTask.start(new Void[0]);
         return true;
     }
 }

@@ -110,7 +110,7 @@ public class NavigationMenuFragment extends Fragment {
         User user = SessionStore.getUser(getActivity());
         if (user.getAccounts() == null) {
             UserItemsLoadTask task = new UserItemsLoadTask(getActivity(), new AccountNavigationHandler(getActivity(), layout));
-            task.loadUserItems(new Void[0]);
+            task.start(new Void[0]);
         } else {
             new AccountNavigationHandler(getActivity(), layout).onAccountsLoaded(user.getAccounts());
         }

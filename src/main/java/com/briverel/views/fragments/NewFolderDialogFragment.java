@@ -47,8 +47,8 @@ public class NewFolderDialogFragment extends DialogFragment {
 
         // Stays 0 unless the activity is a FileBrowserListener that reports a parent folder.
         parentId = 0;
-        if (activity instanceof FileBrowserListener && activity.getParentFolder() != null) {
-            parentId = activity.getParentFolder().getId();
+        if (activity instanceof FileBrowserListener && activity.getCurrentFolder() != null) {
+            parentId = activity.getCurrentFolder().getId();
         }
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.new_folder_dialog_layout, null);

@@ -23,7 +23,7 @@ class UserRowClickListener implements View.OnClickListener {
         if (version.equals("2") || version.equals("1")) {
             UiUtils.showProgress(fragment.getActivity(), fragment.getString(R.string.log_out));
             SignOutTask signOutTask = new SignOutTask(fragment.getActivity());
-            signOutTask.signOut(new Void[0]);
+            signOutTask.start(new Void[0]);
         } else {
             fragment.userPopupMenu.show();
         }

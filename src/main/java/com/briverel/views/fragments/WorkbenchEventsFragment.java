@@ -70,7 +70,7 @@ public class WorkbenchEventsFragment extends ListFragment {
             PagedChanges paging = new PagedChanges();
             NeverEndingListView list = (NeverEndingListView) fragmentView.findViewById(android.R.id.list);
             FilteredListLoadTask task = new FilteredListLoadTask(activity, new EventsFeedHandler(activity, list), paging);
-            task.loadFilteredItems(new Integer[]{activity.getProject().getId()});
+            task.start(new Integer[]{activity.getProject().getId()});
             list.setOnScrollListener(new WorkbenchScrollListener(activity.getProject().getId(), paging));
         }
         return fragmentView;

@@ -1,7 +1,7 @@
 package com.briverel.views.listeners;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -79,11 +79,11 @@ public class FileTreeItemClickListener implements AdapterView.OnItemClickListene
 		if (folder.getFiles() != null) {
 			nodes.addAll(folder.getFiles());
 		}
-		aa transaction = activity.getSupportFragmentManager().a();
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		FileTreeFragment fragment = new FileTreeFragment(hideRoot);
-		transaction.b(R.id.workbench_file_tree, fragment);
-		transaction.a((String) null);
-		transaction.b();
+		transaction.replace(R.id.workbench_file_tree, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		fragment.loadFolder(folder, activity);
 	}
 

@@ -34,7 +34,7 @@ public class GridLoadScrollListener implements AbsListView.OnScrollListener {
 				// The filter object is shared, so the page keeps rising across loads, e.g. 1, 2,
 				// 3.
 				pager.setPage(pager.getPage() + 1);
-				new AttachmentListLoadTask(view.getContext(), new ProjectListHandler(listView.getContext(), listView)).loadAttachments(new ProjectFilter[] { pager });
+				new AttachmentListLoadTask(view.getContext(), new ProjectListHandler(listView.getContext(), listView)).start(new ProjectFilter[] { pager });
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class GridViewScrollListener implements AbsListView.OnScrollListener {
 				// The shared filter is advanced before the request, so the task reads the new page
 				// number.
 				pager.setPage(pager.getPage() + 1);
-				new AttachmentListLoadTask(view.getContext(), new ProjectGridHandler(listView.getContext(), listView, anchorView)).loadAttachments(new ProjectFilter[] { pager });
+				new AttachmentListLoadTask(view.getContext(), new ProjectGridHandler(listView.getContext(), listView, anchorView)).start(new ProjectFilter[] { pager });
 			}
 		}
 	}

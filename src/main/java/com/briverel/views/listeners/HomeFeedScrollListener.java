@@ -41,7 +41,7 @@ public class HomeFeedScrollListener implements AbsListView.OnScrollListener {
 				// Paging can be null. The page number then stays as it is, and the request is
 				// still sent.
 				if (feed.getPaging() != null) feed.getPaging().setPage(feed.getPaging().getPage() + 1);
-				new FileDetailsLoadTask(view.getContext(), new FileCommentsHandler((HomeActivity) view.getContext(), listView), feed).loadFileDetails(new Integer[] { firstId, secondId });
+				new FileDetailsLoadTask(view.getContext(), new FileCommentsHandler((HomeActivity) view.getContext(), listView), feed).start(new Integer[] { firstId, secondId });
 			}
 		}
 	}

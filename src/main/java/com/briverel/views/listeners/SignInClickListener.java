@@ -48,7 +48,7 @@ public class SignInClickListener implements View.OnClickListener {
 		EditText usernameView = (EditText) activity.findViewById(R.id.usernameField);
 		EditText passwordView = (EditText) activity.findViewById(R.id.passwordField);
 		// The username is lowercased before sending. The password goes exactly as typed.
-		new SignInTask(activity).signIn(new String[] { usernameView.getText().toString().toLowerCase(), passwordView.getText().toString() });
+		new SignInTask(activity).start(new String[] { usernameView.getText().toString().toLowerCase(), passwordView.getText().toString() });
 		UiUtils.showProgress(activity, activity.getString(R.string.signing_in));
 	}
 }

@@ -27,7 +27,7 @@ public class SnapshotLoadClickListener implements View.OnClickListener {
 		// The loading message shows while the snapshot is fetched.
 		UiUtils.showProgressResId(activity, R.string.loading_snapshot);
 		// The ids go in this order, snapshot then change. The opener also gets the snapshot id.
-		new SnapshotLoadTask(activity, new SnapshotOpener(activity, snapshotId), new ChangeQuery()).loadSnapshot(new Integer[] { snapshotId, changeId });
+		new SnapshotLoadTask(activity, new SnapshotOpener(activity, snapshotId), new ChangeQuery()).start(new Integer[] { snapshotId, changeId });
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.briverel.views.listeners;
 
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.briverel.activities.ViewerActivity;
 import com.briverel.models.File;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Keeps the viewer's title and shown file in step with the items list.
  */
-public class ViewerPageChangeListener implements ca {
+public class ViewerPageChangeListener implements OnPageChangeListener {
 
 	private ViewerActivity viewer;
 	private List items;
@@ -21,21 +21,21 @@ public class ViewerPageChangeListener implements ca {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	// Shows the file of the selected page
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		// The index must fall within items, or get throws IndexOutOfBoundsException.
 		File file = (File) items.get(index);
 		viewer.getSupportActionBar().setTitle(file.getName());
-		viewer.displayFile(file);
+		viewer.setFile(file);
 	}
 
 	@Override
-	public void b(int index) {
+	public void onPageScrollStateChanged(int index) {
 
 	}
 

@@ -52,7 +52,7 @@ public class WishPreviewClickListener implements View.OnClickListener {
 		String[] strings = new String[] { arg,
 				activity.getString(R.string.wish_request_preview_tag)};
 		UiUtils.showProgress(activity, activity.getString(R.string.wish_submitting_message));
-		new CredentialsCheckTask(activity, new WishSentHandler(activity)).checkCredentials(strings);
+		new CredentialsCheckTask(activity, new WishSentHandler(activity)).start(strings);
 	}
 
 }

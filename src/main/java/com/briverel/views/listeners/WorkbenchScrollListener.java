@@ -40,7 +40,7 @@ public class WorkbenchScrollListener implements AbsListView.OnScrollListener {
 				View listLoading = ((ViewGroup) listView.getParent()).findViewById(R.id.list_loading);
 				listLoading.setVisibility(View.VISIBLE);
 				model.setPage(model.getPage() + 1);
-				new FilteredListLoadTask(view.getContext(), new EventsFeedHandler((WorkbenchDetailActivity) listView.getContext(), listView), model).loadFilteredItems(new Integer[] { page });
+				new FilteredListLoadTask(view.getContext(), new EventsFeedHandler((WorkbenchDetailActivity) listView.getContext(), listView), model).start(new Integer[] { page });
 			}
 		}
 	}

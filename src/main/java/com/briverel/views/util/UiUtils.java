@@ -220,7 +220,7 @@ public class UiUtils {
                 view.setImageDrawable(drawable);
             }
 
-            task.loadImage(new String[]{url});
+            task.start(new String[]{url});
         }
 
     }

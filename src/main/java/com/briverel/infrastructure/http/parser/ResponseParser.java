@@ -287,24 +287,24 @@ public class ResponseParser {
             result.setName(contentJSON.getString("name"));
             // The file type is derived from the name's extension, so it is read from "name" rather
             // than from a separate field.
-            result.setFileType(FileOpener.getFileTypeForExtension(contentJSON.getString("name")));
+            result.setName2(FileOpener.getFileTypeForExtension(contentJSON.getString("name")));
             result.setUpdatedAt(CommentParser.parseDate(contentJSON.getString("updated")));
-            result.setWebUri(contentJSON.getString("web_uri"));
-            result.setUri(contentJSON.getString("uri"));
-            result.setAuthentication(contentJSON.getString("authentication"));
-            result.setFolderId(contentJSON.getInt("folder_id"));
-            result.setSize(contentJSON.getInt("size"));
-            result.setOwner(CommentParser.parseUser(contentJSON.getJSONObject("author")));
+            result.setPath(contentJSON.getString("web_uri"));
+            result.setMimeType(contentJSON.getString("uri"));
+            result.setExtension(contentJSON.getString("authentication"));
+            result.setWidth(contentJSON.getInt("folder_id"));
+            result.setHeight(contentJSON.getInt("size"));
+            result.setUser(CommentParser.parseUser(contentJSON.getJSONObject("author")));
             result.setRevision(contentJSON.getInt("version"));
 
-            result.isHsfFile(contentJSON.getString("software"));
+            result.setLabel(contentJSON.getString("software"));
 
-            result.setViewable3d(contentJSON.getBoolean("viewable_3d"));
+            result.setPrimary(contentJSON.getBoolean("viewable_3d"));
 
             // isNull is true for both a missing key and an explicit null, so either one skips
             // associated files.
             if (!contentJSON.isNull("associated_files")) {
-                result.setAssociatedFiles(parseAssociatedFiles(contentJSON.getJSONArray("associated_files")));
+                result.setChildren(parseAssociatedFiles(contentJSON.getJSONArray("associated_files")));
             }
 
             // "comments" is optional, but a present value that is not an array makes the whole
@@ -375,7 +375,7 @@ public class ResponseParser {
             // JSONException handler does not catch.
             for (CommentBody body : commentList) {
                 commentBodyJSON = new JSONObject();
-                commentBodyJSON.put("type", body.getType().getName());
+                commentBodyJSON.put("type", body.getType().getValue());
 
                 if (body.getValue() != null) {
                     commentBodyJSON.put("value", body.getValue());
@@ -508,15 +508,15 @@ public class ResponseParser {
 
             result.setName2(FileOpener.getFileTypeForExtension(fileJSON.getString("file_name")));
             result.setWidth(fileJSON.getInt("folder_id"));
-            result.setFileId(fileJSON.getInt("file_id"));
+            result.setId(fileJSON.getInt("file_id"));
             result.setName(fileJSON.getString("file_name"));
 
             User owner = new User();
             // Only the owner's id is known here, so the owner is a User with just that field set.
             owner.setId(fileJSON.getInt("owner_id"));
-            result.setOwner(owner);
+            result.setUser(owner);
 
-            result.setUpdatedDate(CommentParser.parseDate(fileJSON.getString("updated")));
+            result.setCreatedAt(CommentParser.parseDate(fileJSON.getString("updated")));
 
             if (!fileJSON.isNull("web_uri")) {
                 result.setPath(fileJSON.getString("web_uri"));
@@ -769,7 +769,7 @@ public class ResponseParser {
             result.setChangeType(ChangeType.valueOf(changeJSON.getString("change_type").toUpperCase(Locale.US)));
 
             File associatedFile = new File();
-            associatedFile.setFileId(changeJSON.getInt("id"));
+            associatedFile.setId(changeJSON.getInt("id"));
             associatedFile.setName(changeJSON.getString("name"));
             associatedFile.setName2(FileOpener.getFileTypeForExtension(associatedFile.getName()));
             associatedFile.setPath(changeJSON.getString("web_uri"));

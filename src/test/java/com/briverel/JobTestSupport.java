@@ -1,0 +1,84 @@
+package com.briverel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briverel.api.AuthService;
+import com.briverel.api.SessionStore;
+import com.briverel.infrastructure.http.OAuthSigner;
+import com.briverel.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs each test against a fresh stand-in server on a free loopback port, with the app's background
+ * tasks run inline and their results delivered by idling the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport
+{
+	protected StubServer server;
+
+	@Before
+	public void startServer()
+	{
+		server = StubServer.start(0);
+		System.setProperty("briverel.server", server.url());
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		OAuthSigner.reset();
+		SessionStore.clearUser();
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+		System.clearProperty("briverel.server");
+	}
+
+	/** Signs in as the app does after the sign-in button: AuthService, then the stored token. */
+	protected void signIn(String email, String password)
+	{
+		if (!new AuthService().signIn(email, password))
+			throw new AssertionError("sign-in failed for " + email);
+		SessionStore.saveToken(org.robolectric.RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs what the tasks posted to the main thread. */
+	protected static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the visible text views under the activity's window, in layout order. */
+	public static List<String> shownTexts(Activity activity)
+	{
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play Services' the connection failure listener type that plus.a_2 takes (com.google.android.gms.common, shrunk name d kept),
+ * which no registry serves. It is used only as a type.
+ */
+package com.google.android.gms.common;
+
+public interface d {
+}
