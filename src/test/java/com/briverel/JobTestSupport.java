@@ -77,6 +77,8 @@ public abstract class JobTestSupport
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			texts.add(((TextView) view).getText().toString());
+		else if (view instanceof TextView && ((TextView) view).getHint() != null)
+			texts.add("[" + ((TextView) view).getHint() + "]");
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts);

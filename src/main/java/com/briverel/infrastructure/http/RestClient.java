@@ -9,13 +9,20 @@ import com.briverel.models.User;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.util.List;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import oauth.signpost.exception.OAuthException;
 
 import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -27,15 +34,18 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Sends requests signed by OAuthSigner. A request answered outside 2xx gives a null body (or a
- * null response); a server that cannot be reached throws ApiException. The status of the last
- * request is kept for isSuccessful and getStatusCode.
+ * Sends requests signed by OAuthSigner. A request answered outside 2xx gives a null body, while
+ * the methods returning the response return it whatever its status; a server that cannot be
+ * reached throws ApiException. The status of the last request is kept for isSuccessful and
+ * getStatusCode.
  *
  * When the system property briverel.server is set (for example http://127.0.0.1:8089), it
  * replaces the scheme, host and port of every URL; path and query are kept.
@@ -44,7 +54,7 @@ public class RestClient {
 
     private static final String TAG = RestClient.class.getName();
 
-    private final HttpClient client = HttpClients.createDefault();
+    private final HttpClient client = HttpClientBuilder.create().setSSLSocketFactory(new TlsSocketFactory()).build();
     private int statusCode;
 
     public String get(String url, List<NameValuePair> params) {
@@ -56,16 +66,11 @@ public class RestClient {
     }
 
     public InputStream openStream(String url, List<NameValuePair> params) {
-        InputStream stream = null;
-        HttpResponse response = getResponse(url, params);
         try {
-            if (response != null) {
-                stream = response.getEntity().getContent();
-            }
+            return getResponse(url, params).getEntity().getContent();
         } catch (IOException e) {
             throw connectivityError(url, e);
         }
-        return stream;
     }
 
     public String postJson(String url, String json) {
@@ -118,8 +123,7 @@ public class RestClient {
     }
 
     /**
-     * Points the request at the server setting, signs it and sends it. Returns the response only
-     * for a 2xx status.
+     * Points the request at the server setting, signs it and sends it.
      */
     HttpResponse send(HttpRequestBase request) {
         String url = toServer(request.getURI().toString());
@@ -135,13 +139,16 @@ public class RestClient {
         }
         statusCode = response.getStatusLine().getStatusCode();
         Log.d(TAG, request.getMethod() + " " + url + " -> " + statusCode);
-        return isSuccessful() ? response : null;
+        return response;
     }
 
+    /**
+     * The body of a 2xx response; null for any other status.
+     */
     String readBody(HttpResponse response) {
         String body = null;
         try {
-            if (response != null && response.getEntity() != null) {
+            if (isSuccessful() && response.getEntity() != null) {
                 body = EntityUtils.toString(response.getEntity(), Consts.UTF_8);
             }
         } catch (IOException e) {
@@ -181,5 +188,36 @@ public class RestClient {
     private static ApiException connectivityError(String url, Exception e) {
         Log.e(TAG, "Failed reaching " + url, e);
         return new ApiException();
+    }
+
+    /**
+     * Opens TLS connections through the platform's SSLSocketFactory, checking the host name.
+     * HttpClient's own SSLConnectionSocketFactory cannot be loaded: the platform's older
+     * org.apache.http.conn.ssl classes stand in place of those it needs.
+     */
+    private static class TlsSocketFactory implements LayeredConnectionSocketFactory {
+
+        @Override
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                InetSocketAddress localAddress, HttpContext context) throws IOException {
+            socket.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(socket, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+            SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target,
+                    port, true);
+            SSLParameters parameters = sslSocket.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            sslSocket.setSSLParameters(parameters);
+            sslSocket.startHandshake();
+            return sslSocket;
+        }
     }
 }
