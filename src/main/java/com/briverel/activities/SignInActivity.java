@@ -26,10 +26,12 @@ public class SignInActivity extends SherlockActivity
 
 		com.newrelic.agent.android.h.a(this.getString(R.string.newrelic)).a(getApplication());
 		
-		// Signed-in users go straight to the library home, and the sign-in layout is never set.
+		// Signed-in users go straight to the library home, and the sign-in layout is never set;
+		// finishing keeps the empty sign-in screen off the back stack.
 		if (SessionStore.isLoggedIn(this))
 		{
 			openLibraryHome();
+			finish();
 		}
 		else
 		{

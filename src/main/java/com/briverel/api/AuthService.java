@@ -15,7 +15,8 @@ public class AuthService {
 
     /**
      * The user is put in the session before the request is made. On a parsed response, the id,
-     * name and url are copied onto that same object.
+     * name and url are copied onto that same object, which is then set again so its avatar URL
+     * takes the id.
      */
     public boolean signIn(String email, String password) {
         boolean success = false;
@@ -30,6 +31,7 @@ public class AuthService {
             try {
                 User parsedUser = CommentParser.parseUser(new JSONObject(response));
                 copyUserFields(user, parsedUser);
+                SessionStore.setUser(user);
                 success = true;
             } catch (JSONException e) {
                 Log.e(TAG, "Failed parsing the JSON response during signin");
