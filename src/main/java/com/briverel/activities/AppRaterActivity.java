@@ -111,9 +111,13 @@ public class AppRaterActivity extends BaseActivity {
 		finish();	}
 
 	/**
-	 * Saves nothing, so the prompt can appear again.
+	 * Like rating, stops all future prompts.
 	 */
 	public void noThanks(View view) {
+		if (editor != null) {
+			editor.putBoolean("dontshowagain", true);
+			editor.commit();
+		}
 		finish();
 	}
 }

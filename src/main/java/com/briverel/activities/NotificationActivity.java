@@ -40,8 +40,8 @@ public class NotificationActivity extends SherlockActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		// Signed-out users get the sign-in screen with finish_when_done. The notification is not
-		// delivered on that path.
+		// Signed-out users get the sign-in screen with finish_when_done; the notification is
+		// delivered when it returns signed in.
 		if (SessionStore.isLoggedIn(this))
 		{
 			handleIntent();
@@ -74,7 +74,15 @@ public class NotificationActivity extends SherlockActivity
 	{
 		Intent signInIntent = new Intent(this, SignInActivity.class);
 		signInIntent.putExtra("finish_when_done", true);
-		startActivity(signInIntent);
+		startActivityForResult(signInIntent, 0);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (SessionStore.isLoggedIn(this))
+			handleIntent();
 	}
 	
 	private void showLoading(NotificationType notificationType)
