@@ -330,14 +330,14 @@ public final class StubServer {
         return found(p, p != null && store.canSee(p, me), "project");
     }
 
-    /** Filters by visibility, ownership, account, account type and query; orders by popular or id (newest first); pages. */
+    /** Filters by visibility (public unless asked), ownership, account, account type and query; orders by popular or id (newest first); pages. */
     private JSONArray projects(int me, Map<String, String> q) throws JSONException {
-        String visibility = q.get("visibility"), ownership = q.getOrDefault("ownership", "all");
+        String visibility = q.getOrDefault("visibility", "public"), ownership = q.getOrDefault("ownership", "all");
         String account = q.get("account_id"), type = q.get("account_type"), query = q.getOrDefault("query", "").toLowerCase();
         List<Store.Project> hits = new ArrayList<>();
         for (Store.Project p : store.projects.values()) {
             boolean owned = p.authorId == me;
-            if (store.canSee(p, me) && (visibility == null || visibility.equals(p.privacy))
+            if (store.canSee(p, me) && visibility.equals(p.privacy)
                     && (!ownership.equals("owned_by_me") || owned)
                     && (!ownership.equals("shared_with_me") || !owned && p.roles.containsKey(me))
                     && (account == null || p.accountId == Integer.parseInt(account))

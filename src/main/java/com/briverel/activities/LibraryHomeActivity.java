@@ -304,10 +304,10 @@ public class LibraryHomeActivity extends HomeActivity implements View.OnFocusCha
 		loadPopularProjects();
 		loadRecentProjects();
 		
-		searching = false;
 		// The view collapses and the query empties without submitting, because of the false.
 		searchView.onActionViewCollapsed();
 		searchView.setQuery("", false);
+		searching = false;
 	}
 	
 	private void promptIfEligible()

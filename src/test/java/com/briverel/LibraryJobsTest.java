@@ -1,0 +1,168 @@
+package com.briverel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+
+import com.briverel.activities.LibraryDetailActivity;
+import com.briverel.activities.LibraryHomeActivity;
+import com.briverel.activities.MyLibraryProjectsHomeActivity;
+import com.briverel.infrastructure.cache.ImageLoader;
+import com.briverel.models.Project;
+import com.briverel.views.adapters.LibraryGridAdapter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The public library: browse, search, my public projects, a project's page, like, share.
+ */
+public class LibraryJobsTest extends JobTestSupport
+{
+	static final String DEV = "dev-tester@mail.example";
+
+	@Test
+	public void browsePopularAndRecentPagesOnScroll() throws Exception
+	{
+		signIn(DEV, "YOUR_TEST_PASSWORD");
+		LibraryHomeActivity home = Robolectric.buildActivity(LibraryHomeActivity.class).setup().get();
+		idle();
+		AbsListView popular = (AbsListView) home.findViewById(R.id.library_popular_projects);
+		AbsListView recent = (AbsListView) home.findViewById(R.id.library_recent_projects);
+		assertEquals(List.of("Drone Frame", "Gearbox Housing", "Bike Stem"), names(popular.getAdapter()));
+		assertEquals(List.of("Bike Stem", "Drone Frame", "Gearbox Housing"), names(recent.getAdapter()));
+		Project first = (Project) popular.getAdapter().getItem(0);
+		assertNotNull(ImageLoader.getCachedImage(first.getThumbnailUrl(), LibraryGridAdapter.imageSize.height,
+			LibraryGridAdapter.imageSize.width));
+
+		addPublicProjects(24);
+		home = Robolectric.buildActivity(LibraryHomeActivity.class).setup().get();
+		idle();
+		recent = (AbsListView) home.findViewById(R.id.library_recent_projects);
+		assertEquals(24, recent.getAdapter().getCount());
+		scrollToEnd(recent);
+		assertEquals(27, recent.getAdapter().getCount());
+		assertEquals("Gearbox Housing", names(recent.getAdapter()).get(26));
+	}
+
+	@Test
+	public void myPublicProjectsOpenFromTheMenuAndPage() throws Exception
+	{
+		signIn(DEV, "YOUR_TEST_PASSWORD");
+		LibraryHomeActivity home = Robolectric.buildActivity(LibraryHomeActivity.class).setup().get();
+		idle();
+		shadowOf(home).clickMenuItem(android.R.id.home);
+		home.findViewById(R.id.menu_library_recent).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(MyLibraryProjectsHomeActivity.class.getName(), next.getComponent().getClassName());
+		MyLibraryProjectsHomeActivity mine = Robolectric.buildActivity(MyLibraryProjectsHomeActivity.class, next).setup().get();
+		idle();
+		AbsListView list = (AbsListView) mine.findViewById(R.id.my_library_projects_list);
+		assertEquals(List.of("Gearbox Housing"), names(list.getAdapter()));
+
+		addPublicProjects(24);
+		mine = Robolectric.buildActivity(MyLibraryProjectsHomeActivity.class, next).setup().get();
+		idle();
+		list = (AbsListView) mine.findViewById(R.id.my_library_projects_list);
+		assertEquals(24, list.getAdapter().getCount());
+		scrollToEnd(list);
+		assertEquals(25, list.getAdapter().getCount());
+		assertEquals("Gearbox Housing", names(list.getAdapter()).get(24));
+	}
+
+	@Test
+	public void searchShowsResultsOrNoneAndCloseReturnsToTabs() throws Exception
+	{
+		signIn(DEV, "YOUR_TEST_PASSWORD");
+		LibraryHomeActivity home = Robolectric.buildActivity(LibraryHomeActivity.class).setup().get();
+		idle();
+		com.actionbarsherlock.widget.SearchView search = searchView(home);
+		search.setQuery("casting", true);
+		idle();
+		View results = (View) home.findViewById(R.id.library_search_projects).getParent();
+		assertEquals(View.VISIBLE, results.getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.library_tabhost).getVisibility());
+		AbsListView grid = (AbsListView) home.findViewById(R.id.library_search_projects);
+		assertEquals(List.of("Gearbox Housing"), names(grid.getAdapter()));
+		assertFalse(shownTexts(home).contains(home.getString(R.string.no_search_results)));
+
+		search.setQuery("titanium", true);
+		idle();
+		assertTrue(shownTexts(home).contains(home.getString(R.string.no_search_results)));
+
+		search.findViewById(com.actionbarsherlock.R.id.abs__search_close_btn).performClick();
+		search.findViewById(com.actionbarsherlock.R.id.abs__search_close_btn).performClick();
+		idle();
+		assertEquals(View.GONE, results.getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.library_tabhost).getVisibility());
+		AbsListView popular = (AbsListView) home.findViewById(R.id.library_popular_projects);
+		assertEquals(List.of("Drone Frame", "Gearbox Housing", "Bike Stem"), names(popular.getAdapter()));
+	}
+
+	// ---- helpers ----
+
+	static com.actionbarsherlock.widget.SearchView searchView(LibraryHomeActivity home) throws Exception
+	{
+		java.lang.reflect.Field field = LibraryHomeActivity.class.getDeclaredField("searchView");
+		field.setAccessible(true);
+		return (com.actionbarsherlock.widget.SearchView) field.get(home);
+	}
+
+	static List<String> names(ListAdapter adapter)
+	{
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+		{
+			Object item = adapter.getItem(i);
+			names.add(((Project) item).getName());
+		}
+		return names;
+	}
+
+	/** Scrolls as a finger does until the last item shows, then delivers the next page. */
+	static void scrollToEnd(AbsListView list)
+	{
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		int count = list.getAdapter().getCount();
+		listener.onScroll(list, 0, count, count);
+		idle();
+	}
+
+	/** Public projects of the signed-in developer, made straight on the server. */
+	void addPublicProjects(int n) throws Exception
+	{
+		for (int i = 0; i < n; i++)
+			post("/api/v3/private/projects", new JSONObject().put("name", "Bracket " + i).put("visibility", "public")
+				.put("account_id", 202));
+	}
+
+	void post(String path, JSONObject body) throws Exception
+	{
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + com.briverel.stubserver.StubServer.CONSUMER_KEY
+			+ "\", oauth_token=\"" + server.token(DEV) + "\"");
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+	}
+}
