@@ -115,7 +115,76 @@ public class LibraryJobsTest extends JobTestSupport
 		assertEquals(List.of("Drone Frame", "Gearbox Housing", "Bike Stem"), names(popular.getAdapter()));
 	}
 
+	@Test
+	public void projectPageShowsOwnerCountsTagsImagesAndFiles() throws Exception
+	{
+		LibraryDetailActivity detail = openGearbox();
+		List<String> texts = shownTexts(detail);
+		assertTrue(texts.toString(), texts.containsAll(List.of("Dev Tester", "Cast housing for a two-stage gearbox.", "gearbox",
+			"casting", "Mechanical")));
+		assertEquals("2", text(detail, R.id.share_bar_like_text));
+		assertEquals("4", text(detail, R.id.share_bar_comment_text));
+		assertEquals("Comments  (4)", text(detail, R.id.comments_feed_title));
+		assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.details_user_photo)).getDrawable());
+		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.library_image_scrollview_layout)).getChildCount());
+		View files = detail.findViewById(R.id.workbench_detail_file_tree_layout);
+		List<String> fileTexts = new ArrayList<String>();
+		for (String t : shownTexts(detail))
+			fileTexts.add(t);
+		assertTrue(fileTexts.toString(), fileTexts.containsAll(List.of("Renders", "Docs", "housing.step")));
+	}
+
+	@Test
+	public void likeThenUnlikeChangesIconCountAndServer() throws Exception
+	{
+		LibraryDetailActivity detail = openGearbox();
+		View like = detail.findViewById(R.id.share_bar_like);
+		android.widget.ImageView icon = (android.widget.ImageView) detail.findViewById(R.id.share_bar_like_icon);
+		like.performClick();
+		idle();
+		assertEquals(3, server.likesCount(301));
+		assertEquals("3", text(detail, R.id.share_bar_like_text));
+		assertEquals(R.drawable.icon_like_active, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertTrue(like.isEnabled());
+		like.performClick();
+		idle();
+		assertEquals(2, server.likesCount(301));
+		assertEquals("2", text(detail, R.id.share_bar_like_text));
+		assertEquals(R.drawable.icon_like, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void shareSendsTheProjectLinkThroughAChooser() throws Exception
+	{
+		LibraryDetailActivity detail = openGearbox();
+		detail.findViewById(R.id.share_bar_share).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(server.url() + "/web/projects/301", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
 	// ---- helpers ----
+
+	/** Signs in, opens the library and taps Gearbox Housing in the Popular grid. */
+	LibraryDetailActivity openGearbox() throws Exception
+	{
+		signIn(DEV, "YOUR_TEST_PASSWORD");
+		LibraryHomeActivity home = Robolectric.buildActivity(LibraryHomeActivity.class).setup().get();
+		idle();
+		AbsListView popular = (AbsListView) home.findViewById(R.id.library_popular_projects);
+		shadowOf(popular).performItemClick(1);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		LibraryDetailActivity detail = Robolectric.buildActivity(LibraryDetailActivity.class, next).setup().get();
+		idle();
+		return detail;
+	}
+
+	static String text(Activity activity, int id)
+	{
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
 
 	static com.actionbarsherlock.widget.SearchView searchView(LibraryHomeActivity home) throws Exception
 	{

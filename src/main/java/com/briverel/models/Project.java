@@ -120,6 +120,13 @@ public class Project implements Parcelable
 
 
 
+  public int getFolderCount()
+  {
+    return folderCount;
+  }
+
+
+
   public int getMemberCount()
   {
     return memberCount;

@@ -208,9 +208,7 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
     private void loadImages(Project libraryDetail) {
         final List allThumbnailNames = new ArrayList();
 
-        for (int i = 0; i < libraryDetail.getRootFolder().getFolders().size(); i++) {
-            allThumbnailNames.addAll(libraryDetail.collectFileNames(libraryDetail.getRootFolder()));
-        }
+        allThumbnailNames.addAll(libraryDetail.collectFileNames(libraryDetail.getRootFolder()));
 
         final int numberOfImages = allThumbnailNames.size();
 
