@@ -165,7 +165,78 @@ public class LibraryJobsTest extends JobTestSupport
 		assertEquals(server.url() + "/web/projects/301", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	@Test
+	public void commentsTabListsAndPagesAndTheShareBarOpensIt() throws Exception
+	{
+		LibraryDetailActivity detail = openGearbox();
+		AbsListView list = commentList(detail);
+		assertEquals(List.of("Nice fillets on the flange."), comments(list));
+		detail.findViewById(R.id.share_bar_comment).performClick();
+		assertEquals(1, ((android.widget.TabHost) detail.findViewById(R.id.library_detail_tabhost)).getCurrentTab());
+
+		for (int i = 0; i < 12; i++)
+			post("/api/v3/private/projects/301/comments", new JSONObject().put("message",
+				"[{\"type\":\"text\",\"value\":\"Note " + i + "\"}]"));
+		detail = openGearbox();
+		list = commentList(detail);
+		assertEquals(12, list.getAdapter().getCount());
+		scrollToEnd(list);
+		assertEquals(13, list.getAdapter().getCount());
+		assertEquals("Nice fillets on the flange.", comments(list).get(12));
+	}
+
+	@Test
+	public void addCommentPostsAndShowsItCancelAndEmptyPostNothing() throws Exception
+	{
+		LibraryDetailActivity detail = openGearbox();
+		int before = server.comments(301).length();
+		View header = (View) detail.findViewById(R.id.comments_feed_title).getParent();
+		((android.view.ViewGroup) header).getChildAt(1).performClick();
+		Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(301, open.getIntExtra("project_id", 0));
+
+		Activity add = Robolectric.buildActivity(com.briverel.activities.AddCommentActivity.class, open).setup().get();
+		add.findViewById(R.id.submitButton).performClick();
+		idle();
+		assertFalse(add.isFinishing());
+		assertEquals(before, server.comments(301).length());
+
+		((android.widget.EditText) add.findViewById(R.id.add_comment_text)).setText("Ribs would stiffen it.");
+		add.findViewById(R.id.submitButton).performClick();
+		idle();
+		assertTrue(add.isFinishing());
+		assertEquals(before + 1, server.comments(301).length());
+		assertEquals("Dev Tester", server.comments(301).getJSONObject(before).getJSONObject("author").getString("name"));
+		assertEquals(5, shadowOf(add).getResultCode());
+		shadowOf(detail).receiveResult(open, 5, shadowOf(add).getResultIntent());
+		idle();
+		assertTrue(comments(commentList(detail)).contains("Ribs would stiffen it."));
+		assertEquals("Comments  (5)", text(detail, R.id.comments_feed_title));
+		assertEquals("5", text(detail, R.id.share_bar_comment_text));
+
+		add = Robolectric.buildActivity(com.briverel.activities.AddCommentActivity.class, open).setup().get();
+		((android.widget.EditText) add.findViewById(R.id.add_comment_text)).setText("Never mind.");
+		add.findViewById(R.id.cancelButton).performClick();
+		idle();
+		assertTrue(add.isFinishing());
+		assertEquals(4, shadowOf(add).getResultCode());
+		assertEquals(before + 1, server.comments(301).length());
+	}
+
 	// ---- helpers ----
+
+	static AbsListView commentList(LibraryDetailActivity detail)
+	{
+		return (AbsListView) detail.findViewById(R.id.comments_feed_layout).findViewById(android.R.id.list);
+	}
+
+	static List<String> comments(AbsListView list)
+	{
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			texts.add(((com.briverel.models.Comment) list.getAdapter().getItem(i)).getFullText());
+		return texts;
+	}
 
 	/** Signs in, opens the library and taps Gearbox Housing in the Popular grid. */
 	LibraryDetailActivity openGearbox() throws Exception
