@@ -127,11 +127,8 @@ public class LibraryJobsTest extends JobTestSupport
 		assertEquals("Comments  (4)", text(detail, R.id.comments_feed_title));
 		assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.details_user_photo)).getDrawable());
 		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.library_image_scrollview_layout)).getChildCount());
-		View files = detail.findViewById(R.id.workbench_detail_file_tree_layout);
-		List<String> fileTexts = new ArrayList<String>();
-		for (String t : shownTexts(detail))
-			fileTexts.add(t);
-		assertTrue(fileTexts.toString(), fileTexts.containsAll(List.of("Renders", "Docs", "housing.step")));
+		// The files tab: the root folder's subfolders and files.
+		assertTrue(texts.toString(), texts.containsAll(List.of("Renders", "Docs", "housing.step")));
 	}
 
 	@Test
@@ -223,6 +220,66 @@ public class LibraryJobsTest extends JobTestSupport
 		assertEquals(before + 1, server.comments(301).length());
 	}
 
+	@Test
+	public void replyPostsUnderItsParentComment() throws Exception
+	{
+		signIn(DEV, "YOUR_TEST_PASSWORD");
+		// The extras the reply buttons of the event feed and the file comment list put.
+		Intent reply = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+			com.briverel.activities.AddCommentActivity.class).putExtra("project_id", 301).putExtra("parent_comment_id", 601)
+			.putExtra("parent_file_id", 0).putExtra("project_name", "Gearbox Housing");
+		Activity add = Robolectric.buildActivity(com.briverel.activities.AddCommentActivity.class, reply).setup().get();
+		((android.widget.EditText) add.findViewById(R.id.add_comment_text)).setText("Agreed, 3 mm.");
+		add.findViewById(R.id.submitButton).performClick();
+		idle();
+		assertEquals(5, shadowOf(add).getResultCode());
+		JSONObject thread = server.comments(301).getJSONObject(0);
+		assertEquals(601, thread.getInt("id"));
+		org.json.JSONArray replies = thread.getJSONArray("comments");
+		assertEquals("Agreed, 3 mm.", replies.getJSONObject(replies.length() - 1).getJSONArray("message").getJSONObject(0)
+			.getString("value"));
+	}
+
+	@Test
+	public void imagesInTheRootShowAndAProjectWithoutCommentsOffersToAddOne() throws Exception
+	{
+		LibraryDetailActivity drone = openPopular(0);
+		assertEquals(1, ((android.view.ViewGroup) drone.findViewById(R.id.library_image_scrollview_layout)).getChildCount());
+
+		LibraryDetailActivity stem = openPopular(2);
+		assertEquals(View.VISIBLE, stem.findViewById(R.id.missing).getVisibility());
+		assertEquals("Comments  (0)", text(stem, R.id.comments_feed_title));
+		View none = stem.findViewById(R.id.events_feed_no_events_layout);
+		assertEquals(View.VISIBLE, none.getVisibility());
+		none.performClick();
+		Intent open = shadowOf(stem).getNextStartedActivityForResult().intent;
+		assertEquals(303, open.getIntExtra("project_id", 0));
+		assertEquals(0, open.getIntExtra("parent_comment_id", -1));
+	}
+
+	@Test
+	public void aRejectedLikeShowsTheFailureAndChangesNothing() throws Exception
+	{
+		LibraryDetailActivity detail = openGearbox();
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/oauth/invalidate").openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + com.briverel.stubserver.StubServer.CONSUMER_KEY
+			+ "\", oauth_token=\"" + server.token(DEV) + "\"");
+		assertEquals(200, c.getResponseCode());
+		// The app shows one alert at a time until its OK is tapped; an earlier test's alert may still count.
+		java.lang.reflect.Field shown = com.briverel.views.util.UiUtils.class.getDeclaredField("dialogShown");
+		shown.setAccessible(true);
+		shown.set(null, false);
+		detail.findViewById(R.id.share_bar_like).performClick();
+		idle();
+		assertEquals(2, server.likesCount(301));
+		assertEquals("2", text(detail, R.id.share_bar_like_text));
+		android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(detail.getString(R.string.post_like_failure_message),
+			((android.widget.TextView) alert.findViewById(R.id.alert_dialog_text)).getText().toString());
+	}
+
 	// ---- helpers ----
 
 	static AbsListView commentList(LibraryDetailActivity detail)
@@ -241,11 +298,17 @@ public class LibraryJobsTest extends JobTestSupport
 	/** Signs in, opens the library and taps Gearbox Housing in the Popular grid. */
 	LibraryDetailActivity openGearbox() throws Exception
 	{
+		return openPopular(1);
+	}
+
+	/** Signs in, opens the library and taps a project in the Popular grid (Drone Frame, Gearbox Housing, Bike Stem). */
+	LibraryDetailActivity openPopular(int position) throws Exception
+	{
 		signIn(DEV, "YOUR_TEST_PASSWORD");
 		LibraryHomeActivity home = Robolectric.buildActivity(LibraryHomeActivity.class).setup().get();
 		idle();
 		AbsListView popular = (AbsListView) home.findViewById(R.id.library_popular_projects);
-		shadowOf(popular).performItemClick(1);
+		shadowOf(popular).performItemClick(position);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		LibraryDetailActivity detail = Robolectric.buildActivity(LibraryDetailActivity.class, next).setup().get();
 		idle();
@@ -269,8 +332,7 @@ public class LibraryJobsTest extends JobTestSupport
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
 		{
-			Object item = adapter.getItem(i);
-			names.add(((Project) item).getName());
+			names.add(((Project) adapter.getItem(i)).getName());
 		}
 		return names;
 	}
