@@ -33,13 +33,17 @@ public abstract class JobTestSupport
 	protected StubServer server;
 
 	@Before
-	public void startServer()
+	public void startServer() throws Exception
 	{
 		server = StubServer.start(0);
 		System.setProperty("briverel.server", server.url());
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		OAuthSigner.reset();
 		SessionStore.clearUser();
+		// The app shows one alert at a time until its OK is tapped; an earlier test's alert must not count.
+		java.lang.reflect.Field shown = com.briverel.views.util.UiUtils.class.getDeclaredField("dialogShown");
+		shown.setAccessible(true);
+		shown.set(null, false);
 	}
 
 	@After

@@ -266,10 +266,6 @@ public class LibraryJobsTest extends JobTestSupport
 		c.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + com.briverel.stubserver.StubServer.CONSUMER_KEY
 			+ "\", oauth_token=\"" + server.token(DEV) + "\"");
 		assertEquals(200, c.getResponseCode());
-		// The app shows one alert at a time until its OK is tapped; an earlier test's alert may still count.
-		java.lang.reflect.Field shown = com.briverel.views.util.UiUtils.class.getDeclaredField("dialogShown");
-		shown.setAccessible(true);
-		shown.set(null, false);
 		detail.findViewById(R.id.share_bar_like).performClick();
 		idle();
 		assertEquals(2, server.likesCount(301));
