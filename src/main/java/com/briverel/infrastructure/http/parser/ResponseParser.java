@@ -735,7 +735,7 @@ public class ResponseParser {
             }
 
             result.setName(snapshotJSON.getString("name"));
-            result.setCreatedAt(CommentParser.parseDate(snapshotJSON.getString("created_at")));
+            result.setUpdatedAt(CommentParser.parseDate(snapshotJSON.getString("created_at")));
             result.setUser(CommentParser.parseUser(snapshotJSON.getJSONObject("author")));
 
             List<SnapshotChange> changes = new ArrayList<SnapshotChange>();
