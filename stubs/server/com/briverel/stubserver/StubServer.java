@@ -330,7 +330,7 @@ public final class StubServer {
         return found(p, p != null && store.canSee(p, me), "project");
     }
 
-    /** Filters by visibility, ownership, account, account type and query; orders by popular or id (newest first); pages. */
+    /** Filters by visibility, ownership, account, account type (when no account is named: the app sends account_type=free with every account it lists) and query; orders by popular or id (newest first); pages. */
     private JSONArray projects(int me, Map<String, String> q) throws JSONException {
         String visibility = q.get("visibility"), ownership = q.getOrDefault("ownership", "all");
         String account = q.get("account_id"), type = q.get("account_type"), query = q.getOrDefault("query", "").toLowerCase();
@@ -341,7 +341,7 @@ public final class StubServer {
                     && (!ownership.equals("owned_by_me") || owned)
                     && (!ownership.equals("shared_with_me") || !owned && p.roles.containsKey(me))
                     && (account == null || p.accountId == Integer.parseInt(account))
-                    && (type == null || type.equals(store.accounts.get(p.accountId).type()))
+                    && (type == null || account != null || type.equals(store.accounts.get(p.accountId).type()))
                     && (p.name + " " + p.description + " " + p.tags + " " + p.categories).toLowerCase().contains(query)) {
                 hits.add(p);
             }

@@ -41,7 +41,7 @@ public abstract class FilesTestBase extends JobTestSupport
 	}
 
 	/** Taps the row whose node has the name; returns the activity it starts, or null. */
-	protected Intent tapRow(WorkbenchDetailActivity activity, String name)
+	protected Intent tapRow(android.app.Activity activity, String name)
 	{
 		ListView list = (ListView) activity.findViewById(com.briverel.R.id.workbench_file_tree).findViewById(android.R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
