@@ -134,6 +134,8 @@ final class Store {
         comment(612, 304, 0, 611, 101, "Widening it.", 10);
         otherEvents.add(new Snapshot(711, 304, 102, "Impeller update", day(11), List.of(change("updated", 532, "pump.step", 0),
             change("moved", 534, "readme.txt", 0))));
+        otherEvents.add(new Snapshot(712, 304, 101, "Volute widened", day(11), List.of(change("added", 531, "pump.png", 0),
+            change("updated", 532, "pump.step", 0), change("updated", 534, "readme.txt", 0), change("deleted", 539, "volute-old.step", 80))));
 
         role(821, project(305, 441, "Turbine Blade", "Studio project shared with Dev.", "private", 102, 202, 12), 101, 2, 102, 12);
         file(541, 441, 0, 102, "blade.pdf", "application/pdf", text("%PDF-1.4\n% stand-in blade drawing\n%%EOF\n"), 12);

@@ -174,7 +174,7 @@ public class ProjectService {
                 createProjectResponse.setProject(ResponseParser.parseProjectWrapper(response));
                 if (createProjectResponse.getProject() != null) {
                     createProjectResponse.setValue(HttpURLConnection.HTTP_OK);
-                    String thumbnailUrl = "https://api.modelhub.example/api/v3/private/projects/" + project.getId() + "/picture";
+                    String thumbnailUrl = "https://api.modelhub.example/api/v3/private/projects/" + createProjectResponse.getProject().getId() + "/picture";
                     createProjectResponse.getProject().setThumbnailUrl(thumbnailUrl);
                 }
             }

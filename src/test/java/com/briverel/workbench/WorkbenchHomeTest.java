@@ -15,6 +15,7 @@ import com.briverel.R;
 import com.briverel.activities.LibraryHomeActivity;
 import com.briverel.activities.UpgradePromptActivity;
 import com.briverel.activities.WorkbenchHomeActivity;
+import com.briverel.models.Project;
 import com.briverel.views.NeverEndingListView;
 
 import org.junit.Test;
@@ -119,6 +120,8 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 		createInDialog("Wing Spar");
 		assertEquals(Arrays.asList("Wing Spar", "Turbine Blade"), listed(studio.getList()));
 		assertTrue(server.projectNames(202).contains("Wing Spar"));
+		Project created = (Project) studio.getList().getAdapter().getItem(0);
+		assertTrue(created.getThumbnailUrl(), created.getThumbnailUrl().endsWith("/projects/" + created.getId() + "/picture"));
 	}
 
 	/** Types the name in the create dialog and taps Create. */

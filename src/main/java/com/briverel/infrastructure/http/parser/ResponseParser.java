@@ -43,8 +43,8 @@ public class ResponseParser {
      * @return the list of feed items found in the project feed
      */
     public static List parseFeed(String content) {
-        // Returns null both on a JSON failure and on an empty array, so callers cannot tell them
-        // apart. Any entry with a missing key aborts the whole feed rather than being skipped.
+        // Returns null on a JSON failure and an empty list for an empty array. Any entry with a
+        // missing key aborts the whole feed rather than being skipped.
         List feed = null;
         List<ActivityItem> activityItemses = new ArrayList<ActivityItem>();
         JSONObject feedProjectJSON;
@@ -88,9 +88,7 @@ public class ResponseParser {
                     activityItemses.add(activityItem);
                 }
             }
-            if (activityItemses.size() >= 1) {
-                feed = activityItemses;
-            }
+            feed = activityItemses;
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while fetching the project feed");
             e.printStackTrace();
@@ -735,7 +733,7 @@ public class ResponseParser {
             }
 
             result.setName(snapshotJSON.getString("name"));
-            result.setCreatedAt(CommentParser.parseDate(snapshotJSON.getString("created_at")));
+            result.setUpdatedAt(CommentParser.parseDate(snapshotJSON.getString("created_at")));
             result.setUser(CommentParser.parseUser(snapshotJSON.getJSONObject("author")));
 
             List<SnapshotChange> changes = new ArrayList<SnapshotChange>();
@@ -809,7 +807,7 @@ public class ResponseParser {
         try {
             result.setId(roleAssignmentJSON.getInt("id"));
             result.setUser(CommentParser.parseUser(roleAssignmentJSON.getJSONObject("author")));
-            result.setCreatedAt(CommentParser.parseDate(roleAssignmentJSON.getString("created_at")));
+            result.setUpdatedAt(CommentParser.parseDate(roleAssignmentJSON.getString("created_at")));
             result.setAssignee(CommentParser.parseUser(roleAssignmentJSON.getJSONObject("assigned_to")));
             // parseRole returns null when the role lacks id or name, so the membership can end up
             // with a null role.
