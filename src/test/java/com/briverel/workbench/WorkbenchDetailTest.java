@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -18,9 +22,15 @@ import com.briverel.activities.WorkbenchHomeActivity;
 import com.briverel.models.FileNode;
 import com.briverel.models.Snapshot;
 import com.briverel.models.SnapshotChange;
+import com.briverel.api.SessionStore;
+import com.briverel.infrastructure.http.OAuthSigner;
+import com.briverel.models.Project;
+import com.briverel.stubserver.StubServer;
 import com.briverel.views.fragments.FileTreeFragment;
+import com.briverel.views.fragments.WorkbenchEventsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
@@ -82,7 +92,6 @@ public class WorkbenchDetailTest extends WorkbenchTestBase
 		assertTrue(shown(detail.findViewById(R.id.file_tree_toolbar_action_button)));
 		assertEquals(Arrays.asList("CAD", "pump.png", "readme.txt"), treeNames(detail));
 		assertTrue(shown(detail.findViewById(R.id.workbench_events_feed)));
-		System.out.println(shownTexts(detail));
 	}
 
 	@Test
@@ -107,5 +116,123 @@ public class WorkbenchDetailTest extends WorkbenchTestBase
 		assertFalse(detail.isFinishing());
 		detail.onBackPressed();
 		assertTrue(detail.isFinishing());
+	}
+
+	/** The events feed's list and, per row, the texts it shows. */
+	private static ListView feed(WorkbenchDetailActivity detail)
+	{
+		return ((WorkbenchEventsFragment) detail.getSupportFragmentManager().findFragmentById(R.id.workbench_events_feed)).getListView();
+	}
+
+	private static View row(ListView feed, String text)
+	{
+		for (int i = 0; i < feed.getAdapter().getCount(); i++)
+		{
+			View row = feed.getAdapter().getView(i, null, feed);
+			if (texts(row).contains(text))
+				return row;
+		}
+		throw new AssertionError("no feed row shows " + text);
+	}
+
+	private static List<String> texts(View view)
+	{
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE)
+			return texts;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return texts;
+	}
+
+	/** Another member's reply, posted straight to the server as their app would. */
+	private void reply(String email, String password, int projectId, int parentId, String text) throws Exception
+	{
+		new com.briverel.api.AuthService().signIn(email, password);
+		HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/api/v3/private/projects/" + projectId + "/comments").openConnection();
+		http.setRequestMethod("POST");
+		http.setDoOutput(true);
+		http.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + StubServer.CONSUMER_KEY + "\", oauth_token=\"" + server.token(email) + "\"");
+		OutputStream out = http.getOutputStream();
+		out.write(("{\"message\":[{\"type\":\"text\",\"value\":\"" + text + "\"}],\"parent_id\":" + parentId + "}").getBytes(StandardCharsets.UTF_8));
+		out.close();
+		assertEquals(200, http.getResponseCode());
+	}
+
+	@Test
+	public void eventsFeedShowsCommentThreadsSnapshotsAndMembersAddedAndPagesOnScroll() throws Exception
+	{
+		reply("rosa.lind@mail.example", "rosa-stub-pass", 304, 611, "Looks better now.");
+		OAuthSigner.reset();
+		SessionStore.clearUser();
+		WorkbenchDetailActivity detail = open("Pump Assembly");
+		ListView feed = feed(detail);
+
+		View thread = row(feed, "Volute looks tight.");
+		assertTrue(texts(thread).toString(), texts(thread).containsAll(Arrays.asList("View all comments (3)", "Looks better now.")));
+		assertFalse(texts(thread).contains("Widening it."));
+		thread.findViewById(R.id.event_feed_see_more_comments_button).performClick();
+		assertTrue(texts(thread).contains("Widening it."));
+
+		View snapshot = row(feed, "Volute widened");
+		assertTrue(texts(snapshot).containsAll(Arrays.asList("pump.png", "pump.step", "readme.txt", "Show all files (4)")));
+		assertTrue(texts(row(feed, "Impeller update")).containsAll(Arrays.asList("pump.step", "readme.txt")));
+		assertTrue(texts(row(feed, "New editor: ")).contains("Rosa Lind"));
+
+		int rows = feed.getAdapter().getCount();
+		AbsListView.OnScrollListener scroll = shadowOf(feed).getOnScrollListener();
+		scroll.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScroll(feed, 0, rows, rows);
+		scroll.onScrollStateChanged(feed, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idle();
+		assertEquals(rows, feed.getAdapter().getCount());
+		assertFalse(shown(detail.findViewById(R.id.workbench_events_feed_no_events_layout)));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void snapshotSeeMoreListsItsChangesAndBackReturnsToTheProject()
+	{
+		WorkbenchDetailActivity detail = open("Pump Assembly");
+		row(feed(detail), "Volute widened").findViewById(R.id.snapshot_see_more_button).performClick();
+		idle();
+		SnapshotsActivity snapshots = follow(detail, SnapshotsActivity.class);
+		List<String> shown = shownTexts(snapshots);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Dev Tester", "Volute widened")));
+		assertTrue(shown.toString(), shown.get(shown.indexOf("Volute widened") + 1).contains("2014"));
+		List<String> changed = new ArrayList<String>();
+		ListView list = (ListView) snapshots.findViewById(R.id.snapshot_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			changed.add(((SnapshotChange) list.getAdapter().getItem(i)).getFile().getName());
+		assertEquals(Arrays.asList("pump.png", "pump.step", "readme.txt", "volute-old.step"), changed);
+
+		snapshots.findViewById(R.id.snapshot_toolbar_back).performClick();
+		assertTrue(snapshots.isFinishing());
+		assertNull(shadowOf(snapshots).getNextStartedActivity());
+	}
+
+	@Test
+	public void emptyProjectShowsFileHelpAndNoEventsViewNotTheLoadError()
+	{
+		WorkbenchDetailActivity detail = open("Enterprise Rig");
+		assertTrue(shown(detail.findViewById(R.id.file_tree_no_files_layout)));
+		assertTrue(shown(detail.findViewById(R.id.workbench_events_feed_no_events_layout)));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void viewerGetsNoUploadButton()
+	{
+		signIn("omar.feld@mail.example", "omar-stub-pass");
+		Project project = new Project();
+		project.setId(301);
+		project.setName("Gearbox Housing");
+		WorkbenchDetailActivity detail = Robolectric.buildActivity(WorkbenchDetailActivity.class,
+			new Intent().putExtra("com.briverel.models.project", project)).setup().get();
+		idle();
+		assertEquals(Arrays.asList("Renders", "Docs", "housing.step"), treeNames(detail));
+		assertFalse(shown(detail.findViewById(R.id.file_tree_toolbar_action_button)));
 	}
 }

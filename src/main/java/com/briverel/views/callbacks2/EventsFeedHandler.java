@@ -43,7 +43,7 @@ public class EventsFeedHandler implements ItemListCallback {
         if (list != null) {
             // An empty first page shows the no-events layout. Processing still continues, so an
             // adapter with an empty feed is installed.
-            if (list.size() == 0) {
+            if (list.size() == 0 && listView.getAdapter() == null) {
                 activity.findViewById(R.id.workbench_events_feed_progress_bar).setVisibility(View.GONE);
                 activity.findViewById(R.id.workbench_events_feed_no_events_layout).setVisibility(View.VISIBLE);
             }
