@@ -28,6 +28,7 @@ import com.briverel.models.Project;
 import com.briverel.stubserver.StubServer;
 import com.briverel.views.fragments.FileTreeFragment;
 import com.briverel.views.fragments.WorkbenchEventsFragment;
+import com.briverel.views.util.WeakTargetDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,7 +87,8 @@ public class WorkbenchDetailTest extends WorkbenchTestBase
 	{
 		WorkbenchDetailActivity detail = open("Pump Assembly");
 		assertEquals("  Pump Assembly", detail.getSupportActionBar().getTitle());
-		assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.details_project_photo)).getDrawable());
+		android.graphics.drawable.Drawable photo = ((android.widget.ImageView) detail.findViewById(R.id.details_project_photo)).getDrawable();
+		assertTrue(photo instanceof android.graphics.drawable.BitmapDrawable && !(photo instanceof WeakTargetDrawable));
 		String created = ((android.widget.TextView) detail.findViewById(R.id.workbench_created_at)).getText().toString();
 		assertTrue(created, created.contains("2014"));
 		assertTrue(shown(detail.findViewById(R.id.file_tree_toolbar_action_button)));

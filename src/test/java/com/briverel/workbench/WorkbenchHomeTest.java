@@ -15,10 +15,13 @@ import com.briverel.R;
 import com.briverel.activities.LibraryHomeActivity;
 import com.briverel.activities.UpgradePromptActivity;
 import com.briverel.activities.WorkbenchHomeActivity;
+import com.briverel.models.Account;
+import com.briverel.models.PlanTier;
 import com.briverel.models.Project;
 import com.briverel.views.NeverEndingListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,7 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 		idle();
 		assertFalse(list.isLoading());
 		assertFalse(shown(studio.findViewById(R.id.list_loading)));
+		assertFalse(shown(studio.findViewById(android.R.id.empty)));
 		assertEquals(Arrays.asList("Turbine Blade"), listed(list));
 	}
 
@@ -57,6 +61,15 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 		WorkbenchHomeActivity all = tapAccountRow(home(), "All projects", WorkbenchHomeActivity.class);
 		assertEquals("  All projects", all.getSupportActionBar().getTitle());
 		assertEquals(Arrays.asList("Enterprise Rig", "Turbine Blade", "Pump Assembly"), listed(all.getList()));
+	}
+
+	@Test
+	public void memberWithOnlyAFreeAccountGetsNoAccountRows()
+	{
+		signIn("omar.feld@mail.example", "omar-stub-pass");
+		LibraryHomeActivity home = Robolectric.buildActivity(LibraryHomeActivity.class).setup().get();
+		idle();
+		assertEquals(Collections.emptyList(), accountRows(home));
 	}
 
 	@Test
@@ -85,6 +98,7 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 		assertEquals("New Team Ltd", server.registrations().get(0).optString("company"));
 		assertEquals("free", server.accountType(204));
 
+		assertEquals(PlanTier.PROFESSIONAL, ((Account) shadowOf(newTeam).peekNextStartedActivity().getParcelableExtra(Account.TAG)).getType());
 		WorkbenchHomeActivity registered = follow(newTeam, WorkbenchHomeActivity.class);
 		assertFalse(shown(registered.findViewById(R.id.workbench_registration_form)));
 		assertTrue(shown(registered.findViewById(android.R.id.empty)));
@@ -108,6 +122,7 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 		withText(upgrade, "Send").performClick();
 		idle();
 		assertTrue(server.wishes().get(0).toString(), server.wishes().get(0).optString("email").endsWith("Too dear for a hobby shop"));
+		assertEquals(upgrade.getString(R.string.wish_reason_not_upgrade_tag), server.wishes().get(0).optString("message"));
 		assertEquals(upgrade.getString(R.string.wish_sent_successful), ShadowToast.getTextOfLatestToast());
 		assertTrue(upgrade.isFinishing());
 	}
