@@ -60,6 +60,7 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 	{
 		WorkbenchHomeActivity all = tapAccountRow(home(), "All projects", WorkbenchHomeActivity.class);
 		assertEquals("  All projects", all.getSupportActionBar().getTitle());
+		assertFalse(createItemShown(all));
 		assertEquals(Arrays.asList("Enterprise Rig", "Turbine Blade", "Pump Assembly"), listed(all.getList()));
 	}
 
@@ -131,12 +132,21 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 	public void paidAccountMenuActionCreatesAProjectAtTheHeadOfItsList()
 	{
 		WorkbenchHomeActivity studio = tapAccountRow(home(), "studio@paid.example", WorkbenchHomeActivity.class);
+		assertTrue(createItemShown(studio));
 		shadowOf(studio).clickMenuItem(R.id.action_workbench_make_project);
 		createInDialog("Wing Spar");
 		assertEquals(Arrays.asList("Wing Spar", "Turbine Blade"), listed(studio.getList()));
 		assertTrue(server.projectNames(202).contains("Wing Spar"));
 		Project created = (Project) studio.getList().getAdapter().getItem(0);
 		assertTrue(created.getThumbnailUrl(), created.getThumbnailUrl().endsWith("/projects/" + created.getId() + "/picture"));
+	}
+
+	/** Whether the action bar shows the create item, as the options menu is built. */
+	private static boolean createItemShown(WorkbenchHomeActivity activity)
+	{
+		android.view.Menu menu = new org.robolectric.fakes.RoboMenu(activity);
+		activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu.findItem(R.id.action_workbench_make_project).isVisible();
 	}
 
 	/** Types the name in the create dialog and taps Create. */
