@@ -451,7 +451,7 @@ public class ResponseParser {
      * @return the list of project comments
      */
     public static List parseProjectComments(String content) {
-        // An empty array yields an empty list, unlike parseFeed. Any entry with a JSON error makes
+        // An empty array yields an empty list. Any entry with a JSON error makes
         // the whole result null.
         List<Comment> comments = new ArrayList<Comment>();
 
