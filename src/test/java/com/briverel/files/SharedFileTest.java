@@ -87,4 +87,22 @@ public class SharedFileTest extends FilesTestBase
 		idle();
 		assertTrue(activity.isFinishing());
 	}
+
+	/** "Create project" on the picker of a paid account: the new project heads that account's list. */
+	@Test
+	public void projectCreatedFromThePickerHeadsTheList() throws Exception
+	{
+		OpenFileActivity activity = share();
+		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		tap(list, 1);
+		activity.findViewById(R.id.open_file_add_project).performClick();
+		idle();
+		AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) dialog.findViewById(R.id.new_project_text)).setText("Wing Spar");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+
+		assertEquals("Wing Spar", ((Project) list.getAdapter().getItem(0)).getName());
+		assertTrue(server.projectNames(202).contains("Wing Spar"));
+	}
 }
