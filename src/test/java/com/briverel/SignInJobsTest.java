@@ -66,6 +66,20 @@ public class SignInJobsTest extends JobTestSupport
 		assertFalse(SessionStore.isLoggedIn(activity));
 	}
 
+	/** A server that can't be reached: the task's connectivity error shows its dialog instead of a result. */
+	@Test
+	public void unreachableServerShowsTheConnectivityDialog()
+	{
+		server.stop();
+		SignInActivity activity = typeAndSignIn("rosa.lind@mail.example", "rosa-stub-pass");
+
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.exception_connectivity_lost),
+			((android.widget.TextView) dialog.findViewById(R.id.exception_dialog_text)).getText().toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
 	@Test
 	public void storedTokenSignsInOnNextLaunch()
 	{
