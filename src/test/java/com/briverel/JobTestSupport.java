@@ -61,6 +61,26 @@ public abstract class JobTestSupport
 		SessionStore.saveToken(org.robolectric.RuntimeEnvironment.getApplication());
 	}
 
+	/**
+	 * Sends a POST straight to the stand-in server with the member's live token, as another device
+	 * of theirs would; null sends no body. Answers the status.
+	 */
+	protected int postAs(String email, String path, String json) throws java.io.IOException
+	{
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + StubServer.CONSUMER_KEY
+			+ "\", oauth_token=\"" + server.token(email) + "\"");
+		if (json != null)
+		{
+			c.setDoOutput(true);
+			java.io.OutputStream out = c.getOutputStream();
+			out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			out.close();
+		}
+		return c.getResponseCode();
+	}
+
 	/** Runs what the tasks posted to the main thread. */
 	protected static void idle()
 	{

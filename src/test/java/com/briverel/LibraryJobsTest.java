@@ -23,10 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -261,11 +257,7 @@ public class LibraryJobsTest extends JobTestSupport
 	public void aRejectedLikeShowsTheFailureAndChangesNothing() throws Exception
 	{
 		LibraryDetailActivity detail = openGearbox();
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/oauth/invalidate").openConnection();
-		c.setRequestMethod("POST");
-		c.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + com.briverel.stubserver.StubServer.CONSUMER_KEY
-			+ "\", oauth_token=\"" + server.token(DEV) + "\"");
-		assertEquals(200, c.getResponseCode());
+		assertEquals(200, postAs(DEV, "/oauth/invalidate", null));
 		detail.findViewById(R.id.share_bar_like).performClick();
 		idle();
 		assertEquals(2, server.likesCount(301));
@@ -353,14 +345,6 @@ public class LibraryJobsTest extends JobTestSupport
 
 	void post(String path, JSONObject body) throws Exception
 	{
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + com.briverel.stubserver.StubServer.CONSUMER_KEY
-			+ "\", oauth_token=\"" + server.token(DEV) + "\"");
-		OutputStream out = c.getOutputStream();
-		out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		out.close();
-		assertEquals(200, c.getResponseCode());
+		assertEquals(200, postAs(DEV, path, body.toString()));
 	}
 }

@@ -25,7 +25,6 @@ import com.briverel.models.SnapshotChange;
 import com.briverel.api.SessionStore;
 import com.briverel.infrastructure.http.OAuthSigner;
 import com.briverel.models.Project;
-import com.briverel.stubserver.StubServer;
 import com.briverel.views.fragments.FileTreeFragment;
 import com.briverel.views.fragments.WorkbenchEventsFragment;
 import com.briverel.views.util.WeakTargetDrawable;
@@ -34,10 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -153,14 +148,8 @@ public class WorkbenchDetailTest extends WorkbenchTestBase
 	private void reply(String email, String password, int projectId, int parentId, String text) throws Exception
 	{
 		new com.briverel.api.AuthService().signIn(email, password);
-		HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/api/v3/private/projects/" + projectId + "/comments").openConnection();
-		http.setRequestMethod("POST");
-		http.setDoOutput(true);
-		http.setRequestProperty("Authorization", "OAuth oauth_consumer_key=\"" + StubServer.CONSUMER_KEY + "\", oauth_token=\"" + server.token(email) + "\"");
-		OutputStream out = http.getOutputStream();
-		out.write(("{\"message\":[{\"type\":\"text\",\"value\":\"" + text + "\"}],\"parent_id\":" + parentId + "}").getBytes(StandardCharsets.UTF_8));
-		out.close();
-		assertEquals(200, http.getResponseCode());
+		assertEquals(200, postAs(email, "/api/v3/private/projects/" + projectId + "/comments",
+				"{\"message\":[{\"type\":\"text\",\"value\":\"" + text + "\"}],\"parent_id\":" + parentId + "}"));
 	}
 
 	@Test
