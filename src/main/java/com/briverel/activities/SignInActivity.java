@@ -24,7 +24,7 @@ public class SignInActivity extends SherlockActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		com.newrelic.agent.android.h.a(this.getString(R.string.newrelic)).a(getApplication());
+		com.newrelic.agent.android.NewRelic.withApplicationToken(this.getString(R.string.newrelic)).start(getApplication());
 		
 		// Signed-in users go straight to the library home, and the sign-in layout is never set;
 		// finishing keeps the empty sign-in screen off the back stack.
