@@ -66,7 +66,7 @@ public class SignInJobsTest extends JobTestSupport
 		assertFalse(SessionStore.isLoggedIn(activity));
 	}
 
-	/** A server that can't be reached: the task's connectivity error shows its dialog instead of a result. */
+	/** A server that can't be reached: the task's connectivity error shows its dialog instead of a result, and its OK leaves no dialog up. */
 	@Test
 	public void unreachableServerShowsTheConnectivityDialog()
 	{
@@ -78,6 +78,11 @@ public class SignInJobsTest extends JobTestSupport
 		assertEquals(activity.getString(R.string.exception_connectivity_lost),
 			((android.widget.TextView) dialog.findViewById(R.id.exception_dialog_text)).getText().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		dialog.findViewById(R.id.exception_dialog_button).performClick();
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+		{
+			assertFalse(shown.isShowing());
+		}
 	}
 
 	@Test

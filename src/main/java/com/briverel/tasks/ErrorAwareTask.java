@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.briverel.R;
 import com.briverel.errors.ConnectivityException;
+import com.briverel.views.util.UiUtils;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -69,7 +70,8 @@ public abstract class ErrorAwareTask extends AsyncTask
 	}
 
 	/**
-	 * Runs on the UI thread. onResult is skipped entirely when a connectivity error was recorded.
+	 * Runs on the UI thread. onResult is skipped entirely when a connectivity error was recorded, so
+	 * the progress it would have dismissed is dismissed here.
 	 */
 	protected void onPostExecute(Object result)
 	{
@@ -79,6 +81,7 @@ public abstract class ErrorAwareTask extends AsyncTask
 		}
 		else
 		{
+			UiUtils.dismissProgress();
 			connectionError.showErrorDialog(context, R.string.exception_connectivity_lost);
 		}
 	}
