@@ -127,23 +127,26 @@ public class LibraryJobsTest extends JobTestSupport
 		assertTrue(texts.toString(), texts.containsAll(List.of("Renders", "Docs", "housing.step")));
 	}
 
+	/** Drone Frame already holds Dev's like: it opens liked, a tap unlikes it, a second tap likes it again. */
 	@Test
-	public void likeThenUnlikeChangesIconCountAndServer() throws Exception
+	public void likedProjectOpensLikedThenUnlikeAndLikeChangeIconCountAndServer() throws Exception
 	{
-		LibraryDetailActivity detail = openGearbox();
+		LibraryDetailActivity detail = openPopular(0);
 		View like = detail.findViewById(R.id.share_bar_like);
 		android.widget.ImageView icon = (android.widget.ImageView) detail.findViewById(R.id.share_bar_like_icon);
-		like.performClick();
-		idle();
-		assertEquals(3, server.likesCount(301));
 		assertEquals("3", text(detail, R.id.share_bar_like_text));
 		assertEquals(R.drawable.icon_like_active, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		like.performClick();
+		idle();
+		assertEquals(2, server.likesCount(302));
+		assertEquals("2", text(detail, R.id.share_bar_like_text));
+		assertEquals(R.drawable.icon_like, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertTrue(like.isEnabled());
 		like.performClick();
 		idle();
-		assertEquals(2, server.likesCount(301));
-		assertEquals("2", text(detail, R.id.share_bar_like_text));
-		assertEquals(R.drawable.icon_like, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertEquals(3, server.likesCount(302));
+		assertEquals("3", text(detail, R.id.share_bar_like_text));
+		assertEquals(R.drawable.icon_like_active, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -63,7 +63,8 @@ final class Shapes {
     JSONObject projectDetails(Store.Project p, int member) throws JSONException {
         long snapshots = s.otherEvents.stream().filter(e -> e instanceof Store.Snapshot && e.projectId() == p.id).count();
         JSONObject o = projectItem(p).put("description", p.description).put("updated_at", date(p.updated))
-            .put("renderings_count", snapshots).put("categories", tags(p.categories)).put("tags", tags(p.tags));
+            .put("renderings_count", snapshots).put("categories", tags(p.categories)).put("tags", tags(p.tags))
+            .put("liked", p.likes.contains(member));
         Integer role = p.roles.get(member);
         return role == null ? o : o.put("role", role(role));
     }

@@ -202,6 +202,7 @@ public class ResponseParser {
             projectDetails.setMemberCount(contentJSON.getInt("project_comments_count"));
             projectDetails.setTags(CommentParser.parseCategories(contentJSON.getJSONArray("categories")));
             projectDetails.setMembers(CommentParser.parseTags(contentJSON.getJSONArray("tags")));
+            projectDetails.setLocked(contentJSON.getBoolean("liked"));
 
             // Visibility is set above before this check, so isPrivate reflects this response.
             // "role" is read only for private projects; public ones need not carry it. A private
