@@ -170,6 +170,7 @@ public class WorkbenchHomeActivity extends HomeActivity {
         // The sign-up listener receives the account, which is non-null whenever this form is
         // shown.
         registrationFormVisibile.findViewById(R.id.workbench_registration_form_sign_up).setOnClickListener(new RegistrationSubmitClickListener(account));
+        registrationFormVisibile.findViewById(R.id.workbench_registration_form_learn_more).setOnClickListener(new UrlClickListener(this, "https://partsly.example/workbench"));
 
         Spinner companySizeSpinner = (Spinner) registrationFormVisibile.findViewById(R.id.workbench_registration_form_company_size);
         ArrayAdapter<CharSequence> companySizeAdapter = ArrayAdapter.createFromResource(this,

@@ -105,7 +105,7 @@ public class WorkbenchFilesTest extends FilesTestBase
 	@Test
 	public void newFolderIsCreatedInTheCurrentFolder() throws Exception
 	{
-		WorkbenchDetailActivity activity = openWorkbenchSignedIn(304);
+		WorkbenchDetailActivity activity = openWorkbenchSignedIn(306);
 		toolbarMenu(activity, 2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.new_folder_text)).setText("Seals");
@@ -113,8 +113,10 @@ public class WorkbenchFilesTest extends FilesTestBase
 		idle();
 
 		assertTrue(shownTexts(activity).contains("Seals"));
-		JSONObject seals = fileNamed(server.folders(304).getJSONArray("folders"), "Seals");
-		assertEquals(431, seals.getInt("parent_folder_id"));
+		// The empty project's no-files help goes once the listing has content.
+		assertEquals(android.view.View.GONE, activity.findViewById(R.id.file_tree_no_files_layout).getVisibility());
+		JSONObject seals = fileNamed(server.folders(306).getJSONArray("folders"), "Seals");
+		assertEquals(451, seals.getInt("parent_folder_id"));
 	}
 
 	/** An empty name and a name a sibling has (in any case) are refused with their alerts and nothing is posted. */

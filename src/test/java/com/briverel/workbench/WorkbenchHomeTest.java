@@ -79,6 +79,10 @@ public class WorkbenchHomeTest extends WorkbenchTestBase
 		WorkbenchHomeActivity newTeam = tapAccountRow(home(), "newteam@free.example", WorkbenchHomeActivity.class);
 		assertTrue(shown(newTeam.findViewById(R.id.workbench_registration_form)));
 		assertFalse(shown(newTeam.findViewById(R.id.workbench_my_projects)));
+		newTeam.findViewById(R.id.workbench_registration_form_learn_more).performClick();
+		Intent learnMore = shadowOf(newTeam).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, learnMore.getAction());
+		assertEquals("https://partsly.example/workbench", learnMore.getDataString());
 
 		((EditText) newTeam.findViewById(R.id.workbench_registration_form_name)).setText("Dev");
 		((EditText) newTeam.findViewById(R.id.workbench_registration_form_lastname)).setText("Tester");

@@ -115,6 +115,7 @@ public class FileTreeFragment extends ListFragment {
                 // Not every host layout contains this view.
                 if (fileTree != null) {
                     fileTree.setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.file_tree_no_files_layout).setVisibility(View.GONE);
                 }
             }
             hideProgress();
