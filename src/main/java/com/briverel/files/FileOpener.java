@@ -89,9 +89,9 @@ public class FileOpener
       drawable = context.getResources().getDrawable(R.drawable.icon_file_image);
     else if (file.hasMainFile())
       drawable = context.getResources().getDrawable(R.drawable.icon_file_3d);
-    else if (file.getName2().equals(FileType.HSF.getValue()))
+    else if (FileType.HSF.getValue().equals(file.getName2()))
       drawable = context.getResources().getDrawable(R.drawable.icon_file_3d);
-    else if ((file.getName2().equals(DocumentMimeType.TXT.getValue())) || (file.getName2().equals(DocumentMimeType.DOC.getValue())))
+    else if ((DocumentMimeType.TXT.getValue().equals(file.getName2())) || (DocumentMimeType.DOC.getValue().equals(file.getName2())))
       drawable = context.getResources().getDrawable(R.drawable.icon_file_text);
     return drawable;
   }

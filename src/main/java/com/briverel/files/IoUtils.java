@@ -19,10 +19,10 @@ public class IoUtils
 	private static final String TAG = IoUtils.class.getName();
 
 	/**
-	 * Neither stream is closed. Any exception is logged and swallowed, so the returned output may
-	 * hold only part of the input, and the caller cannot tell.
+	 * Neither stream is closed. Any exception is logged and rethrown, so a partial copy is never
+	 * returned as complete.
 	 */
-	public static OutputStream copyStream(InputStream input, OutputStream output)
+	public static OutputStream copyStream(InputStream input, OutputStream output) throws IOException
 	{
 		try
 		{
@@ -39,8 +39,8 @@ public class IoUtils
 		{
 			Log.e(TAG, "Failed copying stream");
 			e.printStackTrace();
+			throw e;
 		}
-		return output;
 	}
 
 	/**
@@ -51,7 +51,9 @@ public class IoUtils
 		Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
 		int columnIndex = cursor.getColumnIndexOrThrow("_data");
 		cursor.moveToFirst();
-		return cursor.getString(columnIndex);
+		String path = cursor.getString(columnIndex);
+		cursor.close();
+		return path;
 	}
 
 	public static boolean isGooglePlayServicesAvailable(Activity activity)
@@ -72,9 +74,14 @@ public class IoUtils
 	throws IOException
 	{
 		FileInputStream stream = new FileInputStream(file);
-		String content = readStreamToString(stream);
-		stream.close();
-		return content;
+		try
+		{
+			return readStreamToString(stream);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 
 	/**

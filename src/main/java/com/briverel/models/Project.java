@@ -406,7 +406,8 @@ public class Project implements Parcelable
 
   /**
    * Walks depth-first: this folder's files first, then each subfolder in order. It collects the
-   * MIME type of every image file, not its name. rootFolder must be non-null.
+   * uri of every image file (the parser keeps it as the MIME type), to load each as a thumbnail.
+   * rootFolder must be non-null.
    */
   public List collectFileNames(Folder rootFolder) {
       List  fileNames = new ArrayList<String>();

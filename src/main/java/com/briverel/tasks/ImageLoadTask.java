@@ -66,9 +66,9 @@ public class ImageLoadTask extends ErrorAwareTask
 		// context is already set by super here. Screen size is used only when the view has no
 		// layout params.
 		height = imageSink.getLayoutParams() != null ? imageSink.getLayoutParams().height
-		        : UiUtils.getScreenSize(context).x;
-		width = imageSink.getLayoutParams() != null ? imageSink.getLayoutParams().width
 		        : UiUtils.getScreenSize(context).y;
+		width = imageSink.getLayoutParams() != null ? imageSink.getLayoutParams().width
+		        : UiUtils.getScreenSize(context).x;
 		context = imageSink.getContext();
 	}
 

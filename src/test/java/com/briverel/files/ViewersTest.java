@@ -1,6 +1,7 @@
 package com.briverel.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.briverel.activities.HoopsViewerActivity;
 import com.briverel.activities.ImageViewActivity;
 import com.briverel.activities.TextViewerActivity;
 import com.briverel.activities.WorkbenchDetailActivity;
+import com.briverel.infrastructure.cache.FileDownloader;
 import com.briverel.models.File;
 import com.briverel.views.ImageViewPager;
 import com.briverel.views.fragments.HardwareInfo;
@@ -106,6 +108,26 @@ public class ViewersTest extends FilesTestBase
 		LocalBroadcastManager.getInstance(viewer).sendBroadcast(new Intent("file_processed_event").putExtra("file", 999));
 		idle();
 		assertEquals(2, pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDownloadCutOffLeavesNothingInTheCache() throws Exception
+	{
+		// A server that promises 100 bytes, sends 7 and hangs up.
+		final java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (java.net.Socket s = socket.accept())
+			{
+				java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+				while (!in.readLine().isEmpty()) { }
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\npartial".getBytes("UTF-8"));
+			}
+			catch (java.io.IOException ignored) { }
+		}).start();
+		System.setProperty("briverel.server", "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort());
+		java.io.File file = FileDownloader.getCachedFile(org.robolectric.RuntimeEnvironment.getApplication(), "https://files.example/cut.txt");
+		socket.close();
+		assertFalse(file.exists());
 	}
 
 	@Test

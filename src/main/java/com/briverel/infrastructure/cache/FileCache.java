@@ -60,9 +60,9 @@ public class FileCache {
 	public static File getFileInDir(final Context context, final String key, final String dirName) throws UnsupportedEncodingException {
 		Log.d(TAG,"getFile - key: " + key);
 	
-		// getDir creates the private directory if needed; the shared static field is replaced on
-		// every call.
-		cacheDir = context.getDir(dirName, Context.MODE_PRIVATE);
+		// getDir creates the private directory if needed; a local, so threads asking for other
+		// directories at once do not swap it.
+		final File cacheDir = context.getDir(dirName, Context.MODE_PRIVATE);
 		
 
 		return new File(cacheDir, encodeKey(key));

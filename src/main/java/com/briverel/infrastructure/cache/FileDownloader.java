@@ -113,10 +113,15 @@ public class FileDownloader {
         FileOutputStream outputStream;
 		try {
 			outputStream = new FileOutputStream(destination);
-			IoUtils.copyStream(stream,outputStream);
-			outputStream.close();
-
+			try {
+				IoUtils.copyStream(stream,outputStream);
+			} finally {
+				outputStream.close();
+				stream.close();
+			}
 		} catch (final Throwable e) {
+			// A partial file would later pass as cached, so it is removed.
+			destination.delete();
 			throw rethrowUnchecked(e);
 		}
 	}

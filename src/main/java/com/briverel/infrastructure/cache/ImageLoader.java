@@ -118,7 +118,7 @@ public class ImageLoader {
 		}
 		
 		
-		if (settings.getEnabled()) {
+		if (settings != null && settings.getEnabled()) {
 			final HttpResponse response = client.getResponse(url, params);
 			
 			if (response != null) {
@@ -140,10 +140,15 @@ public class ImageLoader {
         FileOutputStream outputStream;
 		try {
 			outputStream = new FileOutputStream(destination);
-			IoUtils.copyStream(stream,outputStream);
-			outputStream.close();
-
+			try {
+				IoUtils.copyStream(stream,outputStream);
+			} finally {
+				outputStream.close();
+				stream.close();
+			}
 		} catch (final Throwable e) {
+			// A partial file would later pass as cached, so it is removed.
+			destination.delete();
 			throw rethrowUnchecked(e);
 		}
 	}
@@ -184,13 +189,15 @@ public class ImageLoader {
 	    o.inPreferredConfig=Config.RGB_565;
 	    o.inDither=true;
 
-	    final FileInputStream fis = new FileInputStream(file);
+	    FileInputStream fis = new FileInputStream(file);
 	    try {
 	        b = BitmapFactory.decodeStream(fis, null, o);
 	    }
 	    catch (final OutOfMemoryError ex) {
 	    	ex.printStackTrace();
 	    	System.gc();
+	    	fis.close();
+	    	fis = new FileInputStream(file);
 	    	try {
 	    		b = BitmapFactory.decodeStream(fis, null, o);
 	    	}

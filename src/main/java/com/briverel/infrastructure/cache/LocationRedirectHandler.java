@@ -2,6 +2,7 @@ package com.briverel.infrastructure.cache;
 
 import java.net.URI;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.RedirectHandler;
 import org.apache.http.protocol.HttpContext;
@@ -26,7 +27,8 @@ public class LocationRedirectHandler implements RedirectHandler {
 	public boolean isRedirectRequested(final HttpResponse response,
 			final HttpContext context) {
 
-		lastLocation = response.getHeaders("location")[0].getValue();
+		final Header location = response.getFirstHeader("location");
+		lastLocation = location == null ? null : location.getValue();
 
 		return false;
 	}
