@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
@@ -55,6 +56,10 @@ public class LibraryJobsTest extends JobTestSupport
 		scrollToEnd(recent);
 		assertEquals(27, recent.getAdapter().getCount());
 		assertEquals("Gearbox Housing", names(recent.getAdapter()).get(26));
+		// The empty page after the last one leaves the grid, and no no-results view, on screen.
+		scrollToEnd(recent);
+		ViewGroup searchParent = (ViewGroup) home.findViewById(R.id.library_search_projects).getParent();
+		assertEquals(View.GONE, searchParent.getChildAt(searchParent.getChildCount() - 1).getVisibility());
 	}
 
 	@Test

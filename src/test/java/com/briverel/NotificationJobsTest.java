@@ -1,6 +1,7 @@
 package com.briverel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import com.briverel.activities.FileCommentsActivity;
 import com.briverel.activities.ImageViewActivity;
 import com.briverel.activities.LibraryDetailActivity;
+import com.briverel.activities.LibraryHomeActivity;
 import com.briverel.activities.NotificationActivity;
 import com.briverel.activities.SignInActivity;
 import com.briverel.activities.SnapshotsActivity;
@@ -117,6 +119,9 @@ public class NotificationJobsTest extends JobTestSupport
 	public void projectNotificationFromContextOpensWorkbenchForPrivateProject()
 	{
 		signIn("dev-tester@mail.example", "YOUR_TEST_PASSWORD");
+		NotificationDispatcher.deliver(app, new ProjectNotification(999));
+		idle();
+		assertNull(tray(105));
 		NotificationDispatcher.deliver(app, new ProjectNotification(304));
 		idle();
 
@@ -158,6 +163,8 @@ public class NotificationJobsTest extends JobTestSupport
 		assertEquals(304, ((Project) project.getParcelableExtra("com.briverel.models.project")).getId());
 
 		assertOpens(LibraryDetailActivity.class, openLink("recipient=project&result=comment&recipient_id=301&result_id=601&event=added"));
+		assertOpens(LibraryHomeActivity.class, openLink("recipient=project&result=comment&recipient_id=999&result_id=601&event=added"));
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
 		Intent fileComment = openLink("project=301&recipient=file&result=comment&recipient_id=501&result_id=603&event=added");
 		assertOpens(FileCommentsActivity.class, fileComment);

@@ -89,6 +89,7 @@ public class EventsFeedHandler implements ItemListCallback {
                 for (ActivityItem item : feed) {
                     ((EventFeedAdapter) listView.getAdapter()).getEvents().add(item);
                 }
+                ((EventFeedAdapter) listView.getAdapter()).notifyDataSetChanged();
             }
         }
         else {

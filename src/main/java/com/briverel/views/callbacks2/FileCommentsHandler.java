@@ -61,6 +61,7 @@ public class FileCommentsHandler implements FileDetailsCallback {
                     for (Comment comment : (List<Comment>) file.getThumbnails()) {
                         ((CommentListAdapter) listView.getAdapter()).getComments().add(comment);
                     }
+                    ((CommentListAdapter) listView.getAdapter()).notifyDataSetChanged();
                 }
 
             }

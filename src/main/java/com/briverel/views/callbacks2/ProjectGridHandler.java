@@ -73,8 +73,9 @@ public class ProjectGridHandler implements ProjectListCallback {
                 loadProjectThumbnail(project);
                 ((LibraryGridAdapter) gridView.getAdapter()).getProjects().add((Project)projectItem);
             }
+            ((LibraryGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
             gridView.requestLayout();
-        } else {
+        } else if (gridView.getAdapter().isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.bringToFront();
         }

@@ -76,6 +76,7 @@ public class ProjectListHandler implements ProjectListCallback {
             Project project = (Project)object;
             ((ProjectListAdapter)listView.getAdapter()).getProjects().add(project);
         }
+        ((ProjectListAdapter)listView.getAdapter()).notifyDataSetChanged();
         listView.requestLayout();
     }
 }

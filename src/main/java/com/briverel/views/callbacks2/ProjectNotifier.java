@@ -46,7 +46,9 @@ public class ProjectNotifier implements ProjectCallback {
                 openDetail(project);
             }
         }
-        else {
+        else if (activity != null) {
+            // Only the Activity mode falls back to the library; a notification needs a project.
+            UiUtils.dismissProgress();
             activity.startActivity(new Intent(activity, LibraryHomeActivity.class));
         }
     }

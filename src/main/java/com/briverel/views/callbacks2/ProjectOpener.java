@@ -28,6 +28,7 @@ public class ProjectOpener implements ProjectCallback {
             openDetail(project);
         }
         else {
+            UiUtils.dismissProgress();
             activity.startActivity(new Intent(activity, LibraryHomeActivity.class));
         }
     }
