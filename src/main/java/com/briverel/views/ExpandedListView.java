@@ -20,14 +20,17 @@ public class ExpandedListView extends ListView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Runs only when the item count changes. Height is first row height times count, e.g. 5
-        // rows of 80px give 400px, so all rows are assumed equally tall.
+        // Runs only when the item count changes. Height is first row height times count, plus the
+        // dividers between rows and the padding, e.g. 5 rows of 80px and no dividers or padding give
+        // 400px, so all rows are assumed equally tall.
         if (getCount() != lastCount) {
             lastCount = getCount();
             layoutParams = getLayoutParams();
             // An empty list gets height 0.
             int childHeight = lastCount > 0 ? getChildAt(0).getHeight() : 0;
             layoutParams.height = childHeight * getCount();
+            if (lastCount > 0)
+                layoutParams.height += getDividerHeight() * (lastCount - 1) + getPaddingTop() + getPaddingBottom();
 
             setLayoutParams(layoutParams);
         }

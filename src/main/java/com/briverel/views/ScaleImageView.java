@@ -88,7 +88,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
 
         matrix.reset();
 
-        fitScale = (float) r / (float) imageWidth;
+        fitScale = (float) viewWidth / (float) imageWidth;
 
         if (fitScale * imageHeight > viewHeight) {
             fitScale = (float) viewHeight / (float) imageHeight;
@@ -145,6 +145,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
         if (minScale == getScale()
                 || getScale() - minScale <= 0.1f) {
             float f = maxScale / getScale();
+            updatePaging(f);
             zoomAt(f, x, y);
         } else {
             float f = minScale / getScale();

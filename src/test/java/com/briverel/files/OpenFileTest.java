@@ -60,8 +60,14 @@ public class OpenFileTest extends FilesTestBase
 		FileOpener.launchFileViewer(activity, viewable, null, project, 301);
 		assertEquals(HoopsViewerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		FileOpener.launchFileViewer(activity, file("big.hsf", FileType.HSF.getValue(), 15728640), null, project, 301);
+		File big = file("big.hsf", FileType.HSF.getValue(), 15728640);
+		FileOpener.launchFileViewer(activity, big, null, project, 301);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		// Closed with back, the alert shows again next time.
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+		idle();
+		FileOpener.launchFileViewer(activity, big, null, project, 301);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(activity.getString(R.string.file_too_large_body), alertText());
 	}
 

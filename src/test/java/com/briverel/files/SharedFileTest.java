@@ -1,6 +1,7 @@
 package com.briverel.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -54,6 +56,11 @@ public class SharedFileTest extends FilesTestBase
 		tap(list, 0);
 		assertEquals("Pump Assembly", ((Project) list.getAdapter().getItem(0)).getName());
 		tap(list, 0);
+		// A disabled file row reused for a folder is enabled again.
+		ListView tree = (ListView) activity.findViewById(R.id.workbench_file_tree).findViewById(android.R.id.list);
+		View fileRow = tree.getAdapter().getView(1, null, tree);
+		assertFalse(fileRow.isEnabled());
+		assertTrue(tree.getAdapter().getView(0, fileRow, tree).isEnabled());
 		tapRow(activity, "CAD");
 		ViewGroup upload = (ViewGroup) activity.findViewById(R.id.open_file_upload_layout);
 		upload.getChildAt(upload.getChildCount() - 1).performClick();

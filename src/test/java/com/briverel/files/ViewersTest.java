@@ -100,6 +100,10 @@ public class ViewersTest extends FilesTestBase
 		assertEquals(2, pager.getAdapter().getCount());
 		ImageView image = (ImageView) pager.getChildAt(0).findViewById(R.id.image_view);
 		assertEquals(32, image.getDrawable().getIntrinsicWidth());
+		// A double tap zooms in, and the pager then leaves drags to the image.
+		for (long t : new long[] {0, 10, 100, 110})
+			image.dispatchTouchEvent(android.view.MotionEvent.obtain(0, t, t % 100 == 0 ? 0 : 1, 16, 16, 0));
+		assertFalse(pager.onTouchEvent(android.view.MotionEvent.obtain(200, 200, 0, 5, 5, 0)));
 		pager.setCurrentItem(1);
 		idle();
 		assertEquals("frame.png", viewer.getSupportActionBar().getTitle());

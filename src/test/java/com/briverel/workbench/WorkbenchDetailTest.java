@@ -19,6 +19,8 @@ import com.briverel.R;
 import com.briverel.activities.SnapshotsActivity;
 import com.briverel.activities.WorkbenchDetailActivity;
 import com.briverel.activities.WorkbenchHomeActivity;
+import com.briverel.models.ActivityItem;
+import com.briverel.models.EventCategory;
 import com.briverel.models.FileNode;
 import com.briverel.models.Snapshot;
 import com.briverel.models.SnapshotChange;
@@ -170,7 +172,12 @@ public class WorkbenchDetailTest extends WorkbenchTestBase
 		View snapshot = row(feed, "Volute widened");
 		assertTrue(texts(snapshot).containsAll(Arrays.asList("pump.png", "pump.step", "readme.txt", "Show all files (4)")));
 		assertTrue(texts(row(feed, "Impeller update")).containsAll(Arrays.asList("pump.step", "readme.txt")));
-		assertTrue(texts(row(feed, "New editor: ")).contains("Rosa Lind"));
+		View added = row(feed, "New editor: ");
+		assertTrue(texts(added).contains("Rosa Lind"));
+		// Reused for a snapshot, the row drops the member's date line.
+		for (int i = 0; i < feed.getAdapter().getCount(); i++)
+			if (((ActivityItem) feed.getAdapter().getItem(i)).getCategory() == EventCategory.SNAPSHOT)
+				assertFalse(shown(feed.getAdapter().getView(i, added, feed).findViewById(R.id.project_event_header_date)));
 
 		int rows = feed.getAdapter().getCount();
 		AbsListView.OnScrollListener scroll = shadowOf(feed).getOnScrollListener();

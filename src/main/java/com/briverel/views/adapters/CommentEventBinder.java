@@ -68,6 +68,9 @@ public class CommentEventBinder {
         holder.commentButton.setVisibility(Button.VISIBLE);
         holder.commentButton.setOnClickListener(
                 new AddCommentClickListener(this, parentCommentId, parentFileId));
+        // A recycled row may hold another event's date and icon.
+        holder.date.setVisibility(Button.GONE);
+        holder.headerPicture.setImageDrawable(null);
         if (event.getActivity() != null) {
             if (event.getActivity().getType() == ObjectType.FILE) {
 

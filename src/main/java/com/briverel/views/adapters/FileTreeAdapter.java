@@ -90,8 +90,8 @@ public class FileTreeAdapter extends ArrayAdapter {
         }
         bindFile(fd, holder, position);
 
-        // Both branches call ViewHelper.setAlpha on the same three views, so a recycled row shows only what
-        // applies to the current node.
+        // Both branches set the row's enabled state and call ViewHelper.setAlpha on the same three
+        // views, so a recycled row shows only what applies to the current node.
         if (fd.getNodeType() == NodeType.FILE && readOnly) {
             convertView.setEnabled(false);
 
@@ -99,6 +99,7 @@ public class FileTreeAdapter extends ArrayAdapter {
             ViewHelper.setAlpha(holder.date, 0.4f);
             ViewHelper.setAlpha(holder.name, 0.4f);
         } else {
+            convertView.setEnabled(true);
             ViewHelper.setAlpha(holder.icon, 1);
             ViewHelper.setAlpha(holder.date, 1);
             ViewHelper.setAlpha(holder.name, 1);

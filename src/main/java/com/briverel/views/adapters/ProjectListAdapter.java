@@ -169,15 +169,16 @@ public class ProjectListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Observers are dropped, not stored, so notifyDataSetChanged reaches no view bound to this
-     * adapter.
+     * Observers are kept, so notifyDataSetChanged reaches the list bound to this adapter.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
+        super.unregisterDataSetObserver(dataSetObserver);
     }
 
     @Override

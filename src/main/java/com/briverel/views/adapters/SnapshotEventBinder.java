@@ -74,6 +74,7 @@ public class SnapshotEventBinder {
         holder.headerType.setText("Project " + snapshot.getName() + " (" + SnapshotSummary.describe(activity, snapshot) + ")");
         // The file name is cleared so a recycled row doesn't keep text from a previous event.
         holder.fileName.setText("");
+        holder.date.setVisibility(View.GONE);
         holder.commentButton.setVisibility(View.GONE);
         TextView title = ((TextView) snapshotView.findViewById(R.id.snapshot_event_description));
 
@@ -91,12 +92,13 @@ public class SnapshotEventBinder {
         View seeMore = snapshotView.findViewById(R.id.snapshot_see_more_button);
         TextView date = (TextView) snapshotView.findViewById(R.id.snapshot_event_date);
         date.setText(UiUtils.formatDateTime(snapshot.getUpdatedAt()));
-        // All three change rows and the "see more" button are hidden first, so a reused view never
-        // keeps rows from an earlier snapshot.
+        // All three change rows and the "see more" button are hidden and the view's listener
+        // cleared first, so a reused view never keeps rows from an earlier snapshot.
         changeItemOne.setVisibility(View.GONE);
         changeItemTwo.setVisibility(View.GONE);
         changeItemThree.setVisibility(View.GONE);
         seeMore.setVisibility(View.GONE);
+        snapshotView.setOnClickListener(null);
 
         // changes must hold at least min(getAddedCount(), 3) entries. For example, a count of 5
         // shows three rows plus "see more (5)".

@@ -42,7 +42,7 @@ public class UiUtils {
     private static ProgressDialog progressDialog;
     /**
      * Set while the alert from showAlertDialog is open, so a second alert is not stacked on top.
-     * Only DialogDismissListener clears it.
+     * It is cleared however the alert closes: OK, back or a touch outside.
      */
     static boolean dialogShown;
     private static Point screenSize;
@@ -82,6 +82,11 @@ public class UiUtils {
             msg.setText(msgResId);
             Button okButton = (Button)dialog.findViewById(R.id.alert_dialog_button);
             okButton.setOnClickListener(new DialogDismissListener(dialog));
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface d) {
+                    dialogShown = false;
+                }
+            });
             dialogShown = true;
             dialog.show();
         }
