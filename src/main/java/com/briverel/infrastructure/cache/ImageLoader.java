@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.util.Log;
 
-import com.briverel.files.IoUtils;
 import com.briverel.infrastructure.http.RestClient;
 import com.briverel.models.ThumbnailSettings;
 import com.briverel.views.util.UiUtils;
@@ -15,7 +14,6 @@ import com.briverel.views.util.UiUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -136,21 +134,8 @@ public class ImageLoader {
 	 * Any failure, checked or not, is rethrown unchanged, so callers' IOException handlers still
 	 * see it.
 	 */
-	public static void copyStreamToFile(final File destination, final InputStream stream) {			
-        FileOutputStream outputStream;
-		try {
-			outputStream = new FileOutputStream(destination);
-			try {
-				IoUtils.copyStream(stream,outputStream);
-			} finally {
-				outputStream.close();
-				stream.close();
-			}
-		} catch (final Throwable e) {
-			// A partial file would later pass as cached, so it is removed.
-			destination.delete();
-			throw rethrowUnchecked(e);
-		}
+	public static void copyStreamToFile(final File destination, final InputStream stream) {
+		FileDownloader.copyStreamToFile(destination, stream);
 	}
 	
 	
@@ -220,13 +205,5 @@ public class ImageLoader {
 		in.close();
 		
 	    return options;
-	}
-
-	// Rethrows any throwable without having to declare it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrowUnchecked(final Throwable thrown) throws T {
-		// T is taken as RuntimeException at the call site, so a checked throwable passes without a
-		// throws clause; the return type lets callers write throw.
-		throw (T) thrown;
 	}
 }
