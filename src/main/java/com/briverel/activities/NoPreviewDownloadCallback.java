@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.briverel.files.FileOpener;
-import com.briverel.views.callbacks2.FileSelectionHandler;
+import com.briverel.views.callbacks2.DownloadedFileHandler;
 import com.briverel.views.util.UiUtils;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * After a download, re-enables the clicked view, dismisses progress and hands the local file to
  * FileOpener with the owner activity and tag.
  */
-class NoPreviewDownloadCallback extends FileSelectionHandler {
+class NoPreviewDownloadCallback extends DownloadedFileHandler {
     final NoPreviewSupportedActivity activity;
     final View view;
     final Activity ownerActivity;
@@ -30,7 +30,7 @@ class NoPreviewDownloadCallback extends FileSelectionHandler {
     }
 
     @Override
-    public void onFileSelected(File file) {
+    public void onFileDownloaded(File file) {
         // Re-enabled first so the view responds again once the file opens.
         view.setEnabled(true);
         UiUtils.dismissProgress();

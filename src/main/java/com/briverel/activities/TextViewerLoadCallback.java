@@ -3,11 +3,11 @@ package com.briverel.activities;
 import android.webkit.WebView;
 
 import com.briverel.files.IoUtils;
-import com.briverel.views.callbacks2.FileSelectionHandler;
+import com.briverel.views.callbacks2.DownloadedFileHandler;
 
 import java.io.File;
 
-class TextViewerLoadCallback extends FileSelectionHandler {
+class TextViewerLoadCallback extends DownloadedFileHandler {
     final TextViewerActivity activity;
     final WebView webView;
 
@@ -17,7 +17,7 @@ class TextViewerLoadCallback extends FileSelectionHandler {
     }
 
     @Override
-    public void onFileSelected(File file) {
+    public void onFileDownloaded(File file) {
         String data = null;
         // A failed read is only logged and leaves data null.
         try {

@@ -3,17 +3,17 @@ package com.briverel.tasks;
 import android.content.Context;
 
 import com.briverel.infrastructure.cache.FileDownloader;
-import com.briverel.views.callbacks2.FileSelectionHandler;
+import com.briverel.views.callbacks2.DownloadedFileHandler;
 
 import java.io.File;
 
 /**
- * Fetches a file into the local cache and passes the File to the selection handler.
+ * Fetches a file into the local cache and passes the File to the downloaded-file handler.
  */
 public class FileDownloadTask extends ErrorAwareTask
 {
 
-	private FileSelectionHandler listener;
+	private DownloadedFileHandler listener;
 	private String               fileName;
 	private Context              appContext;
 
@@ -39,14 +39,14 @@ public class FileDownloadTask extends ErrorAwareTask
 	/**
 	 * With this constructor fileName stays null and is passed to getCachedFileNamed as is.
 	 */
-	public FileDownloadTask(Context context, FileSelectionHandler loader)
+	public FileDownloadTask(Context context, DownloadedFileHandler loader)
 	{
 		super(context);
 		listener = loader;
 		appContext = context;
 	}
 
-	public FileDownloadTask(Context context, String name, FileSelectionHandler loader)
+	public FileDownloadTask(Context context, String name, DownloadedFileHandler loader)
 	{
 		super(context);
 		listener = loader;
@@ -68,7 +68,7 @@ public class FileDownloadTask extends ErrorAwareTask
 	 */
 	protected void deliverFile(File result)
 	{
-		listener.onFileSelected(result);
+		listener.onFileDownloaded(result);
 	}
 
 	public Context getContext()

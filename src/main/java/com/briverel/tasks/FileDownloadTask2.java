@@ -3,7 +3,7 @@ package com.briverel.tasks;
 import android.content.Context;
 
 import com.briverel.infrastructure.cache.FileDownloader;
-import com.briverel.views.callbacks2.FileSelectionHandler;
+import com.briverel.views.callbacks2.DownloadedFileHandler;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public class FileDownloadTask2 extends FileDownloadTask {
 		return download((String[]) params);
 	}
 
-	public FileDownloadTask2(final Context context, final FileSelectionHandler fileToEdit) {
+	public FileDownloadTask2(final Context context, final DownloadedFileHandler fileToEdit) {
 		super(context, fileToEdit);
 	}
 
