@@ -11,22 +11,22 @@ import java.io.File;
 
 /**
  * After a download, re-enables the clicked view, dismisses progress and hands the local file to
- * FileOpener with the owner activity and tag.
+ * FileOpener with the owner activity and file name.
  */
 class NoPreviewDownloadCallback extends DownloadedFileHandler {
     final NoPreviewSupportedActivity activity;
     final View view;
     final Activity ownerActivity;
-    final String tag;
+    final String fileName;
 
     NoPreviewDownloadCallback(NoPreviewSupportedActivity activity,
                               View view,
                               Activity ownerActivity,
-                              String tag) {
+                              String fileName) {
         this.activity = activity;
         this.view = view;
         this.ownerActivity = ownerActivity;
-        this.tag = tag;
+        this.fileName = fileName;
     }
 
     @Override
@@ -34,6 +34,6 @@ class NoPreviewDownloadCallback extends DownloadedFileHandler {
         // Re-enabled first so the view responds again once the file opens.
         view.setEnabled(true);
         UiUtils.dismissProgress();
-        FileOpener.openLocalFile(ownerActivity, tag, file);
+        FileOpener.openLocalFile(ownerActivity, fileName, file);
     }
 }

@@ -16,9 +16,9 @@ class OpenFileCallback implements FolderCallback {
     private final OpenFileActivity pickerActivity;
     private final OpenFileActivity uploadActivity;
 
-    OpenFileCallback(OpenFileActivity oldActivity, OpenFileActivity newActivity) {
-        this.pickerActivity = oldActivity;
-        this.uploadActivity = newActivity;
+    OpenFileCallback(OpenFileActivity pickerActivity, OpenFileActivity uploadActivity) {
+        this.pickerActivity = pickerActivity;
+        this.uploadActivity = uploadActivity;
     }
 
     @Override

@@ -151,11 +151,10 @@ public class WorkbenchDetailActivity extends DetailActivity {
     }
 
     public void openNewFolderDialog(View v) {
-        // The file tree fragment is found by its container id and becomes the new folder dialog's
-        // listener.
+        // The file tree fragment is found by its container id and handed to the new folder dialog.
         FileTreeFragment f = (FileTreeFragment) getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
         NewFolderDialogFragment newFragment = new NewFolderDialogFragment();
-        newFragment.setListener(f);
+        newFragment.setFileTreeFragment(f);
         // getCurrentFolder() may be null, as uploadFile also allows for.
         newFragment.setParentFolder(getCurrentFolder());
         newFragment.show(getSupportFragmentManager(), NewFolderDialogFragment.TAG);

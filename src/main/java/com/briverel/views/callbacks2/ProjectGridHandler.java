@@ -26,9 +26,9 @@ public class ProjectGridHandler implements ProjectListCallback {
     private View emptyView;
 
 
-    public ProjectGridHandler(Context context, NeverEndingGridView projects, View emptyView) {
+    public ProjectGridHandler(Context context, NeverEndingGridView gridView, View emptyView) {
         this.context = context;
-        this.gridView = projects;
+        this.gridView = gridView;
         this.emptyView = emptyView;
     }
 

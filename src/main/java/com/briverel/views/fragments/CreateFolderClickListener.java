@@ -46,7 +46,7 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
                 folder.setName(editText.getText().toString());
                 // Carries dialog.parentId, which is 0 when no parent folder was reported.
                 folder.setSize(dialog.parentId);
-                ModelLoadTask task = new ModelLoadTask(new FolderCreateHandler(activity, dialog.listener), activity.getBaseContext(), folder);
+                ModelLoadTask task = new ModelLoadTask(new FolderCreateHandler(activity, dialog.fileTreeFragment), activity.getBaseContext(), folder);
                 task.start(new Integer[]{dialog.projectId});
 
                 UiUtils.showProgress(activity, activity.getString(R.string.adding_folder));

@@ -13,21 +13,21 @@ import com.briverel.views.FileBrowserListener;
 
 /**
  * Asks for a folder name. CreateFolderClickListener reads parentId, projectId, parentFolder and
- * listener from this fragment.
+ * fileTreeFragment from this fragment.
  */
 public class NewFolderDialogFragment extends DialogFragment {
     public static final String TAG = NewFolderDialogFragment.class.getSimpleName();
     int parentId;
     int projectId;
-    FileTreeFragment listener;
+    FileTreeFragment fileTreeFragment;
 
     Folder parentFolder;
 
     public NewFolderDialogFragment() {
     }
 
-    public void setListener(FileTreeFragment listener) {
-        this.listener = listener;
+    public void setFileTreeFragment(FileTreeFragment fileTreeFragment) {
+        this.fileTreeFragment = fileTreeFragment;
     }
 
     /**

@@ -31,11 +31,11 @@ public class FileTreeItemClickListener implements AdapterView.OnItemClickListene
 	 * Image files of the listing, gathered on the first file tap and reused for later taps.
 	 */
 	private List files;
-	private boolean hideRoot;
+	private boolean selectable;
 
-	public FileTreeItemClickListener(SherlockFragmentActivity activity, boolean hideRoot) {
+	public FileTreeItemClickListener(SherlockFragmentActivity activity, boolean selectable) {
 		this.activity = activity;
-		this.hideRoot = hideRoot;
+		this.selectable = selectable;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class FileTreeItemClickListener implements AdapterView.OnItemClickListene
 			nodes.addAll(folder.getFiles());
 		}
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-		FileTreeFragment fragment = new FileTreeFragment(hideRoot);
+		FileTreeFragment fragment = new FileTreeFragment(selectable);
 		transaction.replace(R.id.workbench_file_tree, fragment);
 		transaction.addToBackStack((String) null);
 		transaction.commit();

@@ -20,26 +20,26 @@ public class GridViewScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * Passed on to the grid handler with each request.
 	 */
-	private View anchorView;
+	private View emptyView;
 
-	public GridViewScrollListener(ProjectFilter pager, View anchorView) {
+	public GridViewScrollListener(ProjectFilter pager, View emptyView) {
 		this.pager = pager;
-		this.anchorView = anchorView;
+		this.emptyView = emptyView;
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (scrolling) {
-			NeverEndingGridView listView = (NeverEndingGridView) view;
+			NeverEndingGridView gridView = (NeverEndingGridView) view;
 			// The loading flag blocks a second request until the current page arrives.
-			if (firstVisibleItem + visibleItemCount == totalItemCount && !listView.isLoading()) {
-				listView.setLoading(true);
-				View listLoading = ((ViewGroup) listView.getParent()).findViewById(R.id.list_loading);
+			if (firstVisibleItem + visibleItemCount == totalItemCount && !gridView.isLoading()) {
+				gridView.setLoading(true);
+				View listLoading = ((ViewGroup) gridView.getParent()).findViewById(R.id.list_loading);
 				listLoading.setVisibility(View.VISIBLE);
 				// The shared filter is advanced before the request, so the task reads the new page
 				// number.
 				pager.setPage(pager.getPage() + 1);
-				new AttachmentListLoadTask(view.getContext(), new ProjectGridHandler(listView.getContext(), listView, anchorView)).start(new ProjectFilter[] { pager });
+				new AttachmentListLoadTask(view.getContext(), new ProjectGridHandler(gridView.getContext(), gridView, emptyView)).start(new ProjectFilter[] { pager });
 			}
 		}
 	}

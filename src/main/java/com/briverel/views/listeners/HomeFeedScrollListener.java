@@ -17,16 +17,16 @@ import com.briverel.views.callbacks2.FileCommentsHandler;
 public class HomeFeedScrollListener implements AbsListView.OnScrollListener {
 
 	private Preferences feed;
-	private int firstId, secondId;
+	private int projectId, fileId;
 	/**
 	 * True only between a scroll start and idle, so a layout pass alone does not fetch.
 	 */
 	private boolean scrolling;
 
-	public HomeFeedScrollListener(Preferences feed, int firstId, int secondId) {
+	public HomeFeedScrollListener(Preferences feed, int projectId, int fileId) {
 		this.feed = feed;
-		this.firstId = firstId;
-		this.secondId = secondId;
+		this.projectId = projectId;
+		this.fileId = fileId;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class HomeFeedScrollListener implements AbsListView.OnScrollListener {
 				// Paging can be null. The page number then stays as it is, and the request is
 				// still sent.
 				if (feed.getPaging() != null) feed.getPaging().setPage(feed.getPaging().getPage() + 1);
-				new FileDetailsLoadTask(view.getContext(), new FileCommentsHandler((HomeActivity) view.getContext(), listView), feed).start(new Integer[] { firstId, secondId });
+				new FileDetailsLoadTask(view.getContext(), new FileCommentsHandler((HomeActivity) view.getContext(), listView), feed).start(new Integer[] { projectId, fileId });
 			}
 		}
 	}

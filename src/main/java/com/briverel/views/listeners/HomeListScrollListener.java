@@ -12,19 +12,19 @@ import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.CommentsFeedHandler;
 
 /**
- * Fetches the next page of a category's comment feed when the list reaches bottom.
+ * Fetches the next page of a project's comment feed when the list reaches bottom.
  */
 public class HomeListScrollListener implements AbsListView.OnScrollListener {
 
 	private Paging query;
-	private int categoryId;
+	private int projectId;
 	/**
 	 * Tracks whether the user is scrolling, so onScroll calls during layout do not load.
 	 */
 	private boolean scrolling;
 
-	public HomeListScrollListener(int categoryId, Paging query) {
-		this.categoryId = categoryId;
+	public HomeListScrollListener(int projectId, Paging query) {
+		this.projectId = projectId;
 		this.query = query;
 	}
 
@@ -38,7 +38,7 @@ public class HomeListScrollListener implements AbsListView.OnScrollListener {
 				listLoading.setVisibility(View.VISIBLE);
 				// The page is raised on the shared query object before the query goes to the task.
 				query.setPage(query.getPage() + 1);
-				new IndexedListLoadTask(view.getContext(), new CommentsFeedHandler((HomeActivity) view.getContext(), listView), categoryId).execute(new Paging[] { query });
+				new IndexedListLoadTask(view.getContext(), new CommentsFeedHandler((HomeActivity) view.getContext(), listView), projectId).execute(new Paging[] { query });
 			}
 		}
 	}

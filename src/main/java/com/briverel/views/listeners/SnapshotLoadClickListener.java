@@ -12,22 +12,22 @@ import com.briverel.views.util.UiUtils;
 public class SnapshotLoadClickListener implements View.OnClickListener {
 
 	private DetailActivity activity;
+	private int projectId;
 	private int snapshotId;
-	private int changeId;
 
 
-	public SnapshotLoadClickListener(DetailActivity activity, int snapshotId, int changeId) {
+	public SnapshotLoadClickListener(DetailActivity activity, int projectId, int snapshotId) {
 		this.activity = activity;
+		this.projectId = projectId;
 		this.snapshotId = snapshotId;
-		this.changeId = changeId;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// The loading message shows while the snapshot is fetched.
 		UiUtils.showProgressResId(activity, R.string.loading_snapshot);
-		// The ids go in this order, snapshot then change. The opener also gets the snapshot id.
-		new SnapshotLoadTask(activity, new SnapshotOpener(activity, snapshotId), new ChangeQuery()).start(new Integer[] { snapshotId, changeId });
+		// The ids go in this order, project then snapshot. The opener also gets the project id.
+		new SnapshotLoadTask(activity, new SnapshotOpener(activity, projectId), new ChangeQuery()).start(new Integer[] { projectId, snapshotId });
 	}
 
 }

@@ -16,17 +16,17 @@ import com.briverel.views.callbacks2.EventsFeedHandler;
  */
 public class WorkbenchScrollListener implements AbsListView.OnScrollListener {
 
-	private PagedChanges model;
-	private int page;
+	private PagedChanges paging;
+	private int projectId;
 
 	/**
 	 * Set only while the user scrolls, so onScroll calls from layout alone never start a load.
 	 */
 	private boolean scrolling;
 
-	public WorkbenchScrollListener(int page, PagedChanges model) {
-		this.page = page;
-		this.model = model;
+	public WorkbenchScrollListener(int projectId, PagedChanges paging) {
+		this.projectId = projectId;
+		this.paging = paging;
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public class WorkbenchScrollListener implements AbsListView.OnScrollListener {
 				listView.setLoading(true);
 				View listLoading = ((ViewGroup) listView.getParent()).findViewById(R.id.list_loading);
 				listLoading.setVisibility(View.VISIBLE);
-				model.setPage(model.getPage() + 1);
-				new FilteredListLoadTask(view.getContext(), new EventsFeedHandler((WorkbenchDetailActivity) listView.getContext(), listView), model).start(new Integer[] { page });
+				paging.setPage(paging.getPage() + 1);
+				new FilteredListLoadTask(view.getContext(), new EventsFeedHandler((WorkbenchDetailActivity) listView.getContext(), listView), paging).start(new Integer[] { projectId });
 			}
 		}
 	}
