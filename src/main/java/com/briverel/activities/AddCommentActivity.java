@@ -44,7 +44,7 @@ public class AddCommentActivity extends HomeActivity {
         TextView timeView =  (TextView) findViewById(R.id.add_comment_time);
         Date date = new Date();
         // Shows the time the screen opened, not the time the comment is posted.
-        timeView.setText(String.valueOf(date.toString()));
+        timeView.setText(date.toString());
         String projectName = getIntent().getStringExtra("project_name");
         // A missing project_name becomes the text "null" after the two spaces.
         getSupportActionBar().setTitle("  " + projectName);

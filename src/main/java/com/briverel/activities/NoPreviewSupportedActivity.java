@@ -81,7 +81,7 @@ public class NoPreviewSupportedActivity extends ViewerActivity
 		
 		UiUtils.showProgress(this, getString(R.string.no_preview_send_to_loading));
 		// The application context means the download does not hold this activity instance.
-		FileDownloadTask downloader = new FileDownloadTask(this.getApplicationContext(), getFile().getName(), 
+		FileDownloadTask downloader = new FileDownloadTask(this.getApplicationContext(), fileName, 
 				new NoPreviewDownloadCallback(this, view, this, fileName));
 			
 		downloader.start(new String[]{getFile().getMimeType()});

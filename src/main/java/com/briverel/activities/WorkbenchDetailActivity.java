@@ -174,7 +174,7 @@ public class WorkbenchDetailActivity extends DetailActivity {
         final Resources res = view.getResources();
         // The "missing" drawable shows until the load task finishes; WeakTargetDrawable holds the
         // task together with the placeholder bitmap.
-        view.setImageDrawable(new WeakTargetDrawable(view.getResources() ,
+        view.setImageDrawable(new WeakTargetDrawable(res,
                 BitmapFactory.decodeResource(res, R.drawable.missing), imageLoadTask));
 
         imageLoadTask.start(new String[] {getProject().getThumbnailUrl()});
@@ -247,9 +247,8 @@ public class WorkbenchDetailActivity extends DetailActivity {
             case 1: // returning from add comment
                 // The cancel button returns 4, so only result 5 carries a comment to add.
                 if (resultCode == 5) { // comment was validated
-                    Object bundleExtra = data.getExtras().getParcelable("passback comment");
-                    Comment c = (Comment) bundleExtra;
-                    eventsFeedFragment.addComment(c);
+                    Comment comment = (Comment) data.getExtras().getParcelable("passback comment");
+                    eventsFeedFragment.addComment(comment);
                     findViewById(R.id.workbench_events_feed_no_events_layout).setVisibility(android.view.View.GONE);
                 }
                 break;

@@ -64,7 +64,7 @@ public class AccountNavigationHandler implements AccountListCallback {
             if (shouldAddView) {
                 // A null account renders as the "All projects" row; its click carries no Account
                 // extra.
-                addAccountRow((Account)null);
+                addAccountRow(null);
             }
         }
     }

@@ -132,7 +132,7 @@ public class EventsFeedHandler implements ItemListCallback {
             task.setOptions(settings);
             Resources resources = view.getResources();
 
-            view.setImageDrawable(new WeakTargetDrawable(view.getResources(), BitmapFactory.decodeResource(resources, R.drawable.user_icon), task));
+            view.setImageDrawable(new WeakTargetDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.user_icon), task));
             task.start(new String[]{url});
         }
     }

@@ -1,7 +1,5 @@
 package com.briverel.views.callbacks2;
 
-import android.os.Bundle;
-
 import com.briverel.activities.HoopsViewerActivity;
 import com.briverel.models.FileDetails;
 import com.briverel.views.callbacks.FileDetailsCallback;
@@ -20,6 +18,6 @@ public class HoopsViewerFileHandler implements FileDetailsCallback {
      */
     @Override public void onFileDetailsLoaded(FileDetails details) {
         viewer.setFile(details);
-        viewer.loadViewer((Bundle) null);
+        viewer.loadViewer(null);
     }
 }

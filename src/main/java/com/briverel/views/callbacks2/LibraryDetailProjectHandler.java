@@ -176,20 +176,19 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
                 categoryHeader.setVisibility(View.VISIBLE);
             }
 
-            String newCategoryString = "";
-            final StringBuilder oldCategoryString = new StringBuilder(newCategoryString);
+            final StringBuilder categoryNames = new StringBuilder();
             final TextView categoryText = (TextView) this.activity.findViewById(R.id.library_categories);
             for (final Object object : categories) {
                 final Tag category = (Tag) object;
                 final String categoryName = category.getName();
-                oldCategoryString.append(categoryName + ", ");
+                categoryNames.append(categoryName + ", ");
             }
 
             // Check to make sure we have at least one category before we try to set the text.
             if (categories.size() > 0) {
                 // The size check keeps substring from getting a negative end index on an empty
                 // builder.
-                categoryText.setText(oldCategoryString.substring(0, oldCategoryString.length() - 2));
+                categoryText.setText(categoryNames.substring(0, categoryNames.length() - 2));
                 categoryText.forceLayout();
             }
         }

@@ -71,7 +71,7 @@ public class ProjectGridHandler implements ProjectListCallback {
             for (Object projectItem : projects) {
                 Project project = (Project)projectItem;
                 loadProjectThumbnail(project);
-                ((LibraryGridAdapter) gridView.getAdapter()).getProjects().add((Project)projectItem);
+                ((LibraryGridAdapter) gridView.getAdapter()).getProjects().add(project);
             }
             ((LibraryGridAdapter) gridView.getAdapter()).notifyDataSetChanged();
             gridView.requestLayout();

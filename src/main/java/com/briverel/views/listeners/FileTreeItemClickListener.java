@@ -82,7 +82,7 @@ public class FileTreeItemClickListener implements AdapterView.OnItemClickListene
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		FileTreeFragment fragment = new FileTreeFragment(selectable);
 		transaction.replace(R.id.workbench_file_tree, fragment);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 		fragment.loadFolder(folder, activity);
 	}

@@ -37,7 +37,7 @@ public class RegistrationSubmitClickListener implements View.OnClickListener {
 			Toast.makeText(context, "Please select the right company size and industry", Toast.LENGTH_LONG).show();
 		} else {
 			// The task gets no parameters here. All form values travel through its constructor.
-			new RegistrationTask(v.getContext(), new RegistrationHandler(context), account, firstName, lastName, company, phone, companySize, companyIndustry).start(new Integer[0]);
+			new RegistrationTask(context, new RegistrationHandler(context), account, firstName, lastName, company, phone, companySize, companyIndustry).start(new Integer[0]);
 		}
 	}
 }
