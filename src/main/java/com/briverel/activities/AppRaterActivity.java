@@ -22,7 +22,7 @@ public class AppRaterActivity extends BaseActivity {
 
 	public static void showRaterIfDue(Context context){
 		final SharedPreferences prefs =
-				context.getSharedPreferences("apprater", 0);
+				context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 		editor = prefs.edit();
 

@@ -91,7 +91,7 @@ public class LibraryHomeActivity extends HomeActivity implements View.OnFocusCha
 	{
 		// Item id 1 at order 1, always shown in the action bar, with the SearchView as its action
 		// view.
-		MenuItem item = menu.add(0, 1, 1, R.string.search).setIcon(android.R.drawable.ic_menu_search);
+		MenuItem item = menu.add(Menu.NONE, 1, 1, R.string.search).setIcon(android.R.drawable.ic_menu_search);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		searchView = new com.actionbarsherlock.widget.SearchView(getSupportActionBar().getThemedContext());

@@ -139,7 +139,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
 
         // Only above SDK 10 is the window shrunk by 110px in each dimension. For example, a
         // 720x1280 display gives 610x1170.
-        if (10 < Build.VERSION.SDK_INT)
+        if (Build.VERSION_CODES.GINGERBREAD_MR1 < Build.VERSION.SDK_INT)
         {
             Display display = this.getWindowManager().getDefaultDisplay();
             Point size = new Point();

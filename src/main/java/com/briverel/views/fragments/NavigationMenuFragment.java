@@ -59,7 +59,8 @@ public class NavigationMenuFragment extends Fragment {
     }
 
     /**
-     * NewApi is suppressed because PopupMenu is only created behind the SDK_INT > 10 check below.
+     * NewApi is suppressed because PopupMenu is only created behind the SDK_INT > GINGERBREAD_MR1
+     * check below.
      */
     @SuppressLint("NewApi")
     private void setupUserRow() {
@@ -74,7 +75,7 @@ public class NavigationMenuFragment extends Fragment {
         int sdk = Build.VERSION.SDK_INT;
         // PopupMenu exists from API 11. On API 10 and below userPopupMenu stays null, and
         // UserRowClickListener signs out directly instead of showing it.
-        if (sdk > 10) {
+        if (sdk > Build.VERSION_CODES.GINGERBREAD_MR1) {
             userPopupMenu = new PopupMenu(getActivity().getApplicationContext(), userRow.getClickableView());
             // This is the only item. LogOutMenuItemListener signs out on any item click without
             // checking the id.
