@@ -52,9 +52,9 @@ public class AppRaterActivity extends BaseActivity {
 
 	}
 
-	public static void openRaterActivity(final Context mContext, final SharedPreferences.Editor editor) {
-		Intent i = new Intent(mContext, AppRaterActivity.class);
-		mContext.startActivity(i);
+	public static void openRaterActivity(final Context context, final SharedPreferences.Editor editor) {
+		Intent intent = new Intent(context, AppRaterActivity.class);
+		context.startActivity(intent);
 	}
 
 	@Override

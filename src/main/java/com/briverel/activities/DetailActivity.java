@@ -49,10 +49,10 @@ public class DetailActivity extends HomeActivity implements FileBrowserListener 
 	}
 
 	protected void setupTabs(TabHost tabHost) {
-		TabHost.TabSpec spec1 = tabHost.newTabSpec("file_tree");
-		spec1.setContent(R.id.workbench_detail_file_tree_layout);
-		spec1.setIndicator(getString(R.string.files_feed));
-		tabHost.addTab(spec1);
+		TabHost.TabSpec fileTreeTab = tabHost.newTabSpec("file_tree");
+		fileTreeTab.setContent(R.id.workbench_detail_file_tree_layout);
+		fileTreeTab.setIndicator(getString(R.string.files_feed));
+		tabHost.addTab(fileTreeTab);
 		
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.workbench_file_tree, new FileTreeFragment(), "FileTreeFragment");

@@ -22,13 +22,13 @@ class HoopsViewerFileReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Bundle b = intent.getExtras();
-        if (b != null) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
             // A missing id defaults to -1; broadcasts for any other file are ignored.
-            int fileId = b.getInt("file", -1);
+            int fileId = extras.getInt("file", -1);
             if (fileId == activity.getFile().getId()) {
                 // A missing project id is still passed on as -1.
-                int projectId = b.getInt("project", -1);
+                int projectId = extras.getInt("project", -1);
                 Preferences prefs = new Preferences();
                 prefs.setEnabled(true);
                 new FileDetailsLoadTask(context, new HoopsViewerFileHandler(activity), prefs).start(

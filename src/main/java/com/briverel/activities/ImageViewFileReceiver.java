@@ -18,10 +18,10 @@ class ImageViewFileReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Bundle b = intent.getExtras();
-        if (b != null) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
             // A missing id defaults to -1; broadcasts for any other file are ignored.
-            int fileId = b.getInt("file", -1);
+            int fileId = extras.getInt("file", -1);
             if (fileId == activity.getFile().getId()) {
                 activity.setupPager();
             }

@@ -156,11 +156,11 @@ public class LibraryDetailActivity extends DetailActivity
 		
 		// The fragment is kept in commentsFragment because onActivityResult adds new comments
 		// through it. The project id is set before the fragment is attached.
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		commentsFragment = new CommentsFeedFragment();
 		commentsFragment.setProjectId(getProject().getId());
-		ft.add(R.id.comments_feed_layout, commentsFragment, CommentsFeedFragment.TAG);
-		ft.commit();
+		transaction.add(R.id.comments_feed_layout, commentsFragment, CommentsFeedFragment.TAG);
+		transaction.commit();
 	}
 	
 	private void updateShareCounts()

@@ -127,8 +127,8 @@ public class LibraryHomeActivity extends HomeActivity implements View.OnFocusCha
 	public boolean onQueryTextSubmit(String query)
 	{
 		// The keyboard is hidden first so the result grid is not covered.
-		InputMethodManager mgr = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        mgr.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+		InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         
         ProjectFilter filter = buildSearchQuery(query);
 		// The search grid is loaded before switching modes. setSearchMode(true) clears only the

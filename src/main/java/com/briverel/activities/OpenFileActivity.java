@@ -89,9 +89,9 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
         }
         else
         {
-        	Intent loginintent = new Intent(this.getApplicationContext(), SignInActivity.class);
-        	loginintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        	this.startActivity(loginintent);
+        	Intent signInIntent = new Intent(this.getApplicationContext(), SignInActivity.class);
+        	signInIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	this.startActivity(signInIntent);
         }
 	}
 	
@@ -185,16 +185,16 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
      */
     public static String queryDisplayName(ContentResolver contentResolver, Uri fileUri)
     {
-        Cursor c = contentResolver.query(fileUri, null, null, null, null);
+        Cursor cursor = contentResolver.query(fileUri, null, null, null, null);
         String fileName = null;
 
-        if (null != c)
+        if (null != cursor)
         {
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            cursor.moveToFirst();
+            int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
-            if (0 <= columnIndex) fileName = c.getString(columnIndex);
-            c.close();
+            if (0 <= columnIndex) fileName = cursor.getString(columnIndex);
+            cursor.close();
         }
 
         return fileName;
@@ -249,10 +249,10 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	this.topBar.setVisibility(View.GONE);
     	this.findViewById(R.id.file_tree_toolbar_action_button).setVisibility(View.GONE);
     
-    	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    	FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     	fileTreeFragment = new FileTreeFragment(true);    	
-        ft.add(R.id.workbench_file_tree, fileTreeFragment, "FileTreeFragment");  
-        ft.commit();
+        transaction.add(R.id.workbench_file_tree, fileTreeFragment, "FileTreeFragment");  
+        transaction.commit();
         
         // The folder the user is in arrives later through onItemSelected.
         ModelDetailLoadTask loader = new ModelDetailLoadTask(this, new OpenFileCallback(this, this));
@@ -264,8 +264,8 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	UiUtils.showProgress(this, this.getString(R.string.uploading));
     	
     	FileTreeFragment fileTree = (FileTreeFragment)getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
-    	UploadFile uf = new UploadFile(this.fileUri);
-    	uf.setOrder(this.project.getId());
+    	UploadFile uploadFile = new UploadFile(this.fileUri);
+    	uploadFile.setOrder(this.project.getId());
     	
     	// When a display name exists, the content is copied into a cache file keyed by the
     	// UploadFile's current path, and that file is uploaded. If the name is null, or the copy
@@ -274,15 +274,15 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	if (fileName != null)
     	{
-    		uf.setUri(fileName);
-    		uf.setHash(fileName);
+    		uploadFile.setUri(fileName);
+    		uploadFile.setHash(fileName);
     		
     		// Copy the shared content into a local cache file that is then uploaded.
     		try
     		{
-				File cachedFile = FileCache.getDownloadedFile(this, uf.getFile().getPath());	
+				File cachedFile = FileCache.getDownloadedFile(this, uploadFile.getFile().getPath());	
 				FileDownloader.copyStreamToFile(cachedFile, getContentResolver().openInputStream(fileUri));
-				uf.setFile(cachedFile);
+				uploadFile.setFile(cachedFile);
     		}
     		catch (IOException e)
     		{
@@ -292,10 +292,10 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	// With no folder selected, the folder id stays unset.
     	if (this.currentFolder != null)
-    		uf.setVersion(this.currentFolder.getId());
+    		uploadFile.setVersion(this.currentFolder.getId());
 
     	UploadTask loader = new UploadTask(this, new UploadResultHandler(this, fileTree));
-        loader.execute(new UploadFile[]{uf});
+        loader.execute(new UploadFile[]{uploadFile});
     }
     
     public void createProjectButton(View view)

@@ -59,10 +59,10 @@ public class SignInActivity extends SherlockActivity
 	
 	private void openLibraryHome()
 	{
-		Intent i = new Intent(this, LibraryHomeActivity.class);
+		Intent intent = new Intent(this, LibraryHomeActivity.class);
 		// Tells the library home that it was opened from this activity.
-		i.putExtra("previous_activity_param", SignInActivity.class.getName());
-		startActivity(i);
+		intent.putExtra("previous_activity_param", SignInActivity.class.getName());
+		startActivity(intent);
 	}
 	
 	private void bindViews()

@@ -152,9 +152,9 @@ public class WorkbenchDetailActivity extends DetailActivity {
 
     public void openNewFolderDialog(View v) {
         // The file tree fragment is found by its container id and handed to the new folder dialog.
-        FileTreeFragment f = (FileTreeFragment) getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
+        FileTreeFragment fileTreeFragment = (FileTreeFragment) getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
         NewFolderDialogFragment newFragment = new NewFolderDialogFragment();
-        newFragment.setFileTreeFragment(f);
+        newFragment.setFileTreeFragment(fileTreeFragment);
         // getCurrentFolder() may be null, as uploadFile also allows for.
         newFragment.setParentFolder(getCurrentFolder());
         newFragment.show(getSupportFragmentManager(), NewFolderDialogFragment.TAG);
@@ -195,16 +195,16 @@ public class WorkbenchDetailActivity extends DetailActivity {
     }
 
     private void addEventsTab(TabHost host) {
-        TabHost.TabSpec tab1 = host.newTabSpec("events_feed");
-        tab1.setContent(R.id.workbench_detail_home_layout);
-        tab1.setIndicator(getString(R.string.events_feed));
-        host.addTab(tab1);
+        TabHost.TabSpec eventsTab = host.newTabSpec("events_feed");
+        eventsTab.setContent(R.id.workbench_detail_home_layout);
+        eventsTab.setIndicator(getString(R.string.events_feed));
+        host.addTab(eventsTab);
 
-        FragmentTransaction fragmentManager = this.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // Kept in a field so comments returned under request code 1 can be added to it.
         eventsFeedFragment = new WorkbenchEventsFragment();
-        fragmentManager.add(R.id.workbench_events_feed, eventsFeedFragment, "EventsFeedFragment");
-        fragmentManager.commit();
+        transaction.add(R.id.workbench_events_feed, eventsFeedFragment, "EventsFeedFragment");
+        transaction.commit();
     }
 
     final void openGallery() {
@@ -233,9 +233,9 @@ public class WorkbenchDetailActivity extends DetailActivity {
         }
 
         UiUtils.showProgress(this, getString(R.string.uploading));
-        FileTreeFragment f = (FileTreeFragment) getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
+        FileTreeFragment fileTreeFragment = (FileTreeFragment) getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
         // The upload result handler gets the same file tree fragment the new folder dialog uses.
-        UploadTask task = new UploadTask(this, new UploadResultHandler(this, f));
+        UploadTask task = new UploadTask(this, new UploadResultHandler(this, fileTreeFragment));
         task.execute(new UploadFile[]{file});
 
     }
@@ -271,13 +271,13 @@ public class WorkbenchDetailActivity extends DetailActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // Reads the helper that openCamera set on this same instance.
                     Uri cameraUri = Uri.fromFile(cameraHelper.getOutputFile());
-                    File f = new File(cameraUri.getPath());
+                    File outputFile = new File(cameraUri.getPath());
 
                     // Creates an empty file when none exists at the output path; an IOException is
                     // only logged and the upload still starts.
-                    if (!f.exists()) {
+                    if (!outputFile.exists()) {
                         try {
-                            f.createNewFile();
+                            outputFile.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -156,29 +156,29 @@ public class WorkbenchHomeActivity extends HomeActivity {
     }
 
 
-    private void showProjectList(View projectListVisibile) {
-        projectListVisibile.setVisibility(View.VISIBLE);
+    private void showProjectList(View projectsView) {
+        projectsView.setVisibility(View.VISIBLE);
         // projectList is only assigned here, so loadProjects must run after showProjectList.
-        projectList = (NeverEndingListView) projectListVisibile.findViewById(android.R.id.list);
+        projectList = (NeverEndingListView) projectsView.findViewById(android.R.id.list);
         UrlClickListener urlListener = new UrlClickListener(this, "https://partsly.example/workbench");
         // Looked up from the whole activity layout, not from the passed view.
         findViewById(R.id.workbench_registration_form_learn_more).setOnClickListener(urlListener);
     }
 
 
-    private void setupRegistrationForm(View registrationFormVisibile) {
+    private void setupRegistrationForm(View registrationForm) {
         // The sign-up listener receives the account, which is non-null whenever this form is
         // shown.
-        registrationFormVisibile.findViewById(R.id.workbench_registration_form_sign_up).setOnClickListener(new RegistrationSubmitClickListener(account));
-        registrationFormVisibile.findViewById(R.id.workbench_registration_form_learn_more).setOnClickListener(new UrlClickListener(this, "https://partsly.example/workbench"));
+        registrationForm.findViewById(R.id.workbench_registration_form_sign_up).setOnClickListener(new RegistrationSubmitClickListener(account));
+        registrationForm.findViewById(R.id.workbench_registration_form_learn_more).setOnClickListener(new UrlClickListener(this, "https://partsly.example/workbench"));
 
-        Spinner companySizeSpinner = (Spinner) registrationFormVisibile.findViewById(R.id.workbench_registration_form_company_size);
+        Spinner companySizeSpinner = (Spinner) registrationForm.findViewById(R.id.workbench_registration_form_company_size);
         ArrayAdapter<CharSequence> companySizeAdapter = ArrayAdapter.createFromResource(this,
                 R.array.workbench_registration_company_size, R.layout.spinner_layout);
         companySizeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);
         companySizeSpinner.setAdapter(companySizeAdapter);
 
-        Spinner industrySpinner = (Spinner) registrationFormVisibile.findViewById(R.id.workbench_registration_form_company_industry);
+        Spinner industrySpinner = (Spinner) registrationForm.findViewById(R.id.workbench_registration_form_company_industry);
         ArrayAdapter<CharSequence> industryAdapter = ArrayAdapter.createFromResource(this,
                 R.array.workbench_registration_company_industry, R.layout.spinner_layout);
         industryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_layout);

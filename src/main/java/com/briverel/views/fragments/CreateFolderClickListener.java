@@ -28,7 +28,7 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         EditText editText = (EditText) view.findViewById(R.id.new_folder_text);
         boolean isFolderNameUnique = true;
         // Case-insensitive match against every sibling. Any match clears the flag, and later

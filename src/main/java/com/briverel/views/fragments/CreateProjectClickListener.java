@@ -23,7 +23,7 @@ class CreateProjectClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         EditText nameField = (EditText) view.findViewById(R.id.new_project_text);
         // Progress is shown and the task starts with no check on the name, so an empty name is
         // sent as is.

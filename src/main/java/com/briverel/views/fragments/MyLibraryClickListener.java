@@ -15,7 +15,7 @@ class MyLibraryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Started through the fragment, so the fragment must be attached for both calls.
-        Intent i = new Intent(fragment.getActivity().getBaseContext(), MyLibraryProjectsHomeActivity.class);
-        fragment.startActivity(i);
+        Intent intent = new Intent(fragment.getActivity().getBaseContext(), MyLibraryProjectsHomeActivity.class);
+        fragment.startActivity(intent);
     }
 }

@@ -37,7 +37,7 @@ class WishClickListener implements View.OnClickListener, DialogInterface.OnClick
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Activity activity = fragment.getActivity();
         UiUtils.showProgress(activity, activity.getString(R.string.wish_submitting_message));
         CredentialsCheckTask task = new CredentialsCheckTask(activity, new WishSentHandler(activity));

@@ -71,9 +71,9 @@ public class FileTreeItemClickListener implements AdapterView.OnItemClickListene
 		List<FileNode> nodes = new ArrayList<FileNode>();
 		if (folder.getFolders() != null) {
 			// Each subfolder gets this folder as its parent. Folders are listed before files.
-			for (Folder f : (List<Folder>) folder.getFolders()) {
-				f.setParent(folder);
-				nodes.add(f);
+			for (Folder subfolder : (List<Folder>) folder.getFolders()) {
+				subfolder.setParent(folder);
+				nodes.add(subfolder);
 			}
 		}
 		if (folder.getFiles() != null) {

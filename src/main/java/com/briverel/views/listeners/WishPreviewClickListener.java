@@ -40,7 +40,7 @@ public class WishPreviewClickListener implements View.OnClickListener {
 		if (extension == null) extension = file.getName();
 		if (Visibility.PRIVATE.getValue().equals(project.getVisibility())) {
 		}
-		String arg = action + " " + extension +
+		String message = action + " " + extension +
 				"    \nRequested from: Workbench" +
 				"    \nFile Name: " + file.getName() +
 		 		"    \nFile ID:" + file.getId() +
@@ -49,7 +49,7 @@ public class WishPreviewClickListener implements View.OnClickListener {
 				"    \nURL:" + file.getPath() +
 				"    \n" + hardwareInfo;
 		// The second element is the request tag. The credentials check task gets both strings.
-		String[] strings = new String[] { arg,
+		String[] strings = new String[] { message,
 				activity.getString(R.string.wish_request_preview_tag)};
 		UiUtils.showProgress(activity, activity.getString(R.string.wish_submitting_message));
 		new CredentialsCheckTask(activity, new WishSentHandler(activity)).start(strings);
