@@ -5,7 +5,7 @@ import android.content.Context;
 import com.briverel.R;
 import com.briverel.api.AccountService;
 import com.briverel.models.Account;
-import com.briverel.views.callbacks.AccountPermissionCallback;
+import com.briverel.views.callbacks.RegistrationCallback;
 import com.briverel.views.util.UiUtils;
 
 /**
@@ -15,7 +15,7 @@ import com.briverel.views.util.UiUtils;
 public class RegistrationTask extends ErrorAwareTask
 {
 
-	private AccountPermissionCallback listener;
+	private RegistrationCallback listener;
 	private Account                   account;
 	private String                    firstName, lastName, email, password, country, referral;
 
@@ -38,7 +38,7 @@ public class RegistrationTask extends ErrorAwareTask
 		return register((Integer[]) params);
 	}
 
-	public RegistrationTask(Context context, AccountPermissionCallback parent, Account acct,
+	public RegistrationTask(Context context, RegistrationCallback parent, Account acct,
 	        String first, String last, String mail, String pass, String loc, String code)
 	{
 		super(context);
@@ -76,6 +76,6 @@ public class RegistrationTask extends ErrorAwareTask
 	{
 		// Progress is dismissed before the listener is called.
 		UiUtils.dismissProgress();
-		listener.onAccountPermission(result, account);
+		listener.onRegistrationResult(result, account);
 	}
 }

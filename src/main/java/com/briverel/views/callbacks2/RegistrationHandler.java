@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.briverel.R;
 import com.briverel.activities.WorkbenchHomeActivity;
 import com.briverel.models.Account;
-import com.briverel.views.callbacks.AccountPermissionCallback;
+import com.briverel.views.callbacks.RegistrationCallback;
 import com.briverel.views.util.UiUtils;
 
-public class RegistrationHandler implements AccountPermissionCallback {
+public class RegistrationHandler implements RegistrationCallback {
 
     private Context context;
 
@@ -21,7 +21,7 @@ public class RegistrationHandler implements AccountPermissionCallback {
      * created is a boxed Boolean, and unboxing null throws NullPointerException. On success the
      * workbench home opens with the account attached under Account.TAG.
      */
-    @Override public void onAccountPermission(Boolean created, Account account) {
+    @Override public void onRegistrationResult(Boolean created, Account account) {
         if (created) {
             Intent intent = new Intent(context, WorkbenchHomeActivity.class);
             intent.putExtra(Account.TAG, account);
