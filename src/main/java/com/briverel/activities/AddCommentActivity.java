@@ -14,7 +14,7 @@ import com.briverel.models.Comment;
 import com.briverel.models.CommentBody;
 import com.briverel.models.FieldKey;
 import com.briverel.tasks.CommentLoadTask;
-import com.briverel.views.callbacks2.CommentPoster;
+import com.briverel.views.callbacks2.PostedCommentHandler;
 import com.briverel.views.util.UiUtils;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class AddCommentActivity extends HomeActivity {
             newComment.setBodies(commentBodies);
             newComment.setUser(SessionStore.getUser(this));
             // The project id goes to the task as a one-element array.
-            new CommentLoadTask(this, new CommentPoster(this), newComment).start(new Integer[]{projectId});
+            new CommentLoadTask(this, new PostedCommentHandler(this), newComment).start(new Integer[]{projectId});
         }
     }
 }

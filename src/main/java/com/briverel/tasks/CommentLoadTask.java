@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.briverel.api.ProjectService;
 import com.briverel.models.Comment;
-import com.briverel.views.callbacks2.CommentPoster;
+import com.briverel.views.callbacks2.PostedCommentHandler;
 
 /**
- * Posts the given Comment to a project and passes the server copy to the CommentPoster.
+ * Posts the given Comment to a project and passes the server copy to the PostedCommentHandler.
  */
 public class CommentLoadTask extends ErrorAwareTask
 {
 
-	private CommentPoster listener;
+	private PostedCommentHandler listener;
 	private Comment       comment;
 
 	@Override
@@ -34,7 +34,7 @@ public class CommentLoadTask extends ErrorAwareTask
 		return loadComment((Integer[]) params);
 	}
 
-	public CommentLoadTask(Context context, CommentPoster postListener, Comment comment)
+	public CommentLoadTask(Context context, PostedCommentHandler postListener, Comment comment)
 	{
 		super(context);
 		listener = postListener;
@@ -55,7 +55,7 @@ public class CommentLoadTask extends ErrorAwareTask
 	 */
 	protected void deliverComment(Comment result)
 	{
-		listener.postComment(result);
+		listener.onCommentPosted(result);
 	}
 
 }

@@ -13,15 +13,15 @@ import com.briverel.views.util.UiUtils;
  * Returns a successfully posted comment to the screen that started AddCommentActivity, then closes
  * that activity.
  */
-public class CommentPoster {
+public class PostedCommentHandler {
 
     private AddCommentActivity activity;
 
-    public CommentPoster(AddCommentActivity activity) {
+    public PostedCommentHandler(AddCommentActivity activity) {
         this.activity = activity;
     }
 
-    public void postComment(Comment comment) {
+    public void onCommentPosted(Comment comment) {
         if (comment != null) {
             Intent resultIntent = new Intent();
             User user = SessionStore.getUser(activity);
