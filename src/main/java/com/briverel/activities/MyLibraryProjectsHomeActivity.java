@@ -11,7 +11,7 @@ import com.briverel.models.Visibility;
 import com.briverel.tasks.AttachmentListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.ProjectListHandler;
-import com.briverel.views.listeners.GridLoadScrollListener;
+import com.briverel.views.listeners.ProjectListScrollListener;
 import com.briverel.views.listeners.ProjectItemClickListener;
 
 /**
@@ -36,7 +36,7 @@ public class MyLibraryProjectsHomeActivity extends HomeActivity
         loader.start(new ProjectFilter[]{filter});
         
         projectList.setLoading(true);
-        projectList.setOnScrollListener(new GridLoadScrollListener(filter));
+        projectList.setOnScrollListener(new ProjectListScrollListener(filter));
         
         ProjectItemClickListener itemClickListener = new ProjectItemClickListener(this);
         projectList.setOnItemClickListener(itemClickListener);

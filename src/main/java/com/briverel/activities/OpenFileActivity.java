@@ -45,7 +45,7 @@ import com.briverel.views.callbacks2.UploadResultHandler;
 import com.briverel.views.fragments.CreateProjectDialogFragment;
 import com.briverel.views.fragments.FileTreeFragment;
 import com.briverel.views.listeners.AccountItemClickListener;
-import com.briverel.views.listeners.GridLoadScrollListener;
+import com.briverel.views.listeners.ProjectListScrollListener;
 import com.briverel.views.listeners.ProjectOpenClickListener;
 import com.briverel.views.util.UiUtils;
 
@@ -236,7 +236,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	loader.start(new ProjectFilter[]{filter});
     	
     	this.fileList.setLoading(true); 
-        this.fileList.setOnScrollListener(new GridLoadScrollListener(filter));
+        this.fileList.setOnScrollListener(new ProjectListScrollListener(filter));
         // This replaces the account click listener, so a tap now opens a project.
         this.fileList.setOnItemClickListener(new ProjectOpenClickListener(this));
     }

@@ -20,7 +20,7 @@ import com.briverel.tasks.AttachmentListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.ProjectListHandler;
 import com.briverel.views.fragments.CreateProjectDialogFragment;
-import com.briverel.views.listeners.GridLoadScrollListener;
+import com.briverel.views.listeners.ProjectListScrollListener;
 import com.briverel.views.listeners.RegistrationSubmitClickListener;
 import com.briverel.views.listeners.UrlClickListener;
 import com.briverel.views.listeners.WorkbenchDetailItemClickListener;
@@ -196,7 +196,7 @@ public class WorkbenchHomeActivity extends HomeActivity {
 
         // Marked as loading right after the request starts.
         projectList.setLoading(true);
-        projectList.setOnScrollListener(new GridLoadScrollListener(filter));
+        projectList.setOnScrollListener(new ProjectListScrollListener(filter));
         projectList.setOnItemClickListener(new WorkbenchDetailItemClickListener(this));
 
         findViewById(R.id.no_workbench_projects_button).setOnClickListener(new NoProjectsClickListener(this));

@@ -14,12 +14,12 @@ import com.briverel.views.callbacks2.ProjectListHandler;
  * Pages attachments like the grid listener, but for a list view fed through a project list
  * handler.
  */
-public class GridLoadScrollListener implements AbsListView.OnScrollListener {
+public class ProjectListScrollListener implements AbsListView.OnScrollListener {
 
 	private ProjectFilter pager;
 	private boolean scrolling;
 
-	public GridLoadScrollListener(ProjectFilter pager) {
+	public ProjectListScrollListener(ProjectFilter pager) {
 		this.pager = pager;
 	}
 
