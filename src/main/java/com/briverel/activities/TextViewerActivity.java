@@ -12,10 +12,10 @@ public class TextViewerActivity extends ViewerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_viewer_layout);
-        WebView tv = (WebView) findViewById(R.id.text_viewer);
+        WebView webView = (WebView) findViewById(R.id.text_viewer);
         // The download runs in the background; the callback puts the file's text into this WebView
         // when it arrives.
-        FileDownloadTask2 task = new FileDownloadTask2(getApplicationContext(), new TextViewerLoadCallback(this, tv));
+        FileDownloadTask2 task = new FileDownloadTask2(getApplicationContext(), new TextViewerLoadCallback(this, webView));
         // The file's MIME type is the only argument handed to the download.
         task.start(new String[]{getFile().getMimeType()});
     }

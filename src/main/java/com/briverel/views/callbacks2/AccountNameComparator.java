@@ -13,8 +13,8 @@ class AccountNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o, Object o1) {
-        return compareAccountNames((Account)o, (Account)o1);
+    public int compare(Object o1, Object o2) {
+        return compareAccountNames((Account)o1, (Account)o2);
     }
 
     /**

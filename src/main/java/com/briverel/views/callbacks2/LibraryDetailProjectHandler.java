@@ -204,10 +204,10 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
         }
     }
 
-    private void loadImages(Project libraryDetail) {
+    private void loadImages(Project project) {
         final List allThumbnailNames = new ArrayList();
 
-        allThumbnailNames.addAll(libraryDetail.collectFileNames(libraryDetail.getRootFolder()));
+        allThumbnailNames.addAll(project.collectFileNames(project.getRootFolder()));
 
         final int numberOfImages = allThumbnailNames.size();
 

@@ -36,15 +36,15 @@ public class UploadResultHandler {
             // Stays 1 until a listed node has the uploaded file's id, then becomes 0. For example,
             // uploading file 42 into a folder that already lists 42 adds nothing but still reopens
             // the folder.
-            int duplicate = 1;
+            int notListed = 1;
             for (FileNode node : (List<FileNode>) ((FileTreeAdapter) fragment.getListAdapter()).getFiles()) {
-                duplicate = file.getId() == node.getId() ? 0 : duplicate;
+                notListed = file.getId() == node.getId() ? 0 : notListed;
             }
             if (activity instanceof WorkbenchDetailActivity) {
                 // The folder path is appended straight onto the success message.
                 Toast.makeText(activity, activity.getString(R.string.upload_successful) + folderPath, Toast.LENGTH_SHORT).show();
                 Folder folder = ((WorkbenchDetailActivity) activity).getCurrentFolder();
-                if (duplicate != 0) {
+                if (notListed != 0) {
                     folder.addFile(file);
                 }
                 // Reopening the folder redraws the tree with the added file.
