@@ -44,13 +44,13 @@ public class CommentsFeedFragment extends ListFragment {
 
         getActivity().findViewById(R.id.events_feed_no_events_layout).setVisibility(View.GONE);
 
-        TextView comments = (TextView) getActivity().findViewById(R.id.comments_feed_title);
+        TextView commentsTitle = (TextView) getActivity().findViewById(R.id.comments_feed_title);
         // The count sits between the last "(" and the closing ")" of the title
-        String title = comments.getText().toString();
+        String title = commentsTitle.getText().toString();
         // For example, "Comments  (4)" yields 4 and is rewritten as "Comments  (5)". The title
         // must end with ")" directly after the digits, or parsing throws NumberFormatException.
         int currentValue = Integer.parseInt(title.substring(title.lastIndexOf('(') + 1, title.length() - 1));
-        comments.setText("Comments  (" + (currentValue + 1) + ")");
+        commentsTitle.setText("Comments  (" + (currentValue + 1) + ")");
 
         TextView commentCount = (TextView) getActivity().findViewById(R.id.share_bar_comment_text);
         // The share-bar text must be a plain integer, such as "4" becoming "5".
