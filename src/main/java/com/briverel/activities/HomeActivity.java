@@ -36,10 +36,10 @@ public class HomeActivity extends BaseActivity {
 				break;
 			// The action bar home button toggles the sliding menu and always consumes the event.
 			case android.R.id.home:
-				if (slidingMenu.c()) {
-					slidingMenu.b();
+				if (slidingMenu.isMenuShowing()) {
+					slidingMenu.showContent();
 				} else {
-					slidingMenu.a();
+					slidingMenu.showMenu();
 				}
 				result = true;
 				break;
@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity {
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.35f);
-		slidingMenu.a(this, 0);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
 		slidingMenu.setMenu(R.layout.menu_frame);
 		getSupportFragmentManager().beginTransaction()
 			.replace(R.id.menu_frame, new NavigationMenuFragment())
@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity {
 					if (Environment2.PRODUCTION == EnvironmentConfig.environment) {
 						AppRaterActivity.showRaterIfDue(this);
 					}
-					slidingMenu.a();
+					slidingMenu.showMenu();
 				}
 			}
 		}

@@ -60,10 +60,10 @@ public class ViewerActivity extends HomeActivity {
                 startActivity(commentIntent);
                 break;
             case android.R.id.home:
-                if (slidingMenu.c()) {
-                    slidingMenu.b();
+                if (slidingMenu.isMenuShowing()) {
+                    slidingMenu.showContent();
                 } else {
-                    slidingMenu.a();
+                    slidingMenu.showMenu();
                 }
                 break;
             default:

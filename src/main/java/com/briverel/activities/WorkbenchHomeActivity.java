@@ -74,10 +74,10 @@ public class WorkbenchHomeActivity extends HomeActivity {
                 showCreateProjectDialog();
                 break;
             case android.R.id.home:
-                if (slidingMenu.c()) {
-                    slidingMenu.b();
+                if (slidingMenu.isMenuShowing()) {
+                    slidingMenu.showContent();
                 } else {
-                    slidingMenu.a();
+                    slidingMenu.showMenu();
                 }
                 break;
             default:

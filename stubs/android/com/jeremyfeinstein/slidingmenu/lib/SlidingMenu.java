@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu), which no
- * registry serves. Only the members the app calls, under the names it calls them by: a menu layout
+ * registry serves. Only the members the app calls: a menu layout
  * lying behind the activity's content, shown by sliding the content aside (no animation).
  */
 package com.jeremyfeinstein.slidingmenu.lib;
@@ -18,6 +18,8 @@ public class SlidingMenu extends RelativeLayout {
 	public static final int LEFT = 0;
 	/** The menu opens by a drag from the screen's margin. */
 	public static final int TOUCHMODE_MARGIN = 0;
+	/** Attaching slides the whole window, action bar included. */
+	public static final int SLIDING_WINDOW = 0;
 
 	private int mode;
 	private int touchModeAbove;
@@ -68,7 +70,7 @@ public class SlidingMenu extends RelativeLayout {
 	 * Attaches the menu to the activity's window: the window's content (action bar included) moves
 	 * into this layout, which takes its place in the decor view. The slide style is not used.
 	 */
-	public void a(Activity activity, int slideStyle) {
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		content = decor.getChildAt(0);
 		decor.removeView(content);
@@ -91,19 +93,19 @@ public class SlidingMenu extends RelativeLayout {
 	}
 
 	/** Shows the menu. */
-	public void a() {
+	public void showMenu() {
 		menuShowing = true;
 		slide();
 	}
 
 	/** Shows the content. */
-	public void b() {
+	public void showContent() {
 		menuShowing = false;
 		slide();
 	}
 
 	/** Whether the menu shows. */
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
