@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,8 +61,8 @@ public class IoUtils
 
 	public static boolean isGooglePlayServicesAvailable(Activity activity)
 	{
-		// True only when this check returns exactly 0.
-		return com.google.android.gms.common.f.a(activity) == 0;
+		// True only when this check returns exactly ConnectionResult.SUCCESS.
+		return GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
 	}
 
 	/**
