@@ -16,7 +16,7 @@ import com.briverel.activities.LibraryHomeActivity;
 import com.briverel.activities.SignInActivity;
 import com.briverel.api.AuthService;
 import com.briverel.api.SessionStore;
-import com.briverel.files.Environment2;
+import com.briverel.files.AppEnvironment;
 import com.briverel.infrastructure.http.EnvironmentConfig;
 import com.briverel.infrastructure.http.OAuthSigner;
 import com.briverel.models.User;
@@ -104,10 +104,10 @@ public class SignInJobsTest extends JobTestSupport
 	@Test
 	public void developmentPrefillsFieldsOthersStartEmpty()
 	{
-		Environment2 before = EnvironmentConfig.environment;
+		AppEnvironment before = EnvironmentConfig.environment;
 		try
 		{
-			EnvironmentConfig.environment = Environment2.DEVELOPMENT;
+			EnvironmentConfig.environment = AppEnvironment.DEVELOPMENT;
 			SignInActivity dev = Robolectric.buildActivity(SignInActivity.class).setup().get();
 			assertEquals("dev-tester@mail.example", ((EditText) dev.findViewById(R.id.usernameField)).getText().toString());
 			dev.findViewById(R.id.signInButton).performClick();

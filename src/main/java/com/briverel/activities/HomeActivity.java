@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.MenuItem;
 import com.briverel.R;
 import com.briverel.api.SessionStore;
-import com.briverel.files.Environment2;
+import com.briverel.files.AppEnvironment;
 import com.briverel.infrastructure.http.EnvironmentConfig;
 import com.briverel.views.fragments.NavigationMenuFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActivity {
 			// production environment.
 			if (extras.containsKey("previous_activity_param")) {
 				if (extras.get("previous_activity_param").equals(SignInActivity.class.getName())) {
-					if (Environment2.PRODUCTION == EnvironmentConfig.environment) {
+					if (AppEnvironment.PRODUCTION == EnvironmentConfig.environment) {
 						AppRaterActivity.showRaterIfDue(this);
 					}
 					slidingMenu.showMenu();

@@ -10,7 +10,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.briverel.R;
 import com.briverel.api.SessionStore;
-import com.briverel.files.Environment2;
+import com.briverel.files.AppEnvironment;
 import com.briverel.infrastructure.http.EnvironmentConfig;
 import com.briverel.views.listeners.SignInClickListener;
 
@@ -74,7 +74,7 @@ public class SignInActivity extends SherlockActivity
 
         // Only in the DEVELOPMENT environment are the sign-in fields prefilled. Elsewhere they
         // start empty, with focus on the username.
-        if (EnvironmentConfig.environment == Environment2.DEVELOPMENT)
+        if (EnvironmentConfig.environment == AppEnvironment.DEVELOPMENT)
         {
             usernameField.setText("dev-tester@mail.example");
             ((EditText) this.findViewById(R.id.passwordField)).setText("YOUR_TEST_PASSWORD");

@@ -1,6 +1,6 @@
 package com.briverel.infrastructure.http;
 
-import com.briverel.files.Environment2;
+import com.briverel.files.AppEnvironment;
 
 /**
  * The environment this build runs in. It selects no hosts; screens compare it to decide on
@@ -8,5 +8,5 @@ import com.briverel.files.Environment2;
  */
 public class EnvironmentConfig {
 
-    public static Environment2 environment = Environment2.PRODUCTION;
+    public static AppEnvironment environment = AppEnvironment.PRODUCTION;
 }

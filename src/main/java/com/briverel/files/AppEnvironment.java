@@ -3,7 +3,7 @@ package com.briverel.files;
 /**
  * Declaration order fixes ordinal() values, so append new constants rather than reorder.
  */
-public enum Environment2 {
+public enum AppEnvironment {
   PRODUCTION,
   STAGING,
   DEVELOPMENT
