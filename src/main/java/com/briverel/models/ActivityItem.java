@@ -1,7 +1,7 @@
 package com.briverel.models;
 
 /**
- * Feed entry that ties an EventCategory and AddKind action to an Activity2 and optional payload
+ * Feed entry that ties an EventCategory and AddKind action to a FeedRecipient and optional payload
  * objects.
  */
 public class ActivityItem
@@ -12,7 +12,7 @@ public class ActivityItem
      */
     private AddKind action;
     private EventCategory category;
-    private Activity2 activity;
+    private FeedRecipient activity;
 
     private Comment comment;
     /**
@@ -69,12 +69,12 @@ public class ActivityItem
         roleMembership = p_role_membership;
     }
 
-    public Activity2 getActivity()
+    public FeedRecipient getActivity()
     {
         return activity;
     }
 
-    public void setActivity(Activity2 p_activity)
+    public void setActivity(FeedRecipient p_activity)
     {
         activity = p_activity;
     }

@@ -3,9 +3,9 @@ package com.briverel.models;
 import java.util.List;
 
 /**
- * Adds display fields to Activity2; items is a raw List, so element types are not checked.
+ * Adds display fields to FeedRecipient; items is a raw List, so element types are not checked.
  */
-public class ExtendedActivity extends Activity2
+public class ExtendedActivity extends FeedRecipient
 {
     private String title;
     private String subtitle;

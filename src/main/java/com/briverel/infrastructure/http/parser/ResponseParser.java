@@ -3,7 +3,7 @@ package com.briverel.infrastructure.http.parser;
 import android.util.Log;
 
 import com.briverel.files.FileOpener;
-import com.briverel.models.Activity2;
+import com.briverel.models.FeedRecipient;
 import com.briverel.models.ActivityItem;
 import com.briverel.models.ActivityItems;
 import com.briverel.models.AddKind;
@@ -857,8 +857,8 @@ public class ResponseParser {
      * @param resourceJSON JSON containing the feed recipient and its type
      * @return the parsed feed recipient
      */
-    private static Activity2 parseFeedRecipient(JSONObject resourceJSON) {
-        Activity2 entry;
+    private static FeedRecipient parseFeedRecipient(JSONObject resourceJSON) {
+        FeedRecipient entry;
         ExtendedActivity extendedActivity = new ExtendedActivity();
 
         try {

@@ -3,7 +3,7 @@ package com.briverel.models;
 /**
  * Base for ExtendedActivity; user can be set, but this class gives no getter for it.
  */
-public class Activity2
+public class FeedRecipient
 {
     private int id;
     private ObjectType type;
