@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.briverel.R;
-import com.briverel.tasks.FileDownloadTask2;
+import com.briverel.tasks.CachedFileDownloadTask;
 
 public class TextViewerActivity extends ViewerActivity {
 
@@ -15,7 +15,7 @@ public class TextViewerActivity extends ViewerActivity {
         WebView tv = (WebView) findViewById(R.id.text_viewer);
         // The download runs in the background; the callback puts the file's text into this WebView
         // when it arrives.
-        FileDownloadTask2 task = new FileDownloadTask2(getApplicationContext(), new TextViewerLoadCallback(this, tv));
+        CachedFileDownloadTask task = new CachedFileDownloadTask(getApplicationContext(), new TextViewerLoadCallback(this, tv));
         // The file's MIME type is the only argument handed to the download.
         task.start(new String[]{getFile().getMimeType()});
     }

@@ -7,14 +7,14 @@ import com.briverel.views.callbacks2.FileSelectionHandler;
 
 import java.io.File;
 
-public class FileDownloadTask2 extends FileDownloadTask {
+public class CachedFileDownloadTask extends FileDownloadTask {
 
 	@Override
 	protected Object runTask(final Object[] params) {
 		return download((String[]) params);
 	}
 
-	public FileDownloadTask2(final Context context, final FileSelectionHandler fileToEdit) {
+	public CachedFileDownloadTask(final Context context, final FileSelectionHandler fileToEdit) {
 		super(context, fileToEdit);
 	}
 
