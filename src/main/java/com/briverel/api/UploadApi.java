@@ -96,9 +96,7 @@ public class UploadApi
 		}
 
 		// The raw storage reply is returned, possibly null, for attachStorageResponse.
-		String tamResponse = restClient.postMultipart(uploadUrl, stringParts);
-
-		return tamResponse;
+		return restClient.postMultipart(uploadUrl, stringParts);
 	}
 
 	/**

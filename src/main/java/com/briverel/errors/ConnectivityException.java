@@ -14,13 +14,12 @@ public abstract class ConnectivityException extends RuntimeException {
 	 */
 	public void showErrorDialog(Context context, int error) {
 		final Dialog dialog = new Dialog(context);
-		final ConnectivityException connectivityException = this;
 		dialog.setContentView(R.layout.exception_dialog);
 		dialog.setTitle(R.string.exception_title);
 		dialog.getWindow().setBackgroundDrawableResource(R.color.background_gray);
 		((TextView) dialog.findViewById(R.id.exception_dialog_text)).setText(error);
 		((Button) dialog.findViewById(R.id.exception_dialog_button)).setOnClickListener(new DialogDismissListener(
-				connectivityException, dialog));
+				this, dialog));
 		dialog.show();
 	}
 

@@ -383,21 +383,21 @@ public class Project implements Parcelable
     if (localRole.getId() != -1) {
       setRole(localRole);
     } else {
-      setRole((Role) null);
+      setRole(null);
     }
     setThumbnailUrl(source.readString());
     long time = source.readLong();
     if (time != -1L) {
       setCreatedDate(new Date(time));
     } else {
-      setCreatedDate((Date) null);
+      setCreatedDate(null);
     }
     setVisibility(source.readString());
     int sortIndex = source.readInt();
     if (sortIndex != -1) {
       setSortIndex(sortIndex);
     } else {
-      setSortIndex((Integer) null);
+      setSortIndex(null);
     }
 
   }

@@ -33,7 +33,7 @@ public abstract class ErrorAwareTask extends AsyncTask
 		{
 			// From API 11 on, execute() runs tasks one at a time. The thread pool lets these tasks
 			// run in parallel.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				this.executeOnExecutor(THREAD_POOL_EXECUTOR, parameters);
 			}

@@ -49,8 +49,7 @@ public class ModelDetailLoadTask extends ErrorAwareTask
 		Pager pager = new Pager();
 		// The Pager is marked loaded before the request, as ProjectLoadTask also does.
 		pager.setLoaded(true);
-		Folder f = ProjectService.getFolders(parentId[0], parentId[1], pager);
-		return f;
+		return ProjectService.getFolders(parentId[0], parentId[1], pager);
 	}
 
 	/**

@@ -49,8 +49,7 @@ public class ModelLoadTask extends ErrorAwareTask
 	protected Folder loadModel(Integer... parentId)
 	{
 		// Only the first ID is used.
-		Folder f = ProjectService.createFolder(parentId[0], model);
-		return f;
+		return ProjectService.createFolder(parentId[0], model);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class UploadTask extends ErrorAwareTask {
 		// leaves the result null and the listener is called with null.
 		boolean success = false;
 		// Only the first UploadFile is used; an empty array throws here.
-		final UploadFile uploadFile = (UploadFile) uploadFiles[0];
+		final UploadFile uploadFile = uploadFiles[0];
 		// Set before any network call so the listener gets the name even when the upload fails.
 		uploadName = uploadFile.getUri();
 

@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.List;
 
 import org.apache.http.HttpResponse;
 
@@ -105,7 +104,7 @@ public class FileDownloader {
 	private static void downloadToFile(final File localFile, final String url) throws IOException {
 
 		final RestClient client = new RestClient();
-		final HttpResponse response = client.getResponse(url, (List) null);
+		final HttpResponse response = client.getResponse(url, null);
 		copyStreamToFile(localFile, response.getEntity().getContent());
 	}
 
