@@ -265,7 +265,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	FileTreeFragment fileTree = (FileTreeFragment)getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
     	UploadFile uf = new UploadFile(this.fileUri);
-    	uf.setOrder(this.project.getId());
+    	uf.setProjectId(this.project.getId());
     	
     	// When a display name exists, the content is copied into a cache file keyed by the
     	// UploadFile's current path, and that file is uploaded. If the name is null, or the copy
@@ -274,8 +274,8 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	if (fileName != null)
     	{
-    		uf.setUri(fileName);
-    		uf.setHash(fileName);
+    		uf.setFileName(fileName);
+    		uf.setContentType(fileName);
     		
     		// Copy the shared content into a local cache file that is then uploaded.
     		try
@@ -292,7 +292,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	// With no folder selected, the folder id stays unset.
     	if (this.currentFolder != null)
-    		uf.setVersion(this.currentFolder.getId());
+    		uf.setFolderId(this.currentFolder.getId());
 
     	UploadTask loader = new UploadTask(this, new UploadResultHandler(this, fileTree));
         loader.execute(new UploadFile[]{uf});

@@ -226,11 +226,11 @@ public class WorkbenchDetailActivity extends DetailActivity {
 
     private void uploadFile(Uri resourceUri) {
         UploadFile file = new UploadFile(resourceUri);
-        // The project id goes to setOrder and the current folder's id to setVersion; with no current
-        // folder setVersion is not called.
-        file.setOrder(getProject().getId());
+        // The project id goes to setProjectId and the current folder's id to setFolderId; with no current
+        // folder setFolderId is not called.
+        file.setProjectId(getProject().getId());
         if (getCurrentFolder() != null) {
-            file.setVersion(getCurrentFolder().getId());
+            file.setFolderId(getCurrentFolder().getId());
         }
 
         UiUtils.showProgress(this, getString(R.string.uploading));

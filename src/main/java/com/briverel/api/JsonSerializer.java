@@ -15,18 +15,18 @@ public class JsonSerializer {
 
     /**
      * A JSONException is logged and the partly filled object is still returned, so callers may get
-     * fewer keys. With no hash, content_type is omitted; with version 0, folder_id is omitted.
+     * fewer keys. With no content type, content_type is omitted; with folder id 0, folder_id is omitted.
      */
     public static String fileToJson(UploadFile uploadFile) {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("file_name", uploadFile.getUri());
-            if (null != uploadFile.getHash()) {
-                json.put("content_type", uploadFile.getHash());
+            json.put("file_name", uploadFile.getFileName());
+            if (null != uploadFile.getContentType()) {
+                json.put("content_type", uploadFile.getContentType());
             }
-            if (0 != uploadFile.getVersion()) {
-                json.put("folder_id", uploadFile.getVersion());
+            if (0 != uploadFile.getFolderId()) {
+                json.put("folder_id", uploadFile.getFolderId());
             }
         } catch (JSONException e) {
             Log.e(TAG, "Failed serialize the file into json string");

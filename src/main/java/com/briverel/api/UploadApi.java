@@ -5,12 +5,12 @@ import android.util.Log;
 import com.briverel.infrastructure.http.RestClient;
 import com.briverel.infrastructure.http.parser.ResponseParser;
 import com.briverel.infrastructure.http.parser.UploadResponseParser;
-import com.briverel.models.Badge;
 import com.briverel.models.EnabledFlag;
 import com.briverel.models.File;
+import com.briverel.models.FileUpload;
 import com.briverel.models.KeyValue;
-import com.briverel.models.SearchResult;
 import com.briverel.models.UploadFile;
+import com.briverel.models.UploadSession;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class UploadApi
 	 * Opens an upload session for project id by POSTing an empty JSON body. Returns null when the
 	 * request gives no response.
 	 */
-	public static Badge fetchUploads(int id)
+	public static UploadSession openUploadSession(int id)
 	{
 		String uploadsResponse;
 		String url = "https://api.service.example/api/v3/private/projects/" + id + "/uploads";
@@ -54,13 +54,13 @@ public class UploadApi
 	}
 
 	/**
-	 * Registers file metadata under the session label. The returned SearchResult carries the
-	 * storage URL in getCursor and the form fields in getItems.
+	 * Registers file metadata under the session id. The returned FileUpload carries the
+	 * storage URL in getUrl and the form fields in getFormFields.
 	 */
-	public static SearchResult createUploadFile(Badge upload, UploadFile fileMetaData)
+	public static FileUpload createUploadFile(UploadSession upload, UploadFile fileMetaData)
 	{
 		String fileResponse;
-		String url = "https://api.service.example/api/v3/private/uploads/" + upload.getLabel() + "/files";
+		String url = "https://api.service.example/api/v3/private/uploads/" + upload.getId() + "/files";
 
 		RestClient restClient = new RestClient();
 
@@ -69,9 +69,9 @@ public class UploadApi
 		return fileResponse == null ? null : UploadResponseParser.parseAddFileResponse(fileResponse);
 	}
 
-	public static String uploadFileContent(SearchResult fileMetadata, UploadFile file)
+	public static String uploadFileContent(FileUpload fileMetadata, UploadFile file)
 	{
-		String uploadUrl = fileMetadata.getCursor();
+		String uploadUrl = fileMetadata.getUrl();
 
 		RestClient restClient = new RestClient();
 		// Text fields are added first, in the order the server returned them, and then the file
@@ -79,14 +79,14 @@ public class UploadApi
 		MultipartEntity stringParts = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		try
 		{
-			// Unchecked cast: getItems must hold only KeyValue entries.
-			for (KeyValue pair : (List<KeyValue>) fileMetadata.getItems())
+			// Unchecked cast: getFormFields must hold only KeyValue entries.
+			for (KeyValue pair : (List<KeyValue>) fileMetadata.getFormFields())
 			{
 				stringParts.addPart(pair.getKey(), new StringBody(pair.getValue()));
 			}
 
-			// file.getHash() is passed as the FileBody content-type argument.
-			FileBody fileBody = new FileBody(file.getFile(), file.getHash());
+			// file.getContentType() is passed as the FileBody content-type argument.
+			FileBody fileBody = new FileBody(file.getFile(), file.getContentType());
 			stringParts.addPart(new FormBodyPart("file", fileBody));
 
 		}
@@ -100,14 +100,14 @@ public class UploadApi
 	}
 
 	/**
-	 * getTotal identifies the file record. Returns true only if the request succeeded and a body
+	 * getFileId identifies the file record. Returns true only if the request succeeded and a body
 	 * came back.
 	 */
-	public static boolean attachStorageResponse(Badge upload, SearchResult fileMetadata,
+	public static boolean attachStorageResponse(UploadSession upload, FileUpload fileMetadata,
 	        String storageResponse)
 	{
-		String postUrl = "https://api.service.example/api/v3/private/uploads/" + upload.getLabel() + "/files/"
-		        + fileMetadata.getTotal();
+		String postUrl = "https://api.service.example/api/v3/private/uploads/" + upload.getId() + "/files/"
+		        + fileMetadata.getFileId();
 		String body;
 		RestClient restClient = new RestClient();
 
@@ -125,10 +125,10 @@ public class UploadApi
 	 * The server reply must be a JSON array, and only its first element is parsed. On a
 	 * JSONException an empty File is returned, not null.
 	 */
-	public static File fetchUploadedFile(Badge upload, EnabledFlag details)
+	public static File fetchUploadedFile(UploadSession upload, EnabledFlag details)
 	{
 		String responseText;
-		String postUrl = "https://api.service.example/api/v3/private/uploads/" + upload.getLabel();
+		String postUrl = "https://api.service.example/api/v3/private/uploads/" + upload.getId();
 		RestClient restClient = new RestClient();
 
 		List<NameValuePair> params = buildDetailsParams(details);

@@ -7,52 +7,52 @@ import com.briverel.files.IoUtils;
 
 public class UploadFile
 {
-    private int order;
-    private int version;
-    private String hash;
+    private int projectId;
+    private int folderId;
+    private String contentType;
     private java.io.File file;
-    private String uri;
+    private String fileName;
 
     public UploadFile(final Uri p_uri)
     {
         java.io.File file = IoUtils.uriToFile(p_uri);
 
-        // Set the file first, because the hash step below reads it back through getFile().
+        // Set the file first, because the content type step below reads it back through getFile().
         setFile(file);
-        setUri(file.getName());
-        // Passes the file's URI string, e.g. file:/sdcard/a.stl, through setHash.
-        setHash(getFile().toURI().toString());
+        setFileName(file.getName());
+        // Passes the file's URI string, e.g. file:/sdcard/a.stl, through setContentType.
+        setContentType(getFile().toURI().toString());
     }
 
-    public int getOrder()
+    public int getProjectId()
     {
-        return order;
+        return projectId;
     }
 
-    public void setOrder(int p_order)
+    public void setProjectId(int p_projectId)
     {
-        order = p_order;
+        projectId = p_projectId;
     }
 
-    public int getVersion()
+    public int getFolderId()
     {
-        return version;
+        return folderId;
     }
 
-    public void setVersion(int p_version)
+    public void setFolderId(int p_folderId)
     {
-        version = p_version;
+        folderId = p_folderId;
     }
 
-    public String getHash()
+    public String getContentType()
     {
-        return hash;
+        return contentType;
     }
 
-    public void setHash(String p_hash)
+    public void setContentType(String p_fileName)
     {
         // Keeps what FileOpener.getMimeType returns for the argument, not the argument itself.
-        hash = FileOpener.getMimeType(p_hash);
+        contentType = FileOpener.getMimeType(p_fileName);
     }
 
     public java.io.File getFile()
@@ -65,13 +65,13 @@ public class UploadFile
         file = p_file;
     }
 
-    public String getUri()
+    public String getFileName()
     {
-        return uri;
+        return fileName;
     }
 
-    public void setUri(String p_uri)
+    public void setFileName(String p_name)
     {
-        uri = p_uri;
+        fileName = p_name;
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.briverel.api.UploadApi;
-import com.briverel.models.Badge;
 import com.briverel.models.EnabledFlag;
 import com.briverel.models.File;
-import com.briverel.models.SearchResult;
+import com.briverel.models.FileUpload;
 import com.briverel.models.UploadFile;
+import com.briverel.models.UploadSession;
 import com.briverel.views.callbacks2.UploadResultHandler;
 
 public class UploadTask extends ErrorAwareTask {
@@ -37,30 +37,30 @@ public class UploadTask extends ErrorAwareTask {
 		// Only the first UploadFile is used; an empty array throws here.
 		final UploadFile uploadFile = uploadFiles[0];
 		// Set before any network call so the listener gets the name even when the upload fails.
-		uploadName = uploadFile.getUri();
+		uploadName = uploadFile.getFileName();
 
-		Badge upload = null;
+		UploadSession upload = null;
 		try {
-			upload = UploadApi.fetchUploads(uploadFile.getOrder());
+			upload = UploadApi.openUploadSession(uploadFile.getProjectId());
 		} catch (final Exception e) {
 			Log.e(TAG, "Upload Step 1 exception: " + e.toString());
 		}
 		
 		/************************************* STEP 2 *************************************************/
-		SearchResult uploadUrl = null;
+		FileUpload fileUpload = null;
 		if (upload != null) {
 			try {
-				uploadUrl = UploadApi.createUploadFile(upload, uploadFile);
+				fileUpload = UploadApi.createUploadFile(upload, uploadFile);
 			} catch (final Exception e) {
 				Log.e(TAG, "Upload step 2 exception: " + e.toString());
 			}
 		}
 
 		/************************************* STEP 3 *************************************************/
-		String jsResponse = null;
-		if (uploadUrl != null) {
+		String storageResponse = null;
+		if (fileUpload != null) {
 			try {
-				jsResponse = UploadApi.uploadFileContent(uploadUrl, uploadFile);
+				storageResponse = UploadApi.uploadFileContent(fileUpload, uploadFile);
 			} catch (final Exception e) {
 				Log.e(TAG, "Upload step 3 exception: " + e.toString());
 			}
@@ -70,8 +70,8 @@ public class UploadTask extends ErrorAwareTask {
 		try {
 			// With no storage response this step is skipped and success stays false, which also
 			// skips step 5.
-			success = jsResponse != null ? UploadApi.attachStorageResponse(
-					upload, uploadUrl, jsResponse) : false;
+			success = storageResponse != null ? UploadApi.attachStorageResponse(
+					upload, fileUpload, storageResponse) : false;
 		} catch (final Exception e) {
 			Log.e(TAG, "Upload step 4 exception: " + e.toString());
 		}

@@ -2,9 +2,9 @@ package com.briverel.infrastructure.http.parser;
 
 import android.util.Log;
 
-import com.briverel.models.Badge;
+import com.briverel.models.FileUpload;
 import com.briverel.models.KeyValue;
-import com.briverel.models.SearchResult;
+import com.briverel.models.UploadSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +26,15 @@ public class UploadResponseParser {
      * @param content JSON representing information about the upload session
      * @return the upload session information
      */
-    public static Badge parseUploadSession(String content) {
+    public static UploadSession parseUploadSession(String content) {
         // A missing id or file_size_limit makes the whole session result null.
-        Badge result = new Badge();
+        UploadSession result = new UploadSession();
 
         try {
             JSONObject contentJSON = new JSONObject(content);
 
-            result.setLabel(contentJSON.getString("id"));
-            result.setCount(contentJSON.getInt("file_size_limit"));
+            result.setId(contentJSON.getString("id"));
+            result.setFileSizeLimit(contentJSON.getInt("file_size_limit"));
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while parsing the upload session");
             e.printStackTrace();
@@ -48,18 +48,18 @@ public class UploadResponseParser {
      * @param content JSON representing the response for adding a file to the upload session
      * @return parse the file response
      */
-    public static SearchResult parseAddFileResponse(String content) {
-        SearchResult fileUpload = new SearchResult();
+    public static FileUpload parseAddFileResponse(String content) {
+        FileUpload fileUpload = new FileUpload();
 
         try {
             JSONObject contentJSON = new JSONObject(content);
 
-            fileUpload.setTotal(contentJSON.getInt("file_id"));
-            // parseMultipartFormData catches its own errors and returns null, so items can be null
+            fileUpload.setFileId(contentJSON.getInt("file_id"));
+            // parseMultipartFormData catches its own errors and returns null, so the fields can be null
             // while the rest of the response parses.
-            fileUpload.setItems(parseMultipartFormData(contentJSON.getJSONArray("multipart_form_data")));
-            fileUpload.setQuery(contentJSON.getString("http_method"));
-            fileUpload.setCursor(contentJSON.getString("url"));
+            fileUpload.setFormFields(parseMultipartFormData(contentJSON.getJSONArray("multipart_form_data")));
+            fileUpload.setHttpMethod(contentJSON.getString("http_method"));
+            fileUpload.setUrl(contentJSON.getString("url"));
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while parsing the add file to upload session");
             e.printStackTrace();
