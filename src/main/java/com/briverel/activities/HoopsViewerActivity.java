@@ -92,7 +92,7 @@ public class HoopsViewerActivity extends ViewerActivity implements ModelLoadList
 				if (getFile().findMainFile() != null) {
 					file = getFile().findMainFile();
 				}
-				new FileLoadTask(getBaseContext(), surfaceView).start(new String[]{file.getMimeType()});
+				new FileLoadTask(getBaseContext(), surfaceView).start(new String[]{file.getUri()});
 			}
 		}
 	}

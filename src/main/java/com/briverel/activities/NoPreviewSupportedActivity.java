@@ -84,7 +84,7 @@ public class NoPreviewSupportedActivity extends ViewerActivity
 		FileDownloadTask downloader = new FileDownloadTask(this.getApplicationContext(), getFile().getName(), 
 				new NoPreviewDownloadCallback(this, view, this, fileName));
 			
-		downloader.start(new String[]{getFile().getMimeType()});
+		downloader.start(new String[]{getFile().getUri()});
 	}
 
 	@Override

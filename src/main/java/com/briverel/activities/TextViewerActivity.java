@@ -17,7 +17,7 @@ public class TextViewerActivity extends ViewerActivity {
         // when it arrives.
         CachedFileDownloadTask task = new CachedFileDownloadTask(getApplicationContext(), new TextViewerLoadCallback(this, tv));
         // The file's MIME type is the only argument handed to the download.
-        task.start(new String[]{getFile().getMimeType()});
+        task.start(new String[]{getFile().getUri()});
     }
 
 }

@@ -1,7 +1,7 @@
 package com.briverel.files;
 
 /**
- * Values are compared with File.getName2() and also returned as a file type by FileOpener.
+ * Values are compared with File.getFileType() and also returned as a file type by FileOpener.
  */
 public enum DocumentMimeType
 {

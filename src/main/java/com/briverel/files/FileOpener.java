@@ -65,8 +65,8 @@ public class FileOpener
       com.briverel.models.File mainFile = file.findMainFile();
       if (mainFile == null)
         mainFile = file;
-      // The limit is compared against getHeight() of the main file, not of the file passed in.
-      if (mainFile.getHeight() < 15728640)
+      // The limit is compared against getSize() of the main file, not of the file passed in.
+      if (mainFile.getSize() < 15728640)
         intent = new Intent(activity, HoopsViewerActivity.class);
       else
         UiUtils.showAlertDialog(activity, R.string.file_too_large_title, R.string.file_too_large_body);
@@ -89,9 +89,9 @@ public class FileOpener
       drawable = context.getResources().getDrawable(R.drawable.icon_file_image);
     else if (file.hasMainFile())
       drawable = context.getResources().getDrawable(R.drawable.icon_file_3d);
-    else if (FileType.HSF.getValue().equals(file.getName2()))
+    else if (FileType.HSF.getValue().equals(file.getFileType()))
       drawable = context.getResources().getDrawable(R.drawable.icon_file_3d);
-    else if ((DocumentMimeType.TXT.getValue().equals(file.getName2())) || (DocumentMimeType.DOC.getValue().equals(file.getName2())))
+    else if ((DocumentMimeType.TXT.getValue().equals(file.getFileType())) || (DocumentMimeType.DOC.getValue().equals(file.getFileType())))
       drawable = context.getResources().getDrawable(R.drawable.icon_file_text);
     return drawable;
   }
@@ -168,19 +168,19 @@ public class FileOpener
   }
 
   /**
-   * A null getName2() starts nothing. 3D checks come first, so a primary or main-file entry opens
+   * A null getFileType() starts nothing. 3D checks come first, so a primary or main-file entry opens
    * in the viewer even if it is also an image. File and project id are added to whichever intent
    * was built.
    */
   public static void launchFileViewer(Activity activity, com.briverel.models.File file, List<com.briverel.models.File> files, Project project, int projectId)
   {
-    Log.d(TAG, "Open file: " + file.getName() + " " + file.getName2());
+    Log.d(TAG, "Open file: " + file.getName() + " " + file.getFileType());
     Intent intent = null;
-    if (file.getName2() != null)
+    if (file.getFileType() != null)
     {
-      if ((file.getName2().equals(FileType.HSF.getValue())) || (file.hasMainFile()) || (file.getPrimary()))
+      if ((file.getFileType().equals(FileType.HSF.getValue())) || (file.hasMainFile()) || (file.getPrimary()))
         intent = createViewerIntent(activity, file, project);
-      else if (file.getName2().equals(FileType.TXT.getValue()))
+      else if (file.getFileType().equals(FileType.TXT.getValue()))
         intent = createTextIntent(activity);
       else if (file.isImage())
         intent = createImageIntent(activity, files);

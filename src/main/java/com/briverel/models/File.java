@@ -19,12 +19,12 @@ public class File extends FileNode implements Parcelable
   public static final Creator CREATOR = new FileCreator();
 
 
-  private String name2;
+  private String fileType;
   private String path;
-  private String mimeType;
-  private String extension;
-  private int width;
-  private int height;
+  private String uri;
+  private String authentication;
+  private int folderId;
+  private int size;
   private boolean primary;
   private List children;
 
@@ -43,16 +43,16 @@ public class File extends FileNode implements Parcelable
   }
 
 
-  public String getName2()
+  public String getFileType()
   {
-    return name2;
+    return fileType;
   }
 
 
 
-  public void setName2(String name2)
+  public void setFileType(String fileType)
   {
-    this.name2 = name2;
+    this.fileType = fileType;
   }
 
 
@@ -71,58 +71,58 @@ public class File extends FileNode implements Parcelable
 
 
 
-  public String getMimeType()
+  public String getUri()
   {
-    return mimeType;
+    return uri;
   }
 
 
 
-  public void setMimeType(String mimeType)
+  public void setUri(String uri)
   {
-    this.mimeType = mimeType;
+    this.uri = uri;
   }
 
 
 
-  public String getExtension()
+  public String getAuthentication()
   {
-    return extension;
+    return authentication;
   }
 
 
 
-  public void setExtension(String extension)
+  public void setAuthentication(String authentication)
   {
-    this.extension = extension;
+    this.authentication = authentication;
   }
 
 
 
-  public int getWidth()
+  public int getFolderId()
   {
-    return width;
+    return folderId;
   }
 
 
 
-  public void setWidth(int width)
+  public void setFolderId(int folderId)
   {
-    this.width = width;
+    this.folderId = folderId;
   }
 
 
 
-  public int getHeight()
+  public int getSize()
   {
-    return height;
+    return size;
   }
 
 
 
-  public void setHeight(int height)
+  public void setSize(int size)
   {
-    this.height = height;
+    this.size = size;
   }
 
 
@@ -154,14 +154,14 @@ public class File extends FileNode implements Parcelable
   }
 
   /**
-   * Decides by name2 when it has content, and otherwise by the extension of getName(). The literal
+   * Decides by fileType when it has content, and otherwise by the extension of getName(). The literal
    * "null" counts as empty.
    */
   public boolean isImage() {
 
     boolean result = false;
 
-    if (getName2() == null || (getName2().equals("null") || (getName2().equals("")))) {
+    if (getFileType() == null || (getFileType().equals("null") || (getFileType().equals("")))) {
 
       List<String> fileExtensions = new ArrayList<String>();
 
@@ -194,7 +194,7 @@ public class File extends FileNode implements Parcelable
       fileNames.add(FileType.PNG.getValue());
       fileNames.add(FileType.TIFF.getValue());
       fileNames.add(FileType.GIF.getValue());
-      result   = fileNames.contains(getName2().toLowerCase(Locale.US));
+      result   = fileNames.contains(getFileType().toLowerCase(Locale.US));
 
     }
 
@@ -287,12 +287,12 @@ public class File extends FileNode implements Parcelable
     dest.writeString(getName());
 
     dest.writeInt(getPosition());
-    dest.writeString(getName2());
+    dest.writeString(getFileType());
     dest.writeString(getPath());
-    dest.writeString(getMimeType());
-    dest.writeString(getExtension());
-    dest.writeInt(getWidth());
-    dest.writeInt(getHeight());
+    dest.writeString(getUri());
+    dest.writeString(getAuthentication());
+    dest.writeInt(getFolderId());
+    dest.writeInt(getSize());
     dest.writeList(getChildren());
     dest.writeInt(getPrimary() ? 1 : 0);
   }
@@ -307,12 +307,12 @@ public class File extends FileNode implements Parcelable
     setName(source.readString());
     setPosition(source.readInt());
 
-    setName2(source.readString());
+    setFileType(source.readString());
     setPath(source.readString());
-    setMimeType(source.readString());
-    setExtension(source.readString());
-    setWidth(source.readInt());
-    setHeight(source.readInt());
+    setUri(source.readString());
+    setAuthentication(source.readString());
+    setFolderId(source.readInt());
+    setSize(source.readInt());
     children = new ArrayList();
     // File's class loader lets nested File entries be recreated.
     source.readList(children, File.class.getClassLoader());

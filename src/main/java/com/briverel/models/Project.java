@@ -406,7 +406,7 @@ public class Project implements Parcelable
 
   /**
    * Walks depth-first: this folder's files first, then each subfolder in order. It collects the
-   * uri of every image file (the parser keeps it as the MIME type), to load each as a thumbnail.
+   * uri of every image file, to load each as a thumbnail.
    * rootFolder must be non-null.
    */
   public List collectFileNames(Folder rootFolder) {
@@ -416,7 +416,7 @@ public class Project implements Parcelable
       for(int i = 0; i < files.size() ; ++i) {
           File file = (File)files.get(i);
           if(file.isImage()) {
-            fileNames.add(file.getMimeType());
+            fileNames.add(file.getUri());
           }
       }
       if(rootFolder.getFolders().size() != 0) {

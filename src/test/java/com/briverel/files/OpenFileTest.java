@@ -89,8 +89,8 @@ public class OpenFileTest extends FilesTestBase
 		File file = new File();
 		file.setId(999);
 		file.setName(name);
-		file.setName2(type);
-		file.setHeight(size);
+		file.setFileType(type);
+		file.setSize(size);
 		return file;
 	}
 }

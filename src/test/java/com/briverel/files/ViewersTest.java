@@ -90,7 +90,7 @@ public class ViewersTest extends FilesTestBase
 		Intent intent = tapRow(workbench, "pump.png");
 		ArrayList<File> images = intent.getParcelableArrayListExtra("list_of_files");
 		File frame = OpenFileTest.file("frame.png", "image/png", 10);
-		frame.setMimeType(server.url() + "/content/files/511/frame.png");
+		frame.setUri(server.url() + "/content/files/511/frame.png");
 		images.add(frame);
 		intent.putParcelableArrayListExtra("list_of_files", images);
 		ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();

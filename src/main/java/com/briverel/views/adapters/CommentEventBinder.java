@@ -80,9 +80,9 @@ public class CommentEventBinder {
                 ExtendedActivity extendedActivity =
                         (ExtendedActivity) event.getActivity();
                 file.setId(extendedActivity.getId());
-                file.setMimeType(extendedActivity.getTitle());
-                file.setName2(extendedActivity.getSubtitle());
-                file.setExtension(extendedActivity.getUrl());
+                file.setUri(extendedActivity.getTitle());
+                file.setFileType(extendedActivity.getSubtitle());
+                file.setAuthentication(extendedActivity.getUrl());
                 file.setName(event.getActivity().getName());
                 file.setChildren(extendedActivity.getItems());
                 holder.headerPicture.setImageDrawable(FileOpener.getFileIcon(file,

@@ -44,6 +44,6 @@ public class ImageViewerFragment extends Fragment {
         ThumbnailSettings settings = new ThumbnailSettings();
         settings.setSize(ThumbnailSize.LARGE);
         settings.setEnabled(true);
-        UiUtils.setImageWithPlaceholder(file.getMimeType(), settings, imageView, R.drawable.missing);
+        UiUtils.setImageWithPlaceholder(file.getUri(), settings, imageView, R.drawable.missing);
     }
 }

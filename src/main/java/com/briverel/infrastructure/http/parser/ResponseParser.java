@@ -286,13 +286,13 @@ public class ResponseParser {
             result.setName(contentJSON.getString("name"));
             // The file type is derived from the name's extension, so it is read from "name" rather
             // than from a separate field.
-            result.setName2(FileOpener.getFileTypeForExtension(contentJSON.getString("name")));
+            result.setFileType(FileOpener.getFileTypeForExtension(contentJSON.getString("name")));
             result.setUpdatedAt(CommentParser.parseDate(contentJSON.getString("updated")));
             result.setPath(contentJSON.getString("web_uri"));
-            result.setMimeType(contentJSON.getString("uri"));
-            result.setExtension(contentJSON.getString("authentication"));
-            result.setWidth(contentJSON.getInt("folder_id"));
-            result.setHeight(contentJSON.getInt("size"));
+            result.setUri(contentJSON.getString("uri"));
+            result.setAuthentication(contentJSON.getString("authentication"));
+            result.setFolderId(contentJSON.getInt("folder_id"));
+            result.setSize(contentJSON.getInt("size"));
             result.setUser(CommentParser.parseUser(contentJSON.getJSONObject("author")));
             result.setRevision(contentJSON.getInt("version"));
 
@@ -500,13 +500,13 @@ public class ResponseParser {
         File result = new File();
 
         try {
-            // authentication is optional; when it is null or absent, setExtension is not called.
+            // authentication is optional; when it is null or absent, setAuthentication is not called.
             if (!fileJSON.isNull("authentication")) {
-                result.setExtension(fileJSON.getString("authentication"));
+                result.setAuthentication(fileJSON.getString("authentication"));
             }
 
-            result.setName2(FileOpener.getFileTypeForExtension(fileJSON.getString("file_name")));
-            result.setWidth(fileJSON.getInt("folder_id"));
+            result.setFileType(FileOpener.getFileTypeForExtension(fileJSON.getString("file_name")));
+            result.setFolderId(fileJSON.getInt("folder_id"));
             result.setId(fileJSON.getInt("file_id"));
             result.setName(fileJSON.getString("file_name"));
 
@@ -521,13 +521,13 @@ public class ResponseParser {
                 result.setPath(fileJSON.getString("web_uri"));
             }
 
-            result.setMimeType(fileJSON.getString("uri"));
+            result.setUri(fileJSON.getString("uri"));
 
-            // A missing or null file_size becomes 0, so the height always has a value.
+            // A missing or null file_size becomes 0, so the size always has a value.
             if (!fileJSON.isNull("file_size")) {
-                result.setHeight(fileJSON.getInt("file_size"));
+                result.setSize(fileJSON.getInt("file_size"));
             } else {
-                result.setHeight(0);
+                result.setSize(0);
             }
 
             if(!fileJSON.isNull("associated_files")) {
@@ -556,10 +556,10 @@ public class ResponseParser {
 
         try {
             file.setName(childFileJSON.getString("name"));
-            file.setHeight(childFileJSON.getInt("size"));
-            file.setName2(childFileJSON.getString("type"));
-            file.setMimeType(childFileJSON.getString("uri"));
-            file.setExtension(childFileJSON.getString("authentication"));
+            file.setSize(childFileJSON.getInt("size"));
+            file.setFileType(childFileJSON.getString("type"));
+            file.setUri(childFileJSON.getString("uri"));
+            file.setAuthentication(childFileJSON.getString("authentication"));
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing JSON for parsing associated files");
             e.printStackTrace();
@@ -770,16 +770,16 @@ public class ResponseParser {
             File associatedFile = new File();
             associatedFile.setId(changeJSON.getInt("id"));
             associatedFile.setName(changeJSON.getString("name"));
-            associatedFile.setName2(FileOpener.getFileTypeForExtension(associatedFile.getName()));
+            associatedFile.setFileType(FileOpener.getFileTypeForExtension(associatedFile.getName()));
             associatedFile.setPath(changeJSON.getString("web_uri"));
-            associatedFile.setMimeType(changeJSON.getString("uri"));
-            associatedFile.setExtension(changeJSON.getString("authentication"));
+            associatedFile.setUri(changeJSON.getString("uri"));
+            associatedFile.setAuthentication(changeJSON.getString("authentication"));
 
 
             // A missing or a null size both leave the height unset.
             if (changeJSON.has("size")) {
                 if (!changeJSON.isNull("size")) {
-                    associatedFile.setHeight(changeJSON.getInt("size"));
+                    associatedFile.setSize(changeJSON.getInt("size"));
                 }
             }
 
