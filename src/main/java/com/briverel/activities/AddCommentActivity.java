@@ -74,10 +74,10 @@ public class AddCommentActivity extends HomeActivity {
             newComment.setUser(SessionStore.getUser(this));
             // 0 means no parent, so the field is left unset.
             if (parentCommentId != 0) {
-            	newComment.setLikeCount(parentCommentId);
+            	newComment.setParentId(parentCommentId);
             }
             if (parentFileId != 0) {
-            	newComment.setReplyCount(parentFileId);
+            	newComment.setFileId(parentFileId);
             }
             CommentBody body = new CommentBody();
             body.setText(text.getText().toString());

@@ -14,11 +14,11 @@ public class Comment extends Entity implements Parcelable
 {
   public static final Creator CREATOR = new CommentCreator();
 
-  private List attachments;
+  private List replies;
   private List bodies;
   private boolean edited = false;
-  private int likeCount;
-  private int replyCount;
+  private int parentId;
+  private int fileId;
 
 
 
@@ -35,16 +35,16 @@ public class Comment extends Entity implements Parcelable
 
 
 
-  public List getAttachments()
+  public List getReplies()
   {
-    return attachments;
+    return replies;
   }
 
 
 
-  public void setAttachments(List attachments)
+  public void setReplies(List replies)
   {
-    this.attachments = attachments;
+    this.replies = replies;
   }
 
 
@@ -76,30 +76,30 @@ public class Comment extends Entity implements Parcelable
     return cumulatedText;
   }
 
-  public void setLikeCount(int likeCount)
+  public void setParentId(int parentId)
   {
-    this.likeCount = likeCount;
+    this.parentId = parentId;
   }
 
 
 
-  public int getLikeCount()
+  public int getParentId()
   {
-    return likeCount;
+    return parentId;
   }
 
 
 
-  public void setReplyCount(int replyCount)
+  public void setFileId(int fileId)
   {
-    this.replyCount = replyCount;
+    this.fileId = fileId;
   }
 
 
 
-  public int getReplyCount()
+  public int getFileId()
   {
-    return replyCount;
+    return fileId;
   }
 
 
@@ -125,10 +125,10 @@ public class Comment extends Entity implements Parcelable
     dest.writeSerializable(updatedAt);
     dest.writeParcelable(user, flags);
     dest.writeList(bodies);
-    dest.writeList(attachments);
+    dest.writeList(replies);
     dest.writeInt(edited ? 1 : 2);
-    dest.writeInt(likeCount);
-    dest.writeInt(replyCount);
+    dest.writeInt(parentId);
+    dest.writeInt(fileId);
   }
 
 
@@ -142,15 +142,15 @@ public class Comment extends Entity implements Parcelable
     user = (User) source.readParcelable(User.class.getClassLoader());
     bodies = new ArrayList();
     source.readList(bodies, CommentBody.class.getClassLoader());
-    attachments = new ArrayList();
-    source.readList(attachments, null);
+    replies = new ArrayList();
+    source.readList(replies, null);
     if(source.readInt() == 1) {
       edited = true;
     } else {
       edited = false;
     }
-    likeCount = source.readInt();
-    replyCount = source.readInt();
+    parentId = source.readInt();
+    fileId = source.readInt();
 
     // type is not in the parcel, so every comment read back gets this value.
     type = NotificationType.COMMNENT_ADDED;

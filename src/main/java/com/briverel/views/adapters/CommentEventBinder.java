@@ -61,10 +61,10 @@ public class CommentEventBinder {
                 parentFileId = event.getActivity().getId();
             }
         }
-        // The top comment comes first, then its attachments in order.
+        // The top comment comes first, then its replies in order.
         List allList = new ArrayList<Comment>();
         allList.add(topComment);
-        allList.addAll(topComment.getAttachments());
+        allList.addAll(topComment.getReplies());
         holder.commentButton.setVisibility(Button.VISIBLE);
         holder.commentButton.setOnClickListener(
                 new AddCommentClickListener(this, parentCommentId, parentFileId));

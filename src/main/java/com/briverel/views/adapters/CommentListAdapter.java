@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each row shows one top-level comment followed by its attachments. The row is rebuilt from
+ * Each row shows one top-level comment followed by its replies. The row is rebuilt from
  * scratch on every bind.
  */
 public class CommentListAdapter extends ArrayAdapter {
@@ -47,16 +47,16 @@ public class CommentListAdapter extends ArrayAdapter {
     }
 
     /**
-     * The parent is the comment whose id equals added.getLikeCount(). When none matches,
+     * The parent is the comment whose id equals added.getParentId(). When none matches,
      * indexOfComment gives -1 and the get call fails.
      */
     public void addComment(Comment added) {
         List updated = new ArrayList();
 
-        Comment parent = (Comment) comments.get(indexOfComment(added.getLikeCount()));
+        Comment parent = (Comment) comments.get(indexOfComment(added.getParentId()));
 
         parent
-                .getAttachments()
+                .getReplies()
                 .add(added);
 
         notifyDataSetChanged();
@@ -136,10 +136,10 @@ public class CommentListAdapter extends ArrayAdapter {
         String projectName = this.projectName;
         int projectId = this.projectId;
 
-        // The feed is the comment itself, then its attachments, in list order.
+        // The feed is the comment itself, then its replies, in list order.
         List commentsFeed = new ArrayList();
         commentsFeed.add(comment);
-        commentsFeed.addAll(comment.getAttachments());
+        commentsFeed.addAll(comment.getReplies());
 
         holder.addCommentButton.setOnClickListener(new AddCommentClickListener2(this, projectId, commentId, fileId, projectName));
 

@@ -42,15 +42,15 @@ public class EventFeedAdapter extends ArrayAdapter {
     }
 
     /**
-     * Appends the new comment to the attachments of the matching comment event and refreshes. With
+     * Appends the new comment to the replies of the matching comment event and refreshes. With
      * no match the position is -1 and events.get throws IndexOutOfBoundsException.
      */
     public void addComment(Comment newComment) {
         List<Comment> newAttachments = new ArrayList<>();
-        int commentPosition = findCommentPosition(newComment.getLikeCount());
+        int commentPosition = findCommentPosition(newComment.getParentId());
         ((ActivityItem) events.get(commentPosition))
                 .getComment()
-                .getAttachments()
+                .getReplies()
                 .add(newComment);
         this.notifyDataSetChanged();
     }

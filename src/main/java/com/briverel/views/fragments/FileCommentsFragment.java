@@ -61,8 +61,8 @@ public class FileCommentsFragment extends ListFragment {
 
         activity.findViewById(R.id.file_events_feed_no_events_layout).setVisibility(View.GONE);
 
-        // A comment with zero likes goes to the top. Others go through adapter.addComment.
-        if (comment.getLikeCount() == 0) {
+        // A comment without a parent goes to the top. Others go through adapter.addComment.
+        if (comment.getParentId() == 0) {
             adapter.getComments().add(0, comment);
         } else {
             adapter.addComment(comment);

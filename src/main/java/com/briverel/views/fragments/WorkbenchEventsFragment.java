@@ -34,9 +34,9 @@ public class WorkbenchEventsFragment extends ListFragment {
         event.setCategory(EventCategory.COMMENT);
 
         EventFeedAdapter adapter = (EventFeedAdapter) getListAdapter();
-        // A comment with zero likes is inserted as a new event at the top. Others go through
+        // A comment without a parent is inserted as a new event at the top. Others go through
         // adapter.addComment. The adapter must already be set here.
-        if (comment.getLikeCount() == 0) {
+        if (comment.getParentId() == 0) {
             adapter.getEvents().add(0, event);
         } else {
             adapter.addComment(comment);

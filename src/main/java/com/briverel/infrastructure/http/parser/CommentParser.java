@@ -65,7 +65,7 @@ public class CommentParser {
 
     /**
      * @param commentJSON JSON object representing a comment and its replies
-     * @return the parsed comment; its replies are the attachments, an empty list when there are
+     * @return the parsed comment; its replies, an empty list when there are
      * none
      */
     public static Comment parseComment(JSONObject commentJSON) throws JSONException {
@@ -79,14 +79,13 @@ public class CommentParser {
         // commentToJson sends it, a string holding one.
         comment.setBodies(parseCommentBodies(new JSONArray(commentJSON.getString("message"))));
 
-        // The parent comment id and the file id are kept in the counts, as commentToJson reads
-        // them.
+        // The parent comment id and the file id are optional; commentToJson sends them back.
         if (!commentJSON.isNull("parent_id")) {
-            comment.setLikeCount(commentJSON.getInt("parent_id"));
+            comment.setParentId(commentJSON.getInt("parent_id"));
         }
 
         if (!commentJSON.isNull("file_id")) {
-            comment.setReplyCount(commentJSON.getInt("file_id"));
+            comment.setFileId(commentJSON.getInt("file_id"));
         }
 
         List<Comment> replies = new ArrayList<Comment>();
@@ -97,7 +96,7 @@ public class CommentParser {
                 replies.add(parseComment(repliesJSON.getJSONObject(i)));
             }
         }
-        comment.setAttachments(replies);
+        comment.setReplies(replies);
 
         return comment;
     }

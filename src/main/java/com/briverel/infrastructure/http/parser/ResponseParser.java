@@ -341,13 +341,13 @@ public class ResponseParser {
             // inside the outer object, e.g. "message":"[{\"type\":...}]".
             commentJSON.put("message", serializeCommentBodies(comment.getBodies()));
 
-            // Only positive counts are sent; zero or a negative value leaves the key out entirely.
-            if (comment.getLikeCount() > 0) {
-                commentJSON.put("parent_id", comment.getLikeCount());
+            // Only positive ids are sent; zero or a negative value leaves the key out entirely.
+            if (comment.getParentId() > 0) {
+                commentJSON.put("parent_id", comment.getParentId());
             }
 
-            if (comment.getReplyCount() > 0) {
-                commentJSON.put("file_id", comment.getReplyCount());
+            if (comment.getFileId() > 0) {
+                commentJSON.put("file_id", comment.getFileId());
             }
 
             result = commentJSON.toString();
