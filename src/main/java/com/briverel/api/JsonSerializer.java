@@ -41,7 +41,7 @@ public class JsonSerializer {
 
         try {
             json.put("folder_name", folder.getName());
-            json.put("parent_folder_id", folder.getSize());
+            json.put("parent_folder_id", folder.getParentId());
         } catch (JSONException e) {
             Log.e(TAG, "Failed serialize the folder into json string");
             e.printStackTrace();

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Folder extends FileNode
 {
-    private Integer size;
+    private Integer parentId;
     private List folders;
     private List files;
     private Folder parent;
@@ -20,14 +20,14 @@ public class Folder extends FileNode
         parent = p_parent;
     }
 
-    public void setSize(Integer p_size)
+    public void setParentId(Integer p_parentId)
     {
-        size = p_size;
+        parentId = p_parentId;
     }
 
-    public Integer getSize()
+    public Integer getParentId()
     {
-        return size;
+        return parentId;
     }
 
     public List getFolders()

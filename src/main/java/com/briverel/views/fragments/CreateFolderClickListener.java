@@ -45,7 +45,7 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
                 Folder folder = new Folder();
                 folder.setName(editText.getText().toString());
                 // Carries dialog.parentId, which is 0 when no parent folder was reported.
-                folder.setSize(dialog.parentId);
+                folder.setParentId(dialog.parentId);
                 ModelLoadTask task = new ModelLoadTask(new FolderCreateHandler(activity, dialog.listener), activity.getBaseContext(), folder);
                 task.start(new Integer[]{dialog.projectId});
 

@@ -482,7 +482,7 @@ public class ResponseParser {
 
             createdFolder.setId(folderJSON.getInt("id"));
             createdFolder.setName(folderJSON.getString("name"));
-            createdFolder.setSize(folderJSON.getInt("parent_folder_id"));
+            createdFolder.setParentId(folderJSON.getInt("parent_folder_id"));
             createdFolder.setCreatedAt(CommentParser.parseDate(folderJSON.getString("updated")));
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing JSON response for creating folders.");
@@ -582,9 +582,9 @@ public class ResponseParser {
             folder.setId(parentFolderJSON.getInt("folder_id"));
             folder.setName(parentFolderJSON.getString("folder_name"));
 
-            // The root normally has a null parent, and for it setSize is never called.
+            // The root normally has a null parent, and for it setParentId is never called.
             if(!parentFolderJSON.isNull("parent_folder_id")) {
-                folder.setSize(parentFolderJSON.getInt("parent_folder_id"));
+                folder.setParentId(parentFolderJSON.getInt("parent_folder_id"));
             }
 
             folder.setCreatedAt(CommentParser.parseDate(parentFolderJSON.getString("updated_at")));
