@@ -59,7 +59,7 @@ public class FileOpener
   private static Intent createViewerIntent(Activity activity, com.briverel.models.File file, Project project)
   {
     Intent intent = null;
-    if (Build.VERSION.SDK_INT >= 14)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       // A file without a main file is measured by itself.
       com.briverel.models.File mainFile = file.findMainFile();
@@ -216,7 +216,7 @@ public class FileOpener
     Uri uri = Uri.fromFile(file);
     String mimeType = getMimeType(path);
     Intent intent = new Intent();
-    intent.setAction("android.intent.action.VIEW");
+    intent.setAction(Intent.ACTION_VIEW);
     // The octet-stream fallback means the type is unknown, so any viewer is offered instead.
     if (mimeType.equals("application/octet-stream"))
       intent.setDataAndType(uri, "*/*");
