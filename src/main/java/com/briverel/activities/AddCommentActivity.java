@@ -13,7 +13,7 @@ import com.briverel.api.SessionStore;
 import com.briverel.models.Comment;
 import com.briverel.models.CommentBody;
 import com.briverel.models.FieldKey;
-import com.briverel.tasks.CommentLoadTask;
+import com.briverel.tasks.CommentPostTask;
 import com.briverel.views.callbacks2.CommentPoster;
 import com.briverel.views.util.UiUtils;
 
@@ -87,7 +87,7 @@ public class AddCommentActivity extends HomeActivity {
             newComment.setBodies(commentBodies);
             newComment.setUser(SessionStore.getUser(this));
             // The project id goes to the task as a one-element array.
-            new CommentLoadTask(this, new CommentPoster(this), newComment).start(new Integer[]{projectId});
+            new CommentPostTask(this, new CommentPoster(this), newComment).start(new Integer[]{projectId});
         }
     }
 }

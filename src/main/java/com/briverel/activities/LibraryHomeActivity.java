@@ -18,8 +18,8 @@ import com.briverel.api.GcmRegistrar;
 import com.briverel.files.IoUtils;
 import com.briverel.models.ProjectFilter;
 import com.briverel.models.SortOrder;
-import com.briverel.tasks.AttachmentListLoadTask;
-import com.briverel.tasks.PermissionCheckTask;
+import com.briverel.tasks.GcmRegistrationTask;
+import com.briverel.tasks.ProjectListLoadTask;
 import com.briverel.views.NeverEndingGridView;
 import com.briverel.views.adapters.LibraryGridAdapter;
 import com.briverel.views.callbacks2.ProjectGridHandler;
@@ -277,7 +277,7 @@ public class LibraryHomeActivity extends HomeActivity implements View.OnFocusCha
 	 */
 	private void loadProjects(NeverEndingGridView view, ProjectFilter filter)
     {
-		AttachmentListLoadTask loader = new AttachmentListLoadTask(this, new ProjectGridHandler(this, view, noResultsView));
+		ProjectListLoadTask loader = new ProjectListLoadTask(this, new ProjectGridHandler(this, view, noResultsView));
         loader.start(new ProjectFilter[]{filter});
         
         view.setOnScrollListener(new GridViewScrollListener(filter, noResultsView));
@@ -316,7 +316,7 @@ public class LibraryHomeActivity extends HomeActivity implements View.OnFocusCha
 		// registered for GCM.
 		if (IoUtils.isGooglePlayServicesAvailable(this) && !GcmRegistrar.isGcmRegistered(this))
 		{
-			PermissionCheckTask permissionCheck = new PermissionCheckTask(this);
+			GcmRegistrationTask permissionCheck = new GcmRegistrationTask(this);
 			permissionCheck.start(new Integer[0]);
 		}
 	}

@@ -8,7 +8,7 @@ import com.briverel.R;
 import com.briverel.models.OwnershipScope;
 import com.briverel.models.ProjectFilter;
 import com.briverel.models.Visibility;
-import com.briverel.tasks.AttachmentListLoadTask;
+import com.briverel.tasks.ProjectListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.ProjectListHandler;
 import com.briverel.views.listeners.GridLoadScrollListener;
@@ -32,7 +32,7 @@ public class MyLibraryProjectsHomeActivity extends HomeActivity
         
         // The handler and scroll listener share one filter. No limit is set here, unlike the
         // library grids, which ask for 24.
-        AttachmentListLoadTask loader = new AttachmentListLoadTask(this, new ProjectListHandler(this, projectList));
+        ProjectListLoadTask loader = new ProjectListLoadTask(this, new ProjectListHandler(this, projectList));
         loader.start(new ProjectFilter[]{filter});
         
         projectList.setLoading(true);

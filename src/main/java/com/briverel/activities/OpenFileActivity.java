@@ -33,10 +33,10 @@ import com.briverel.models.Project;
 import com.briverel.models.ProjectFilter;
 import com.briverel.models.UploadFile;
 import com.briverel.models.Visibility;
-import com.briverel.tasks.AttachmentListLoadTask;
-import com.briverel.tasks.ModelDetailLoadTask;
+import com.briverel.tasks.AccountListLoadTask;
+import com.briverel.tasks.FolderLoadTask;
+import com.briverel.tasks.ProjectListLoadTask;
 import com.briverel.tasks.UploadTask;
-import com.briverel.tasks.UserItemsLoadTask;
 import com.briverel.views.FileBrowserListener;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.AccountListHandler;
@@ -205,7 +205,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	this.topBarText.setText(this.getString(R.string.choose_account));
     	this.addProjectButton.setVisibility(View.GONE);
 
-    	UserItemsLoadTask loader = new UserItemsLoadTask(this, new AccountListHandler(this, this.fileList));
+    	AccountListLoadTask loader = new AccountListLoadTask(this, new AccountListHandler(this, this.fileList));
     	loader.start(new Void[0]);
     }
     
@@ -232,7 +232,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	filter.setType(PlanTier.FREE);
     	
-    	AttachmentListLoadTask loader = new AttachmentListLoadTask(this, new ProjectListHandler(this, this.fileList));
+    	ProjectListLoadTask loader = new ProjectListLoadTask(this, new ProjectListHandler(this, this.fileList));
     	loader.start(new ProjectFilter[]{filter});
     	
     	this.fileList.setLoading(true); 
@@ -255,7 +255,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
         ft.commit();
         
         // The folder the user is in arrives later through onItemSelected.
-        ModelDetailLoadTask loader = new ModelDetailLoadTask(this, new OpenFileCallback(this, this));
+        FolderLoadTask loader = new FolderLoadTask(this, new OpenFileCallback(this, this));
         loader.start(new Integer[]{project.getId(), null});
     }
     

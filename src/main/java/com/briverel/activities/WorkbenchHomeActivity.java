@@ -16,7 +16,7 @@ import com.briverel.models.OwnershipScope;
 import com.briverel.models.PlanTier;
 import com.briverel.models.ProjectFilter;
 import com.briverel.models.Visibility;
-import com.briverel.tasks.AttachmentListLoadTask;
+import com.briverel.tasks.ProjectListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.ProjectListHandler;
 import com.briverel.views.fragments.CreateProjectDialogFragment;
@@ -191,7 +191,7 @@ public class WorkbenchHomeActivity extends HomeActivity {
         // use its settings.
         ProjectFilter filter = buildProjectFilter();
         ProjectListHandler callback = new ProjectListHandler(this, projectList);
-        AttachmentListLoadTask task = new AttachmentListLoadTask(this, callback);
+        ProjectListLoadTask task = new ProjectListLoadTask(this, callback);
         task.start(new ProjectFilter[] {filter});
 
         // Marked as loading right after the request starts.

@@ -11,7 +11,7 @@ import com.briverel.R;
 import com.briverel.activities.HomeActivity;
 import com.briverel.models.Comment;
 import com.briverel.models.Paging;
-import com.briverel.tasks.IndexedListLoadTask;
+import com.briverel.tasks.CommentListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.adapters.CommentAdapter;
 import com.briverel.views.callbacks2.CommentsFeedHandler;
@@ -64,7 +64,7 @@ public class CommentsFeedFragment extends ListFragment {
         NeverEndingListView list = (NeverEndingListView) fragmentView.findViewById(android.R.id.list);
         Paging paging = new Paging();
         // The cast requires the fragment to be hosted in a HomeActivity.
-        IndexedListLoadTask task = new IndexedListLoadTask(getActivity(), new CommentsFeedHandler((HomeActivity) fragmentView.getContext(), list), projectId);
+        CommentListLoadTask task = new CommentListLoadTask(getActivity(), new CommentsFeedHandler((HomeActivity) fragmentView.getContext(), list), projectId);
         task.execute(new Paging[]{paging});
         // The same Paging instance is given to the first load and to the scroll listener, so both
         // work on one paging state.

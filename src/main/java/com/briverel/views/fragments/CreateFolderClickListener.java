@@ -7,14 +7,14 @@ import android.widget.EditText;
 import com.briverel.R;
 import com.briverel.activities.DetailActivity;
 import com.briverel.models.Folder;
-import com.briverel.tasks.ModelLoadTask;
+import com.briverel.tasks.FolderCreateTask;
 import com.briverel.views.util.UiUtils;
 import com.briverel.views.callbacks2.FolderCreateHandler;
 
 import java.util.List;
 
 /**
- * Validates the typed name, then creates the folder through ModelLoadTask.
+ * Validates the typed name, then creates the folder through FolderCreateTask.
  */
 class CreateFolderClickListener implements DialogInterface.OnClickListener {
     final NewFolderDialogFragment dialog;
@@ -46,7 +46,7 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
                 folder.setName(editText.getText().toString());
                 // Carries dialog.parentId, which is 0 when no parent folder was reported.
                 folder.setParentId(dialog.parentId);
-                ModelLoadTask task = new ModelLoadTask(new FolderCreateHandler(activity, dialog.listener), activity.getBaseContext(), folder);
+                FolderCreateTask task = new FolderCreateTask(new FolderCreateHandler(activity, dialog.listener), activity.getBaseContext(), folder);
                 task.start(new Integer[]{dialog.projectId});
 
                 UiUtils.showProgress(activity, activity.getString(R.string.adding_folder));

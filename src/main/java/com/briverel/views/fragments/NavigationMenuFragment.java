@@ -16,7 +16,7 @@ import com.briverel.R;
 import com.briverel.api.AvatarLoader;
 import com.briverel.api.SessionStore;
 import com.briverel.models.User;
-import com.briverel.tasks.UserItemsLoadTask;
+import com.briverel.tasks.AccountListLoadTask;
 import com.briverel.views.callbacks2.AccountNavigationHandler;
 
 import java.util.Locale;
@@ -109,7 +109,7 @@ public class NavigationMenuFragment extends Fragment {
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.menu_workbench_accounts);
         User user = SessionStore.getUser(getActivity());
         if (user.getAccounts() == null) {
-            UserItemsLoadTask task = new UserItemsLoadTask(getActivity(), new AccountNavigationHandler(getActivity(), layout));
+            AccountListLoadTask task = new AccountListLoadTask(getActivity(), new AccountNavigationHandler(getActivity(), layout));
             task.start(new Void[0]);
         } else {
             new AccountNavigationHandler(getActivity(), layout).onAccountsLoaded(user.getAccounts());

@@ -15,7 +15,7 @@ import com.briverel.models.ActivityItem;
 import com.briverel.models.Comment;
 import com.briverel.models.EventCategory;
 import com.briverel.models.PagedChanges;
-import com.briverel.tasks.FilteredListLoadTask;
+import com.briverel.tasks.EventListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.adapters.EventFeedAdapter;
 import com.briverel.views.callbacks2.EventsFeedHandler;
@@ -69,7 +69,7 @@ public class WorkbenchEventsFragment extends ListFragment {
             // listener.
             PagedChanges paging = new PagedChanges();
             NeverEndingListView list = (NeverEndingListView) fragmentView.findViewById(android.R.id.list);
-            FilteredListLoadTask task = new FilteredListLoadTask(activity, new EventsFeedHandler(activity, list), paging);
+            EventListLoadTask task = new EventListLoadTask(activity, new EventsFeedHandler(activity, list), paging);
             task.start(new Integer[]{activity.getProject().getId()});
             list.setOnScrollListener(new WorkbenchScrollListener(activity.getProject().getId(), paging));
         }

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.briverel.R;
 import com.briverel.models.ProjectFilter;
-import com.briverel.tasks.AttachmentListLoadTask;
+import com.briverel.tasks.ProjectListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.ProjectListHandler;
 
@@ -34,7 +34,7 @@ public class GridLoadScrollListener implements AbsListView.OnScrollListener {
 				// The filter object is shared, so the page keeps rising across loads, e.g. 1, 2,
 				// 3.
 				pager.setPage(pager.getPage() + 1);
-				new AttachmentListLoadTask(view.getContext(), new ProjectListHandler(listView.getContext(), listView)).start(new ProjectFilter[] { pager });
+				new ProjectListLoadTask(view.getContext(), new ProjectListHandler(listView.getContext(), listView)).start(new ProjectFilter[] { pager });
 			}
 		}
 	}

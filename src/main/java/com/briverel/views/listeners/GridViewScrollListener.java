@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.briverel.R;
 import com.briverel.models.ProjectFilter;
-import com.briverel.tasks.AttachmentListLoadTask;
+import com.briverel.tasks.ProjectListLoadTask;
 import com.briverel.views.NeverEndingGridView;
 import com.briverel.views.callbacks2.ProjectGridHandler;
 
@@ -39,7 +39,7 @@ public class GridViewScrollListener implements AbsListView.OnScrollListener {
 				// The shared filter is advanced before the request, so the task reads the new page
 				// number.
 				pager.setPage(pager.getPage() + 1);
-				new AttachmentListLoadTask(view.getContext(), new ProjectGridHandler(listView.getContext(), listView, anchorView)).start(new ProjectFilter[] { pager });
+				new ProjectListLoadTask(view.getContext(), new ProjectGridHandler(listView.getContext(), listView, anchorView)).start(new ProjectFilter[] { pager });
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import com.briverel.R;
 import com.briverel.activities.HomeActivity;
 import com.briverel.models.Paging;
-import com.briverel.tasks.IndexedListLoadTask;
+import com.briverel.tasks.CommentListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.CommentsFeedHandler;
 
@@ -38,7 +38,7 @@ public class HomeListScrollListener implements AbsListView.OnScrollListener {
 				listLoading.setVisibility(View.VISIBLE);
 				// The page is raised on the shared query object before the query goes to the task.
 				query.setPage(query.getPage() + 1);
-				new IndexedListLoadTask(view.getContext(), new CommentsFeedHandler((HomeActivity) view.getContext(), listView), categoryId).execute(new Paging[] { query });
+				new CommentListLoadTask(view.getContext(), new CommentsFeedHandler((HomeActivity) view.getContext(), listView), categoryId).execute(new Paging[] { query });
 			}
 		}
 	}

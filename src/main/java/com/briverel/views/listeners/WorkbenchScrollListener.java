@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import com.briverel.R;
 import com.briverel.activities.WorkbenchDetailActivity;
 import com.briverel.models.PagedChanges;
-import com.briverel.tasks.FilteredListLoadTask;
+import com.briverel.tasks.EventListLoadTask;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.EventsFeedHandler;
 
@@ -40,7 +40,7 @@ public class WorkbenchScrollListener implements AbsListView.OnScrollListener {
 				View listLoading = ((ViewGroup) listView.getParent()).findViewById(R.id.list_loading);
 				listLoading.setVisibility(View.VISIBLE);
 				model.setPage(model.getPage() + 1);
-				new FilteredListLoadTask(view.getContext(), new EventsFeedHandler((WorkbenchDetailActivity) listView.getContext(), listView), model).start(new Integer[] { page });
+				new EventListLoadTask(view.getContext(), new EventsFeedHandler((WorkbenchDetailActivity) listView.getContext(), listView), model).start(new Integer[] { page });
 			}
 		}
 	}

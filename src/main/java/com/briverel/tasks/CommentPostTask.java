@@ -9,7 +9,7 @@ import com.briverel.views.callbacks2.CommentPoster;
 /**
  * Posts the given Comment to a project and passes the server copy to the CommentPoster.
  */
-public class CommentLoadTask extends ErrorAwareTask
+public class CommentPostTask extends ErrorAwareTask
 {
 
 	private CommentPoster listener;
@@ -31,10 +31,10 @@ public class CommentLoadTask extends ErrorAwareTask
 	protected Object runTask(Object[] params)
 	{
 		// start must receive an Integer[]. Only the first ID is used.
-		return loadComment((Integer[]) params);
+		return postComment((Integer[]) params);
 	}
 
-	public CommentLoadTask(Context context, CommentPoster postListener, Comment comment)
+	public CommentPostTask(Context context, CommentPoster postListener, Comment comment)
 	{
 		super(context);
 		listener = postListener;
@@ -45,7 +45,7 @@ public class CommentLoadTask extends ErrorAwareTask
 	 * @param parentId The ID of the Project to comment on
 	 * @return The posted Comment object
 	 */
-	protected Comment loadComment(Integer... parentId)
+	protected Comment postComment(Integer... parentId)
 	{
 		return ProjectService.createComment(parentId[0], comment);
 	}

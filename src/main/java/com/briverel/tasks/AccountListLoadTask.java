@@ -9,7 +9,7 @@ import com.briverel.views.callbacks.AccountListCallback;
 
 import java.util.List;
 
-public class UserItemsLoadTask extends ErrorAwareTask
+public class AccountListLoadTask extends ErrorAwareTask
 {
 
 	private AccountListCallback listener;
@@ -31,10 +31,10 @@ public class UserItemsLoadTask extends ErrorAwareTask
 	{
 		// params are ignored, but the cast still needs a Void[] or null. A bare start() builds an
 		// Object[] and fails.
-		return loadUserItems((Void[]) params);
+		return loadAccounts((Void[]) params);
 	}
 
-	public UserItemsLoadTask(Context context, AccountListCallback parent)
+	public AccountListLoadTask(Context context, AccountListCallback parent)
 	{
 		super(context);
 		listener = parent;
@@ -44,7 +44,7 @@ public class UserItemsLoadTask extends ErrorAwareTask
 	 * @param parentId Unused
 	 * @return The User's Accounts
 	 */
-	protected List loadUserItems(Void... parentId)
+	protected List loadAccounts(Void... parentId)
 	{
 		// SessionStore must hold a signed-in user, or this dereference fails.
 		User user = SessionStore.getUser(context);

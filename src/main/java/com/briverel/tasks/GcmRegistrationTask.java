@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.briverel.api.GcmRegistrar;
 
-public class PermissionCheckTask extends ErrorAwareTask
+public class GcmRegistrationTask extends ErrorAwareTask
 {
 
 	@Override
@@ -24,10 +24,10 @@ public class PermissionCheckTask extends ErrorAwareTask
 	protected Object runTask(Object[] params)
 	{
 		// params are ignored, but the cast still needs an Integer[] or null.
-		return checkPermission((Integer[]) params);
+		return register((Integer[]) params);
 	}
 
-	public PermissionCheckTask(Context context)
+	public GcmRegistrationTask(Context context)
 	{
 		super(context);
 	}
@@ -36,7 +36,7 @@ public class PermissionCheckTask extends ErrorAwareTask
 	 * @param parentId Unused
 	 * @return The result of the registration
 	 */
-	protected Boolean checkPermission(Integer... parentId)
+	protected Boolean register(Integer... parentId)
 	{
 		// context must be an Activity, or this cast fails.
 		return GcmRegistrar.registerGcm((Activity) context);

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Loads comments for the ID given at construction, one Paging filter per run.
  */
-public class IndexedListLoadTask extends ErrorAwareTask
+public class CommentListLoadTask extends ErrorAwareTask
 {
 	private CommentListCallback listener;
-	private int                 index;
+	private int                 projectId;
 
 	@Override
 	protected void onResult(Object result)
@@ -32,24 +32,24 @@ public class IndexedListLoadTask extends ErrorAwareTask
 	protected Object runTask(Object[] params)
 	{
 		// start must receive a Paging[]. An Object[] built from varargs fails this cast.
-		return loadIndexedItems((Paging[]) params);
+		return loadComments((Paging[]) params);
 	}
 
-	public IndexedListLoadTask(Context context, CommentListCallback commentListener, int ndx)
+	public CommentListLoadTask(Context context, CommentListCallback commentListener, int projectId)
 	{
 		super(context);
 		listener = commentListener;
-		index = ndx;
+		this.projectId = projectId;
 	}
 
 	/**
 	 * @param filter The Paging filter applied to the Comments being loaded
 	 * @return The populated Comment List
 	 */
-	protected List loadIndexedItems(Paging... filter)
+	protected List loadComments(Paging... filter)
 	{
 		// Only the first Paging is used.
-		return ProjectService.getComments(index, filter[0]);
+		return ProjectService.getComments(projectId, filter[0]);
 	}
 
 	/**

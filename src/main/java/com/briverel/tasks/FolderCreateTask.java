@@ -9,11 +9,11 @@ import com.briverel.views.callbacks2.FolderCreateHandler;
 /**
  * Creates the given Folder under a parent and hands the server result to the FolderCreateHandler.
  */
-public class ModelLoadTask extends ErrorAwareTask
+public class FolderCreateTask extends ErrorAwareTask
 {
 
 	private FolderCreateHandler listener;
-	private Folder              model;
+	private Folder              folder;
 
 	@Override
 	protected void onResult(Object result)
@@ -32,13 +32,13 @@ public class ModelLoadTask extends ErrorAwareTask
 	{
 		// The cast needs a real Integer[], as in start(new Integer[]{parentId}). start(parentId)
 		// builds an Object[] and fails here.
-		return loadModel((Integer[]) params);
+		return createFolder((Integer[]) params);
 	}
 
-	public ModelLoadTask(FolderCreateHandler parent, Context context, Folder model)
+	public FolderCreateTask(FolderCreateHandler parent, Context context, Folder folder)
 	{
 		super(context);
-		this.model = model;
+		this.folder = folder;
 		listener = parent;
 	}
 
@@ -46,10 +46,10 @@ public class ModelLoadTask extends ErrorAwareTask
 	 * @param parentId The ID of the Folder to load under
 	 * @return The populated model Folder object
 	 */
-	protected Folder loadModel(Integer... parentId)
+	protected Folder createFolder(Integer... parentId)
 	{
 		// Only the first ID is used.
-		return ProjectService.createFolder(parentId[0], model);
+		return ProjectService.createFolder(parentId[0], folder);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Loads a project's Events, filtered by the PagedChanges fixed at construction.
  */
-public class FilteredListLoadTask extends ErrorAwareTask
+public class EventListLoadTask extends ErrorAwareTask
 {
 
 	private PagedChanges     filter;
@@ -33,10 +33,10 @@ public class FilteredListLoadTask extends ErrorAwareTask
 	protected Object runTask(Object[] params)
 	{
 		// start must receive an Integer[]. An Object[] built from varargs fails this cast.
-		return loadFilteredItems((Integer[]) params);
+		return loadEvents((Integer[]) params);
 	}
 
-	public FilteredListLoadTask(Context context, ItemListCallback commentListener,
+	public EventListLoadTask(Context context, ItemListCallback commentListener,
 	        PagedChanges changes)
 	{
 		super(context);
@@ -48,7 +48,7 @@ public class FilteredListLoadTask extends ErrorAwareTask
 	 * @param parentId The ID of the Project the Events apply to
 	 * @return The populated Events set
 	 */
-	protected List loadFilteredItems(Integer... parentId)
+	protected List loadEvents(Integer... parentId)
 	{
 		// Only the first ID varies per run. The filter is fixed at construction.
 		return ProjectService.getEvents (parentId[0], filter);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Loads the Project list for the first ProjectFilter and passes it to the ProjectListCallback.
  */
-public class AttachmentListLoadTask extends ErrorAwareTask
+public class ProjectListLoadTask extends ErrorAwareTask
 {
 
 	private ProjectListCallback listener;
@@ -32,23 +32,23 @@ public class AttachmentListLoadTask extends ErrorAwareTask
 	protected Object runTask(Object[] params)
 	{
 		// start must receive a ProjectFilter[]. An Object[] built from varargs fails this cast.
-		return loadAttachments((ProjectFilter[]) params);
+		return loadProjects((ProjectFilter[]) params);
 	}
 
-	public AttachmentListLoadTask(Context context, ProjectListCallback projectListener)
+	public ProjectListLoadTask(Context context, ProjectListCallback projectListener)
 	{
 		super(context);
 		listener = projectListener;
 	}
 
 	/**
-	 * @param privacy The filter applied to the Projects being loaded
+	 * @param filters The filter applied to the Projects being loaded
 	 * @return The populated Project List
 	 */
-	protected List loadAttachments(ProjectFilter... privacy)
+	protected List loadProjects(ProjectFilter... filters)
 	{
 		// Only the first filter is used.
-		return ProjectService.getProjects(privacy[0]);
+		return ProjectService.getProjects(filters[0]);
 	}
 
 	/**

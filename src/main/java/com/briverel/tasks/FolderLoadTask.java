@@ -10,7 +10,7 @@ import com.briverel.views.callbacks.FolderCallback;
 /**
  * Loads one Folder by two IDs and passes it to the FolderCallback.
  */
-public class ModelDetailLoadTask extends ErrorAwareTask
+public class FolderLoadTask extends ErrorAwareTask
 {
 
 	private FolderCallback listener;
@@ -31,10 +31,10 @@ public class ModelDetailLoadTask extends ErrorAwareTask
 	protected Object runTask(Object[] params)
 	{
 		// start must receive an Integer[] of at least two IDs.
-		return loadModelDetail((Integer[]) params);
+		return loadFolder((Integer[]) params);
 	}
 
-	public ModelDetailLoadTask(Context context, FolderCallback folderListener)
+	public FolderLoadTask(Context context, FolderCallback folderListener)
 	{
 		super(context);
 		listener = folderListener;
@@ -44,7 +44,7 @@ public class ModelDetailLoadTask extends ErrorAwareTask
 	 * @param parentId The IDs of the Folder to load
 	 * @return The populated Folder object
 	 */
-	protected Folder loadModelDetail(Integer... parentId)
+	protected Folder loadFolder(Integer... parentId)
 	{
 		Pager pager = new Pager();
 		// The Pager is marked loaded before the request, as ProjectLoadTask also does.
