@@ -228,7 +228,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	filter.setVisibility(Visibility.PRIVATE);
     	
     	if (account != null)
-        	filter.setMinSize(account.getAccountId());
+        	filter.setAccountId(account.getAccountId());
     	
     	filter.setType(PlanTier.FREE);
     	

@@ -112,7 +112,7 @@ public class WorkbenchHomeActivity extends HomeActivity {
 
     /**
      * Private visibility over all ownership scopes; with an account, its id is passed to
-     * setMinSize.
+     * setAccountId.
      */
     private ProjectFilter buildProjectFilter() {
         ProjectFilter filter = new ProjectFilter();
@@ -120,7 +120,7 @@ public class WorkbenchHomeActivity extends HomeActivity {
         filter.setScope(OwnershipScope.ALL);
 
         if (account != null) {
-            filter.setMinSize(account.getAccountId());
+            filter.setAccountId(account.getAccountId());
         }
         return filter;
     }

@@ -252,8 +252,8 @@ public class ProjectService {
         if (params.getVisibility() != null) {
             queryParams.add(new BasicNameValuePair("visibility", params.getVisibility().getValue()));
         }
-        if (params.getOffset() != null) {
-            queryParams.add(new BasicNameValuePair("min_likes", String.valueOf(params.getOffset())));
+        if (params.getMinLikes() != null) {
+            queryParams.add(new BasicNameValuePair("min_likes", String.valueOf(params.getMinLikes())));
         }
         if (params.getSort() != null) {
             queryParams.add(new BasicNameValuePair("order_by", params.getSort().getValue()));
@@ -264,11 +264,11 @@ public class ProjectService {
         if (params.getPage() != null) {
             queryParams.add(new BasicNameValuePair("page", String.valueOf(params.getPage())));
         }
-        if (params.getCreatedBefore() != null) {
-            queryParams.add(new BasicNameValuePair("created_after", formatDate(params.getCreatedBefore())));
-        }
         if (params.getCreatedAfter() != null) {
-            queryParams.add(new BasicNameValuePair("updated_after", formatDate(params.getCreatedAfter())));
+            queryParams.add(new BasicNameValuePair("created_after", formatDate(params.getCreatedAfter())));
+        }
+        if (params.getUpdatedAfter() != null) {
+            queryParams.add(new BasicNameValuePair("updated_after", formatDate(params.getUpdatedAfter())));
         }
         if (params.getScope() != null) {
             queryParams.add(new BasicNameValuePair("ownership", String.valueOf(params.getScope().getValue())));
@@ -276,8 +276,8 @@ public class ProjectService {
         if (params.getQuery() != null) {
             queryParams.add(new BasicNameValuePair("query", String.valueOf(params.getQuery())));
         }
-        if (params.getMinSize() != null) {
-            queryParams.add(new BasicNameValuePair("account_id", String.valueOf(params.getMinSize())));
+        if (params.getAccountId() != null) {
+            queryParams.add(new BasicNameValuePair("account_id", String.valueOf(params.getAccountId())));
         }
         if (params.getType() != null) {
             queryParams.add(new BasicNameValuePair("account_type", String.valueOf(params.getType().getValue())));

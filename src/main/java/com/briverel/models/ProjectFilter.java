@@ -14,16 +14,16 @@ public class ProjectFilter
   private Integer limit;
   private SortOrder sort;
   /**
-   * offset, createdAfter, createdBefore and ownerId have getters but no setters in this class.
+   * minLikes, updatedAfter, createdAfter and ownerId have getters but no setters in this class.
    */
-  private Integer offset;
+  private Integer minLikes;
+  private Date updatedAfter;
   private Date createdAfter;
-  private Date createdBefore;
   private Visibility visibility;
   private Integer ownerId;
   private OwnershipScope scope;
   private String query;
-  private Integer minSize;
+  private Integer accountId;
   private PlanTier type;
 
 
@@ -70,9 +70,16 @@ public class ProjectFilter
 
 
 
-  public Integer getOffset()
+  public Integer getMinLikes()
   {
-    return offset;
+    return minLikes;
+  }
+
+
+
+  public Date getUpdatedAfter()
+  {
+    return updatedAfter;
   }
 
 
@@ -80,13 +87,6 @@ public class ProjectFilter
   public Date getCreatedAfter()
   {
     return createdAfter;
-  }
-
-
-
-  public Date getCreatedBefore()
-  {
-    return createdBefore;
   }
 
 
@@ -140,16 +140,16 @@ public class ProjectFilter
 
 
 
-  public Integer getMinSize()
+  public Integer getAccountId()
   {
-    return minSize;
+    return accountId;
   }
 
 
 
-  public void setMinSize(Integer minSize)
+  public void setAccountId(Integer accountId)
   {
-    this.minSize = minSize;
+    this.accountId = accountId;
   }
 
 
