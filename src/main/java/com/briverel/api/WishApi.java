@@ -13,11 +13,11 @@ public class WishApi
 	public static Boolean submitWish(String email, String message)
 	{
 		Boolean result = false;
-		String sessionPath = "https://api.service.example/api/v3/private/wish";
+		String url = "https://api.service.example/api/v3/private/wish";
 		String body = CommentParser.buildWishBody(email, message);
 		String response = null;
 		RestClient restClient = new RestClient();
-		response = restClient.postJson(sessionPath, body);
+		response = restClient.postJson(url, body);
 		if (response != null)
 			result = CommentParser.parseWishResponse(response);
 		return result;

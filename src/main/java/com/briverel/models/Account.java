@@ -200,18 +200,18 @@ public class Account implements Parcelable
     setEmail(source.readString());
     setVerified(source.readInt() == 1);
 
-    int co = source.readInt();
-    if (co == -1) {
+    int storedId = source.readInt();
+    if (storedId == -1) {
       setTeamId(null);
     } else {
-      setTeamId(co);
+      setTeamId(storedId);
     }
 
-    co = source.readInt();
-    if (co == -1 ) {
+    storedId = source.readInt();
+    if (storedId == -1 ) {
       setGroupId(null);
     } else {
-      setGroupId(co);
+      setGroupId(storedId);
     }
 
     // Upper-casing with Locale.US keeps the result the same on every device locale. If the type

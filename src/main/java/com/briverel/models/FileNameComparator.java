@@ -6,9 +6,9 @@ class FileNameComparator implements Comparator
 {
     final Folder folder;
 
-    FileNameComparator(Folder p_outer)
+    FileNameComparator(Folder p_folder)
     {
-        folder = p_outer;
+        folder = p_folder;
     }
 
     @Override

@@ -6,9 +6,9 @@ class FolderNameComparator implements Comparator
 {
     final Folder folder;
 
-    FolderNameComparator(Folder p_outer)
+    FolderNameComparator(Folder p_folder)
     {
-        folder = p_outer;
+        folder = p_folder;
     }
 
     @Override
@@ -20,8 +20,8 @@ class FolderNameComparator implements Comparator
     /**
      * Case-insensitive via toLowerCase: "Bolt" and "bolt" compare as 0; a null name throws.
      */
-    public int compareNames(Folder p_fold1,Folder p_fold2)
+    public int compareNames(Folder p_folder1,Folder p_folder2)
     {
-        return p_fold1.getName().toLowerCase().compareTo(p_fold2.getName().toLowerCase());
+        return p_folder1.getName().toLowerCase().compareTo(p_folder2.getName().toLowerCase());
     }
 }

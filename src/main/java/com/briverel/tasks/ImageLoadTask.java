@@ -72,9 +72,9 @@ public class ImageLoadTask extends ErrorAwareTask
 		context = imageSink.getContext();
 	}
 
-	public void setOptions(ThumbnailSettings view)
+	public void setOptions(ThumbnailSettings settings)
 	{
-		options = view;
+		options = settings;
 	}
 
 	/**
