@@ -3,43 +3,43 @@ package com.briverel.models;
 import java.util.List;
 
 /**
- * Adds display fields to FeedRecipient; items is a raw List, so element types are not checked.
+ * Adds the file fields to FeedRecipient; items is a raw List, so element types are not checked.
  */
 public class ExtendedActivity extends FeedRecipient
 {
-    private String title;
-    private String subtitle;
-    private String url;
+    private String uri;
+    private String fileType;
+    private String authentication;
     private List items;
 
-    public void setTitle(String p_title)
+    public void setUri(String p_uri)
     {
-        title = p_title;
+        uri = p_uri;
     }
 
-    public String getTitle()
+    public String getUri()
     {
-        return title;
+        return uri;
     }
 
-    public String getSubtitle()
+    public String getFileType()
     {
-        return subtitle;
+        return fileType;
     }
 
-    public void setSubtitle(String p_subtitle)
+    public void setFileType(String p_fileType)
     {
-        subtitle = p_subtitle;
+        fileType = p_fileType;
     }
 
-    public String getUrl()
+    public String getAuthentication()
     {
-        return url;
+        return authentication;
     }
 
-    public void setUrl(String p_url)
+    public void setAuthentication(String p_authentication)
     {
-        url = p_url;
+        authentication = p_authentication;
     }
 
     /**

@@ -80,9 +80,9 @@ public class CommentEventBinder {
                 ExtendedActivity extendedActivity =
                         (ExtendedActivity) event.getActivity();
                 file.setId(extendedActivity.getId());
-                file.setUri(extendedActivity.getTitle());
-                file.setFileType(extendedActivity.getSubtitle());
-                file.setAuthentication(extendedActivity.getUrl());
+                file.setUri(extendedActivity.getUri());
+                file.setFileType(extendedActivity.getFileType());
+                file.setAuthentication(extendedActivity.getAuthentication());
                 file.setName(event.getActivity().getName());
                 file.setChildren(extendedActivity.getItems());
                 holder.headerPicture.setImageDrawable(FileOpener.getFileIcon(file,

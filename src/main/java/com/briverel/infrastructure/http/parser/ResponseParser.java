@@ -877,9 +877,9 @@ public class ResponseParser {
             // need not carry them. The type text is parsed again with the same rule, so an unknown
             // type has already thrown above.
             if (ObjectType.valueOf(resourceJSON.getString("type").toUpperCase(Locale.US)) == ObjectType.FILE) {
-                extendedActivity.setSubtitle(resourceJSON.getString("file_type"));
-                extendedActivity.setUrl(resourceJSON.getString("authentication"));
-                extendedActivity.setTitle(resourceJSON.getString("uri"));
+                extendedActivity.setFileType(resourceJSON.getString("file_type"));
+                extendedActivity.setAuthentication(resourceJSON.getString("authentication"));
+                extendedActivity.setUri(resourceJSON.getString("uri"));
             }
             entry = extendedActivity;
         } catch (JSONException e) {
