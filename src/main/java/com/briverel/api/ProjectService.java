@@ -303,8 +303,8 @@ public class ProjectService {
      */
     private static List buildEventQuery(PagedChanges filters) {
         List queryParams = new ArrayList();
-        if (filters.getTotal() != null) {
-            queryParams.add(new BasicNameValuePair("page_size", String.valueOf(filters.getTotal())));
+        if (filters.getPageSize() != null) {
+            queryParams.add(new BasicNameValuePair("page_size", String.valueOf(filters.getPageSize())));
         }
         if (filters.getPage() != null) {
             queryParams.add(new BasicNameValuePair("page", String.valueOf(filters.getPage())));
@@ -357,8 +357,8 @@ public class ProjectService {
      */
     private static List buildFolderQuery(Pager paging) {
         List queryParams = new ArrayList();
-        if (paging.getOwner() != null) {
-            queryParams.add(new BasicNameValuePair("filelist_types", String.valueOf(paging.getOwner().getValue())));
+        if (paging.getFileTypes() != null) {
+            queryParams.add(new BasicNameValuePair("filelist_types", String.valueOf(paging.getFileTypes().getValue())));
         }
         if (paging.getPage() != null) {
             queryParams.add(new BasicNameValuePair("filelist_page", String.valueOf(paging.getPage())));

@@ -3,10 +3,10 @@ package com.briverel.models;
 public class PagedChanges
 {
     /**
-     * Starts at page 1 and ALL; total starts null, so unboxing it before it is set throws.
+     * Starts at page 1 and ALL; pageSize starts null, so unboxing it before it is set throws.
      */
     private Integer page = 1;
-    private Integer total;
+    private Integer pageSize;
     private ChangeType changeType = ChangeType.ALL;
 
     public void setPage(Integer p_page)
@@ -19,9 +19,9 @@ public class PagedChanges
         return page;
     }
 
-    public Integer getTotal()
+    public Integer getPageSize()
     {
-        return total;
+        return pageSize;
     }
 
     public ChangeType getChangeType()

@@ -5,14 +5,14 @@ package com.briverel.models;
  */
 public class Pager
 {
-    private RenderFilter owner;
+    private RenderFilter fileTypes;
     private Integer page = 1;
     private Integer total;
     private boolean loaded = false;
 
-    public RenderFilter getOwner()
+    public RenderFilter getFileTypes()
     {
-        return owner;
+        return fileTypes;
     }
 
     public Integer getPage()
