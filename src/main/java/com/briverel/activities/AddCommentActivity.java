@@ -13,7 +13,7 @@ import com.briverel.api.SessionStore;
 import com.briverel.models.Comment;
 import com.briverel.models.CommentBody;
 import com.briverel.models.FieldKey;
-import com.briverel.tasks.CommentLoadTask;
+import com.briverel.tasks.CommentPostTask;
 import com.briverel.views.callbacks2.PostedCommentHandler;
 import com.briverel.views.util.UiUtils;
 
@@ -74,10 +74,10 @@ public class AddCommentActivity extends HomeActivity {
             newComment.setUser(SessionStore.getUser(this));
             // 0 means no parent, so the field is left unset.
             if (parentCommentId != 0) {
-            	newComment.setLikeCount(parentCommentId);
+            	newComment.setParentId(parentCommentId);
             }
             if (parentFileId != 0) {
-            	newComment.setReplyCount(parentFileId);
+            	newComment.setFileId(parentFileId);
             }
             CommentBody body = new CommentBody();
             body.setText(text.getText().toString());
@@ -87,7 +87,7 @@ public class AddCommentActivity extends HomeActivity {
             newComment.setBodies(commentBodies);
             newComment.setUser(SessionStore.getUser(this));
             // The project id goes to the task as a one-element array.
-            new CommentLoadTask(this, new PostedCommentHandler(this), newComment).start(new Integer[]{projectId});
+            new CommentPostTask(this, new PostedCommentHandler(this), newComment).start(new Integer[]{projectId});
         }
     }
 }

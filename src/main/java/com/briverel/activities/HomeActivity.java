@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.view.MenuItem;
 import com.briverel.R;
 import com.briverel.api.SessionStore;
-import com.briverel.files.Environment2;
+import com.briverel.files.AppEnvironment;
 import com.briverel.infrastructure.http.EnvironmentConfig;
 import com.briverel.views.fragments.NavigationMenuFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -36,10 +36,10 @@ public class HomeActivity extends BaseActivity {
 				break;
 			// The action bar home button toggles the sliding menu and always consumes the event.
 			case android.R.id.home:
-				if (slidingMenu.c()) {
-					slidingMenu.b();
+				if (slidingMenu.isMenuShowing()) {
+					slidingMenu.showContent();
 				} else {
-					slidingMenu.a();
+					slidingMenu.showMenu();
 				}
 				result = true;
 				break;
@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity {
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.35f);
-		slidingMenu.a(this, 0);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
 		slidingMenu.setMenu(R.layout.menu_frame);
 		getSupportFragmentManager().beginTransaction()
 			.replace(R.id.menu_frame, new NavigationMenuFragment())
@@ -66,10 +66,10 @@ public class HomeActivity extends BaseActivity {
 			// production environment.
 			if (extras.containsKey("previous_activity_param")) {
 				if (extras.get("previous_activity_param").equals(SignInActivity.class.getName())) {
-					if (Environment2.PRODUCTION == EnvironmentConfig.environment) {
+					if (AppEnvironment.PRODUCTION == EnvironmentConfig.environment) {
 						AppRaterActivity.showRaterIfDue(this);
 					}
-					slidingMenu.a();
+					slidingMenu.showMenu();
 				}
 			}
 		}

@@ -33,10 +33,10 @@ import com.briverel.models.Project;
 import com.briverel.models.ProjectFilter;
 import com.briverel.models.UploadFile;
 import com.briverel.models.Visibility;
-import com.briverel.tasks.AttachmentListLoadTask;
-import com.briverel.tasks.ModelDetailLoadTask;
+import com.briverel.tasks.AccountListLoadTask;
+import com.briverel.tasks.FolderLoadTask;
+import com.briverel.tasks.ProjectListLoadTask;
 import com.briverel.tasks.UploadTask;
-import com.briverel.tasks.UserItemsLoadTask;
 import com.briverel.views.FileBrowserListener;
 import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.AccountListHandler;
@@ -205,7 +205,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	this.topBarText.setText(this.getString(R.string.choose_account));
     	this.addProjectButton.setVisibility(View.GONE);
 
-    	UserItemsLoadTask loader = new UserItemsLoadTask(this, new AccountListHandler(this, this.fileList));
+    	AccountListLoadTask loader = new AccountListLoadTask(this, new AccountListHandler(this, this.fileList));
     	loader.start(new Void[0]);
     }
     
@@ -228,11 +228,11 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	filter.setVisibility(Visibility.PRIVATE);
     	
     	if (account != null)
-        	filter.setMinSize(account.getAccountId());
+        	filter.setAccountId(account.getAccountId());
     	
     	filter.setType(PlanTier.FREE);
     	
-    	AttachmentListLoadTask loader = new AttachmentListLoadTask(this, new ProjectListHandler(this, this.fileList));
+    	ProjectListLoadTask loader = new ProjectListLoadTask(this, new ProjectListHandler(this, this.fileList));
     	loader.start(new ProjectFilter[]{filter});
     	
     	this.fileList.setLoading(true); 
@@ -255,7 +255,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
         transaction.commit();
         
         // The folder the user is in arrives later through onItemSelected.
-        ModelDetailLoadTask loader = new ModelDetailLoadTask(this, new OpenFileCallback(this, this));
+        FolderLoadTask loader = new FolderLoadTask(this, new OpenFileCallback(this, this));
         loader.start(new Integer[]{project.getId(), null});
     }
     
@@ -265,7 +265,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	FileTreeFragment fileTree = (FileTreeFragment)getSupportFragmentManager().findFragmentById(R.id.workbench_file_tree);
     	UploadFile uploadFile = new UploadFile(this.fileUri);
-    	uploadFile.setOrder(this.project.getId());
+    	uploadFile.setProjectId(this.project.getId());
     	
     	// When a display name exists, the content is copied into a cache file keyed by the
     	// UploadFile's current path, and that file is uploaded. If the name is null, or the copy
@@ -274,8 +274,8 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	if (fileName != null)
     	{
-    		uploadFile.setUri(fileName);
-    		uploadFile.setHash(fileName);
+    		uploadFile.setFileName(fileName);
+    		uploadFile.setContentType(fileName);
     		
     		// Copy the shared content into a local cache file that is then uploaded.
     		try
@@ -292,7 +292,7 @@ public class OpenFileActivity extends BaseActivity implements FileBrowserListene
     	
     	// With no folder selected, the folder id stays unset.
     	if (this.currentFolder != null)
-    		uploadFile.setVersion(this.currentFolder.getId());
+    		uploadFile.setFolderId(this.currentFolder.getId());
 
     	UploadTask loader = new UploadTask(this, new UploadResultHandler(this, fileTree));
         loader.execute(new UploadFile[]{uploadFile});

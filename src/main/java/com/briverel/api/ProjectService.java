@@ -252,8 +252,8 @@ public class ProjectService {
         if (params.getVisibility() != null) {
             queryParams.add(new BasicNameValuePair("visibility", params.getVisibility().getValue()));
         }
-        if (params.getOffset() != null) {
-            queryParams.add(new BasicNameValuePair("min_likes", String.valueOf(params.getOffset())));
+        if (params.getMinLikes() != null) {
+            queryParams.add(new BasicNameValuePair("min_likes", String.valueOf(params.getMinLikes())));
         }
         if (params.getSort() != null) {
             queryParams.add(new BasicNameValuePair("order_by", params.getSort().getValue()));
@@ -264,11 +264,11 @@ public class ProjectService {
         if (params.getPage() != null) {
             queryParams.add(new BasicNameValuePair("page", String.valueOf(params.getPage())));
         }
-        if (params.getCreatedBefore() != null) {
-            queryParams.add(new BasicNameValuePair("created_after", formatDate(params.getCreatedBefore())));
-        }
         if (params.getCreatedAfter() != null) {
-            queryParams.add(new BasicNameValuePair("updated_after", formatDate(params.getCreatedAfter())));
+            queryParams.add(new BasicNameValuePair("created_after", formatDate(params.getCreatedAfter())));
+        }
+        if (params.getUpdatedAfter() != null) {
+            queryParams.add(new BasicNameValuePair("updated_after", formatDate(params.getUpdatedAfter())));
         }
         if (params.getScope() != null) {
             queryParams.add(new BasicNameValuePair("ownership", String.valueOf(params.getScope().getValue())));
@@ -276,8 +276,8 @@ public class ProjectService {
         if (params.getQuery() != null) {
             queryParams.add(new BasicNameValuePair("query", String.valueOf(params.getQuery())));
         }
-        if (params.getMinSize() != null) {
-            queryParams.add(new BasicNameValuePair("account_id", String.valueOf(params.getMinSize())));
+        if (params.getAccountId() != null) {
+            queryParams.add(new BasicNameValuePair("account_id", String.valueOf(params.getAccountId())));
         }
         if (params.getType() != null) {
             queryParams.add(new BasicNameValuePair("account_type", String.valueOf(params.getType().getValue())));
@@ -303,8 +303,8 @@ public class ProjectService {
      */
     private static List buildEventQuery(PagedChanges filters) {
         List queryParams = new ArrayList();
-        if (filters.getTotal() != null) {
-            queryParams.add(new BasicNameValuePair("page_size", String.valueOf(filters.getTotal())));
+        if (filters.getPageSize() != null) {
+            queryParams.add(new BasicNameValuePair("page_size", String.valueOf(filters.getPageSize())));
         }
         if (filters.getPage() != null) {
             queryParams.add(new BasicNameValuePair("page", String.valueOf(filters.getPage())));
@@ -357,8 +357,8 @@ public class ProjectService {
      */
     private static List buildFolderQuery(Pager paging) {
         List queryParams = new ArrayList();
-        if (paging.getOwner() != null) {
-            queryParams.add(new BasicNameValuePair("filelist_types", String.valueOf(paging.getOwner().getValue())));
+        if (paging.getFileTypes() != null) {
+            queryParams.add(new BasicNameValuePair("filelist_types", String.valueOf(paging.getFileTypes().getValue())));
         }
         if (paging.getPage() != null) {
             queryParams.add(new BasicNameValuePair("filelist_page", String.valueOf(paging.getPage())));

@@ -61,10 +61,10 @@ public class CommentEventBinder {
                 parentFileId = event.getActivity().getId();
             }
         }
-        // The top comment comes first, then its attachments in order.
+        // The top comment comes first, then its replies in order.
         List allList = new ArrayList<Comment>();
         allList.add(topComment);
-        allList.addAll(topComment.getAttachments());
+        allList.addAll(topComment.getReplies());
         holder.commentButton.setVisibility(Button.VISIBLE);
         holder.commentButton.setOnClickListener(
                 new AddCommentClickListener(this, parentCommentId, parentFileId));
@@ -80,9 +80,9 @@ public class CommentEventBinder {
                 ExtendedActivity extendedActivity =
                         (ExtendedActivity) event.getActivity();
                 file.setId(extendedActivity.getId());
-                file.setMimeType(extendedActivity.getTitle());
-                file.setName2(extendedActivity.getSubtitle());
-                file.setExtension(extendedActivity.getUrl());
+                file.setUri(extendedActivity.getUri());
+                file.setFileType(extendedActivity.getFileType());
+                file.setAuthentication(extendedActivity.getAuthentication());
                 file.setName(event.getActivity().getName());
                 file.setChildren(extendedActivity.getItems());
                 holder.headerPicture.setImageDrawable(FileOpener.getFileIcon(file,

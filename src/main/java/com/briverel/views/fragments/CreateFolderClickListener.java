@@ -7,14 +7,14 @@ import android.widget.EditText;
 import com.briverel.R;
 import com.briverel.activities.DetailActivity;
 import com.briverel.models.Folder;
-import com.briverel.tasks.ModelLoadTask;
+import com.briverel.tasks.FolderCreateTask;
 import com.briverel.views.util.UiUtils;
 import com.briverel.views.callbacks2.FolderCreateHandler;
 
 import java.util.List;
 
 /**
- * Validates the typed name, then creates the folder through ModelLoadTask.
+ * Validates the typed name, then creates the folder through FolderCreateTask.
  */
 class CreateFolderClickListener implements DialogInterface.OnClickListener {
     final NewFolderDialogFragment dialog;
@@ -45,8 +45,8 @@ class CreateFolderClickListener implements DialogInterface.OnClickListener {
                 Folder folder = new Folder();
                 folder.setName(editText.getText().toString());
                 // Carries dialog.parentId, which is 0 when no parent folder was reported.
-                folder.setSize(dialog.parentId);
-                ModelLoadTask task = new ModelLoadTask(new FolderCreateHandler(activity, dialog.fileTreeFragment), activity.getBaseContext(), folder);
+                folder.setParentId(dialog.parentId);
+                FolderCreateTask task = new FolderCreateTask(new FolderCreateHandler(activity, dialog.fileTreeFragment), activity.getBaseContext(), folder);
                 task.start(new Integer[]{dialog.projectId});
 
                 UiUtils.showProgress(activity, activity.getString(R.string.adding_folder));
