@@ -106,7 +106,7 @@ public class CommentListAdapter extends ArrayAdapter {
     }
 
     private View getCommentView(Comment fd, View convertView, int position) {
-        CommentViewHolder2 holder;
+        FileCommentViewHolder holder;
 
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -117,7 +117,7 @@ public class CommentListAdapter extends ArrayAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (CommentViewHolder2) convertView.getTag();
+            holder = (FileCommentViewHolder) convertView.getTag();
         }
 
 
@@ -125,7 +125,7 @@ public class CommentListAdapter extends ArrayAdapter {
         return convertView;
     }
 
-    private void bindComment(Comment comment, CommentViewHolder2 holder) {
+    private void bindComment(Comment comment, FileCommentViewHolder holder) {
 
         // Rows are recycled, so comment views from the previous binding are removed before adding
         // new ones.
@@ -141,7 +141,7 @@ public class CommentListAdapter extends ArrayAdapter {
         commentsFeed.add(comment);
         commentsFeed.addAll(comment.getAttachments());
 
-        holder.addCommentButton.setOnClickListener(new AddCommentClickListener2(this, projectId, commentId, fileId, projectName));
+        holder.addCommentButton.setOnClickListener(new FileCommentReplyClickListener(this, projectId, commentId, fileId, projectName));
 
         bindCommentList(holder, commentsFeed);
 
@@ -153,7 +153,7 @@ public class CommentListAdapter extends ArrayAdapter {
      * order is: first, button, two hidden, last. With 2 or fewer, there is no hiding and no
      * button.
      */
-    private void bindCommentList(CommentViewHolder2 holder, List comments) {
+    private void bindCommentList(FileCommentViewHolder holder, List comments) {
         CommentAdapter adapter = new CommentAdapter(getContext(), comments);
 
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -175,7 +175,7 @@ public class CommentListAdapter extends ArrayAdapter {
         }
     }
 
-    private void addSeeMoreButton(CommentViewHolder2 holder, CommentAdapter adapter) {
+    private void addSeeMoreButton(FileCommentViewHolder holder, CommentAdapter adapter) {
         View seeMoreView = LayoutInflater.from(getContext()).inflate(R.layout.event_feed_see_more_comments, null);
 
         Button seeMoreButton = (Button) seeMoreView.findViewById(R.id.event_feed_see_more_comments_button);
@@ -188,8 +188,8 @@ public class CommentListAdapter extends ArrayAdapter {
         holder.commentsLayout.addView(seeMoreView);
     }
 
-    private CommentViewHolder2 createHolder(View convertView, CommentViewHolder2 holder, int position) {
-        holder = new CommentViewHolder2();
+    private FileCommentViewHolder createHolder(View convertView, FileCommentViewHolder holder, int position) {
+        holder = new FileCommentViewHolder();
         holder.commentsLayout = (LinearLayout) convertView.findViewById(R.id.comments_feed_layout);
         holder.addCommentButton = (Button) convertView.findViewById(R.id.project_comment_addComment);
 

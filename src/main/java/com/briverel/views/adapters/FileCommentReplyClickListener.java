@@ -9,7 +9,7 @@ import com.briverel.activities.AddCommentActivity;
  * Opens AddCommentActivity as a reply to one comment, with the ids captured when the row was
  * bound.
  */
-class AddCommentClickListener2 implements View.OnClickListener {
+class FileCommentReplyClickListener implements View.OnClickListener {
 
     final CommentListAdapter adapter;
     final int projectId;
@@ -17,7 +17,7 @@ class AddCommentClickListener2 implements View.OnClickListener {
     final int parentFileId;
     final String projectName;
 
-    AddCommentClickListener2(CommentListAdapter adapter, int projectId, int parentCommentId, int parentFileId, String projectName) {
+    FileCommentReplyClickListener(CommentListAdapter adapter, int projectId, int parentCommentId, int parentFileId, String projectName) {
         this.adapter = adapter;
         this.projectId = projectId;
         this.parentCommentId = parentCommentId;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * Views of one file_comment_item row, kept in the row's tag.
  */
-public class CommentViewHolder2 {
+public class FileCommentViewHolder {
     public LinearLayout commentsLayout;
     public Button addCommentButton;
 }
