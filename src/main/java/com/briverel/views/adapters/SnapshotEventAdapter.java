@@ -55,7 +55,7 @@ public class SnapshotEventAdapter extends ArrayAdapter {
 
     /**
      * There is only one view type, so every recycled row was inflated by bindEventView and carries
-     * an AccountViewHolder tag.
+     * a SnapshotChangeViewHolder tag.
      */
     @Override
     public int getItemViewType(int position) {
@@ -73,7 +73,7 @@ public class SnapshotEventAdapter extends ArrayAdapter {
     }
 
     private View bindEventView(SnapshotChange item, View v, int position){
-        AccountViewHolder holder;
+        SnapshotChangeViewHolder holder;
         // A new row is inflated and its holder is cached in the tag; recycled rows reuse that
         // holder and skip the findViewById lookups.
         if (v == null) {
@@ -82,7 +82,7 @@ public class SnapshotEventAdapter extends ArrayAdapter {
             v.setTag(holder);
         }
         else {
-            holder = (AccountViewHolder) v.getTag();
+            holder = (SnapshotChangeViewHolder) v.getTag();
         }
 
         // Every field is rebound on each call, so recycled rows never show the previous item's
@@ -91,18 +91,18 @@ public class SnapshotEventAdapter extends ArrayAdapter {
         return v;
     }
 
-    private void populateRow(SnapshotChange item, AccountViewHolder holder){
+    private void populateRow(SnapshotChange item, SnapshotChangeViewHolder holder){
 
-        holder.name.setText(item.getFile().getName());
-        holder.avatar.setImageDrawable(getEventIcon(item));
-        holder.badge.setImageDrawable(FileOpener.getFileIcon(item.getFile(), getContext()));
+        holder.fileName.setText(item.getFile().getName());
+        holder.changeIcon.setImageDrawable(getEventIcon(item));
+        holder.fileIcon.setImageDrawable(FileOpener.getFileIcon(item.getFile(), getContext()));
     }
 
-    private AccountViewHolder createViewHolder(View row, AccountViewHolder holder, int position){
-        holder = new AccountViewHolder();
-        holder.avatar = (ImageView)row.findViewById(R.id.snapshot_event_item_icon);
-        holder.name = (TextView)row.findViewById(R.id.snapshot_event_item_file_name);
-        holder.badge = (ImageView)row.findViewById(R.id.snapshot_event_item_file_icon);
+    private SnapshotChangeViewHolder createViewHolder(View row, SnapshotChangeViewHolder holder, int position){
+        holder = new SnapshotChangeViewHolder();
+        holder.changeIcon = (ImageView)row.findViewById(R.id.snapshot_event_item_icon);
+        holder.fileName = (TextView)row.findViewById(R.id.snapshot_event_item_file_name);
+        holder.fileIcon = (ImageView)row.findViewById(R.id.snapshot_event_item_file_icon);
 
         return holder;
     }
