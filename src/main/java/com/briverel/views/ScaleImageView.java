@@ -126,15 +126,15 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
      * Only the X scale is read; every zoom here scales X and Y equally.
      */
     public float getScale() {
-        return this.getMatrixValue(matrix, 0);
+        return this.getMatrixValue(matrix, Matrix.MSCALE_X);
     }
 
     public float getTranslateX() {
-        return this.getMatrixValue(matrix, 2);
+        return this.getMatrixValue(matrix, Matrix.MTRANS_X);
     }
 
     protected float getTranslateY() {
-        return this.getMatrixValue(matrix, 5);
+        return this.getMatrixValue(matrix, Matrix.MTRANS_Y);
     }
 
     /**

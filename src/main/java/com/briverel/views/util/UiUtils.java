@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -51,12 +52,12 @@ public class UiUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        // Unit 1 is dip, so the result is dp scaled by the screen density and truncated.
-        return (int)TypedValue.applyDimension(1, (float)dp, context.getResources().getDisplayMetrics());
+        // The result is dp scaled by the screen density and truncated.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static String formatDateTime(Date value) {
-        DateFormat format = DateFormat.getDateTimeInstance(2, 2);
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         return format.format(value);
     }
 
@@ -142,8 +143,7 @@ public class UiUtils {
             screenSize = new Point();
             WindowManager w = (WindowManager)context.getSystemService("window");
             Display d = w.getDefaultDisplay();
-            int version = Build.VERSION.SDK_INT;
-            if(version >= 13) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 d.getSize(screenSize);
             } else {
                 screenSize.set(d.getWidth(), d.getHeight());
@@ -174,21 +174,21 @@ public class UiUtils {
 
     public static ThumbnailSize getDensityBucket() {
         int density = getScreenDensity();
-        return density <= 120L?ThumbnailSize.SMALL: (120L < (long)density && (long)density <= 160L?ThumbnailSize.SMALL: (160L < (long)density && (long)density <= 240L?ThumbnailSize.SMALL: (240L < (long)density && (long)density <= 320L?ThumbnailSize.SMALL: (320L < (long)density && (long)density <= 480L?ThumbnailSize.SMALL:ThumbnailSize.SMALL))));
+        return density <= DisplayMetrics.DENSITY_LOW?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_LOW < density && density <= DisplayMetrics.DENSITY_MEDIUM?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_MEDIUM < density && density <= DisplayMetrics.DENSITY_HIGH?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_HIGH < density && density <= DisplayMetrics.DENSITY_XHIGH?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_XHIGH < density && density <= DisplayMetrics.DENSITY_XXHIGH?ThumbnailSize.SMALL:ThumbnailSize.SMALL))));
     }
 
     public static void styleTabs(TabHost tabHost) {
         for(int i = 0; i < tabHost.getTabWidget().getChildCount(); ++i) {
             View thisTab = tabHost.getTabWidget().getChildAt(i);
-            if(Build.VERSION.SDK_INT <= 10) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // On API 10 and below the tab height is set in raw pixels, not dp.
                 thisTab.getLayoutParams().height = 28;
             }
 
-            TextView tabTitle = (TextView)thisTab.findViewById(16908310);
+            TextView tabTitle = (TextView)thisTab.findViewById(android.R.id.title);
             tabTitle.setTextAppearance(tabHost.getContext(), R.style.GcEditTextStyle);
-            tabTitle.setTypeface(null, 1);
-            tabTitle.setTextSize(2, 13.0F);
+            tabTitle.setTypeface(null, Typeface.BOLD);
+            tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         }
 
     }
