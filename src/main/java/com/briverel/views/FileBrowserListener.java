@@ -11,5 +11,5 @@ public interface FileBrowserListener {
 
     public abstract void onItemSelected(Folder item);
 
-    public abstract void upFolderButton(View u);
+    public abstract void upFolderButton(View view);
 }

@@ -144,13 +144,13 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
     public void zoomToggle(int x, int y) {
         if (minScale == getScale()
                 || getScale() - minScale <= 0.1f) {
-            float f = maxScale / getScale();
-            updatePaging(f);
-            zoomAt(f, x, y);
+            float factor = maxScale / getScale();
+            updatePaging(factor);
+            zoomAt(factor, x, y);
         } else {
-            float f = minScale / getScale();
-            updatePaging(f);
-            zoomAt(f, x, y);
+            float factor = minScale / getScale();
+            updatePaging(factor);
+            zoomAt(factor, x, y);
         }
     }
 

@@ -34,12 +34,12 @@ public class CommentListAdapter extends ArrayAdapter {
     }
 
 
-    public CommentListAdapter(Context context, HomeActivity activity, List files, int fileId, int projectId, String projectName) {
+    public CommentListAdapter(Context context, HomeActivity activity, List comments, int fileId, int projectId, String projectName) {
 
         super(context, 0);
 
         // The list passed in is stored as is, not copied. getComments returns that same list.
-        this.comments = files;
+        this.comments = comments;
         this.activity = activity;
         this.fileId = fileId;
         this.projectId = projectId;
@@ -77,8 +77,8 @@ public class CommentListAdapter extends ArrayAdapter {
 
     @Override
     public long getItemId(int position) {
-        Comment fd = (Comment) comments.get(position);
-        return fd.getId();
+        Comment comment = (Comment) comments.get(position);
+        return comment.getId();
     }
 
     @Override
@@ -100,12 +100,12 @@ public class CommentListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Comment fd = (Comment) comments.get(position);
-        View view = getCommentView((Comment) fd, convertView, position);
+        Comment comment = (Comment) comments.get(position);
+        View view = getCommentView((Comment) comment, convertView, position);
         return view;
     }
 
-    private View getCommentView(Comment fd, View convertView, int position) {
+    private View getCommentView(Comment comment, View convertView, int position) {
         FileCommentViewHolder holder;
 
         if (convertView == null) {
@@ -121,7 +121,7 @@ public class CommentListAdapter extends ArrayAdapter {
         }
 
 
-        bindComment(fd, holder);
+        bindComment(comment, holder);
         return convertView;
     }
 

@@ -27,15 +27,15 @@ class FileCommentReplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(adapter.getContext(), AddCommentActivity.class);
+        Intent intent = new Intent(adapter.getContext(), AddCommentActivity.class);
 
-        i.putExtra("project_id", projectId);
-        i.putExtra("parent_comment_id", parentCommentId);
-        i.putExtra("parent_file_id", parentFileId);
-        i.putExtra("project_name", projectName);
+        intent.putExtra("project_id", projectId);
+        intent.putExtra("parent_comment_id", parentCommentId);
+        intent.putExtra("parent_file_id", parentFileId);
+        intent.putExtra("project_name", projectName);
 
         // Starting from adapter.activity sends the result, with request code 1, to that
         // HomeActivity's onActivityResult.
-        adapter.activity.startActivityForResult(i, 1);
+        adapter.activity.startActivityForResult(intent, 1);
     }
 }

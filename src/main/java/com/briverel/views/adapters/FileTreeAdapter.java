@@ -60,8 +60,8 @@ public class FileTreeAdapter extends ArrayAdapter {
 
     @Override
     public long getItemId(int position) {
-        FileNode fd = (FileNode) files.get(position);
-        return fd.getId();
+        FileNode node = (FileNode) files.get(position);
+        return node.getId();
     }
 
     @Override
@@ -71,12 +71,12 @@ public class FileTreeAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FileNode fd = (FileNode) files.get(position);
-        View view = getFileView((FileNode) fd, convertView, position);
+        FileNode node = (FileNode) files.get(position);
+        View view = getFileView((FileNode) node, convertView, position);
         return view;
     }
 
-    private View getFileView(FileNode fd, View convertView, int position) {
+    private View getFileView(FileNode node, View convertView, int position) {
         FileTreeViewHolder holder;
 
         if (convertView == null) {
@@ -88,11 +88,11 @@ public class FileTreeAdapter extends ArrayAdapter {
         } else {
             holder = (FileTreeViewHolder) convertView.getTag();
         }
-        bindFile(fd, holder, position);
+        bindFile(node, holder, position);
 
         // Both branches set the row's enabled state and call ViewHelper.setAlpha on the same three
         // views, so a recycled row shows only what applies to the current node.
-        if (fd.getNodeType() == NodeType.FILE && readOnly) {
+        if (node.getNodeType() == NodeType.FILE && readOnly) {
             convertView.setEnabled(false);
 
             ViewHelper.setAlpha(holder.icon, 0.4f);
@@ -109,20 +109,20 @@ public class FileTreeAdapter extends ArrayAdapter {
         return convertView;
     }
 
-    private void bindFile(FileNode fn, FileTreeViewHolder holder, int position) {
-        holder.name.setText(fn.getName());
+    private void bindFile(FileNode node, FileTreeViewHolder holder, int position) {
+        holder.name.setText(node.getName());
 
-        Date date = fn.getCreatedAt();
+        Date date = node.getCreatedAt();
 
         Drawable icon;
 
         // Folders hide the date. Any other node type is cast to File, so such nodes must be File
         // instances.
-        if (fn.getNodeType() == NodeType.FOLDER) {
+        if (node.getNodeType() == NodeType.FOLDER) {
             icon = context.getResources().getDrawable(R.drawable.icon_folder);
             holder.date.setVisibility(View.GONE);
         } else {
-            icon = FileOpener.getFileIcon((File) fn, context);
+            icon = FileOpener.getFileIcon((File) node, context);
 
             // Formats in the device's default locale. getCreatedAt() must not be null for files.
             String formatted = new SimpleDateFormat("EE MMMM dd yyyy").format(date);

@@ -54,8 +54,8 @@ public class ProjectListAdapter extends ArrayAdapter {
     /**
      * Inserts at the head of the caller's list and sends no change notification.
      */
-    public void prependProject(Project p){
-        projects.add(0, p);
+    public void prependProject(Project project){
+        projects.add(0, project);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class ProjectListAdapter extends ArrayAdapter {
             ImageLoadTask task = new ImageLoadTask(imageView);
             task.setOptions(settings);
 
-            Resources r = imageView.getResources();
+            Resources resources = imageView.getResources();
             // The placeholder is decoded at the resource's own size, not scaled to the image view.
-            Bitmap missingResource = BitmapFactory.decodeResource(r, R.drawable.missing);
+            Bitmap missingResource = BitmapFactory.decodeResource(resources, R.drawable.missing);
             Drawable drawable = new WeakTargetDrawable(imageView.getResources(), missingResource, task);
 
             imageView.setImageDrawable(drawable);

@@ -68,27 +68,27 @@ public class SnapshotEventAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup parent) {
-        return bindEventView((SnapshotChange)items.get(position), v, position);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return bindEventView((SnapshotChange)items.get(position), convertView, position);
     }
 
-    private View bindEventView(SnapshotChange item, View v, int position){
+    private View bindEventView(SnapshotChange item, View convertView, int position){
         SnapshotChangeViewHolder holder;
         // A new row is inflated and its holder is cached in the tag; recycled rows reuse that
         // holder and skip the findViewById lookups.
-        if (v == null) {
-            v = LayoutInflater.from(getContext()).inflate(R.layout.snapshot_event_item, null);
-            holder = createViewHolder(v, null, position);
-            v.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.snapshot_event_item, null);
+            holder = createViewHolder(convertView, null, position);
+            convertView.setTag(holder);
         }
         else {
-            holder = (SnapshotChangeViewHolder) v.getTag();
+            holder = (SnapshotChangeViewHolder) convertView.getTag();
         }
 
         // Every field is rebound on each call, so recycled rows never show the previous item's
         // data.
         populateRow(item, holder);
-        return v;
+        return convertView;
     }
 
     private void populateRow(SnapshotChange item, SnapshotChangeViewHolder holder){

@@ -84,7 +84,7 @@ public class UiUtils {
             Button okButton = (Button)dialog.findViewById(R.id.alert_dialog_button);
             okButton.setOnClickListener(new DialogDismissListener(dialog));
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                public void onDismiss(DialogInterface d) {
+                public void onDismiss(DialogInterface dismissedDialog) {
                     dialogShown = false;
                 }
             });
@@ -94,13 +94,13 @@ public class UiUtils {
 
     }
 
-    public static void showConfirmDialog(Context context, int titleResId, int msgResId, int buttonResId1, DialogInterface.OnClickListener listener1, int buttonResId2, DialogInterface.OnClickListener listener2) {
+    public static void showConfirmDialog(Context context, int titleResId, int msgResId, int positiveButtonResId, DialogInterface.OnClickListener positiveListener, int negativeButtonResId, DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(titleResId);
         builder.setMessage(msgResId);
         builder.setCancelable(false);
-        builder.setPositiveButton(buttonResId1, listener1);
-        builder.setNegativeButton(buttonResId2, listener2);
+        builder.setPositiveButton(positiveButtonResId, positiveListener);
+        builder.setNegativeButton(negativeButtonResId, negativeListener);
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -141,12 +141,12 @@ public class UiUtils {
         // Measured once and cached. Later calls return the same Point whatever context is passed.
         if(screenSize == null) {
             screenSize = new Point();
-            WindowManager w = (WindowManager)context.getSystemService("window");
-            Display d = w.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager)context.getSystemService("window");
+            Display display = windowManager.getDefaultDisplay();
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-                d.getSize(screenSize);
+                display.getSize(screenSize);
             } else {
-                screenSize.set(d.getWidth(), d.getHeight());
+                screenSize.set(display.getWidth(), display.getHeight());
             }
         }
 
@@ -156,8 +156,8 @@ public class UiUtils {
     /**
      * Bytes in the pixel buffer. For example, 100x100 in ARGB_8888 is 400 row bytes x 100 = 40000.
      */
-    public static int getBitmapSize(Bitmap bt) {
-        return bt.getRowBytes() * bt.getHeight();
+    public static int getBitmapSize(Bitmap bitmap) {
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     public static int getScreenWidth() {
