@@ -51,8 +51,6 @@ public class CommentListAdapter extends ArrayAdapter {
      * indexOfComment gives -1 and the get call fails.
      */
     public void addComment(Comment added) {
-        List updated = new ArrayList();
-
         Comment parent = (Comment) comments.get(indexOfComment(added.getLikeCount()));
 
         parent
@@ -101,8 +99,7 @@ public class CommentListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Comment comment = (Comment) comments.get(position);
-        View view = getCommentView((Comment) comment, convertView, position);
-        return view;
+        return getCommentView(comment, convertView, position);
     }
 
     private View getCommentView(Comment comment, View convertView, int position) {
@@ -132,9 +129,6 @@ public class CommentListAdapter extends ArrayAdapter {
         holder.commentsLayout.removeAllViews();
 
         int commentId = comment.getId();
-        int fileId = this.fileId;
-        String projectName = this.projectName;
-        int projectId = this.projectId;
 
         // The feed is the comment itself, then its attachments, in list order.
         List commentsFeed = new ArrayList();

@@ -16,7 +16,6 @@ import com.briverel.models.ActivityItem;
 import com.briverel.models.Comment;
 import com.briverel.models.EventCategory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +45,6 @@ public class EventFeedAdapter extends ArrayAdapter {
      * no match the position is -1 and events.get throws IndexOutOfBoundsException.
      */
     public void addComment(Comment newComment) {
-        List<Comment> newAttachments = new ArrayList<>();
         int commentPosition = findCommentPosition(newComment.getLikeCount());
         ((ActivityItem) events.get(commentPosition))
                 .getComment()

@@ -26,8 +26,8 @@ public class FilePagerAdapter extends FragmentPagerAdapter {
 
         while (iterator.hasNext()) {
             File file = (File) iterator.next();
-            Fragment fragment = new ImageViewerFragment();
-            ((ImageViewerFragment) fragment).setImageViewPager(pager);
+            ImageViewerFragment fragment = new ImageViewerFragment();
+            fragment.setImageViewPager(pager);
             Bundle args = new Bundle();
             // Each fragment receives its file under the "file" argument and a reference to the
             // shared pager.

@@ -72,8 +72,7 @@ public class FileTreeAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FileNode node = (FileNode) files.get(position);
-        View view = getFileView((FileNode) node, convertView, position);
-        return view;
+        return getFileView(node, convertView, position);
     }
 
     private View getFileView(FileNode node, View convertView, int position) {

@@ -80,8 +80,7 @@ public class LibraryGridAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A position past the end yields a null project, and the returned view is left unbound.
         Project project = position < getCount() ? (Project) projects.get(position) : null;
-        View view = getProjectView(project, convertView);
-        return view;
+        return getProjectView(project, convertView);
     }
 
     public void clearProjects() {

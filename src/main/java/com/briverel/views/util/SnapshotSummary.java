@@ -36,11 +36,9 @@ public class SnapshotSummary {
         // The fragments always appear in this fixed order. Null entries are left out.
         String[] fragments = new String[]{addedFragment, updatedFragment, movedFragment, deletedFragment};
         String changesFragment = "";
-        String[] fragmentStrings = fragments;
-        int fragmentsLength = fragments.length;
 
-        for(int index = 0; index < fragmentsLength; ++index) {
-            String fragment = fragmentStrings[index];
+        for(int index = 0; index < fragments.length; ++index) {
+            String fragment = fragments[index];
             if(fragment != null) {
                 changesFragment = changesFragment + fragment + ", ";
             }

@@ -10,7 +10,7 @@ public class ThumbnailSizer {
      */
     public static Dimensions computeSize(int nbHorizontal, int nbVertical) {
         int targetWidth = UiUtils.getScreenWidth() / nbHorizontal;
-        int targetHeight = nbVertical > 0?UiUtils.getScreenHeight() / nbVertical:(int)(0.75D * (double)targetWidth);
+        int targetHeight = nbVertical > 0?UiUtils.getScreenHeight() / nbVertical:(int)(0.75D * targetWidth);
         return new Dimensions(targetWidth, targetHeight);
     }
 
@@ -19,8 +19,8 @@ public class ThumbnailSizer {
      * such as 2.5 work.
      */
     public static Dimensions computeSize(double nbHorizontal, double nbVertical) {
-        double targetWidth = (double)UiUtils.getScreenWidth() / nbHorizontal;
-        double targetHeight = nbVertical > 0.0D?(double)UiUtils.getScreenHeight() / nbVertical:(double)((int)(0.75D * targetWidth));
+        double targetWidth = UiUtils.getScreenWidth() / nbHorizontal;
+        double targetHeight = nbVertical > 0.0D?UiUtils.getScreenHeight() / nbVertical:(int)(0.75D * targetWidth);
         return new Dimensions((int)targetWidth, (int)targetHeight);
     }
 }
