@@ -62,9 +62,9 @@ public class CommentEventBinder {
             }
         }
         // The top comment comes first, then its attachments in order.
-        List allList = new ArrayList<Comment>();
-        allList.add(topComment);
-        allList.addAll(topComment.getAttachments());
+        List commentsFeed = new ArrayList<Comment>();
+        commentsFeed.add(topComment);
+        commentsFeed.addAll(topComment.getAttachments());
         holder.commentButton.setVisibility(Button.VISIBLE);
         holder.commentButton.setOnClickListener(
                 new AddCommentClickListener(this, parentCommentId, parentFileId));
@@ -97,7 +97,7 @@ public class CommentEventBinder {
                 holder.headerPicture.setImageResource(R.drawable.icon_feed_update);
             }
         }
-        bindComments(holder, allList);
+        bindComments(holder, commentsFeed);
     }
 
     /**
