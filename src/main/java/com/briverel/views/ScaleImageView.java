@@ -126,15 +126,15 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
      * Only the X scale is read; every zoom here scales X and Y equally.
      */
     public float getScale() {
-        return this.getMatrixValue(matrix, 0);
+        return this.getMatrixValue(matrix, Matrix.MSCALE_X);
     }
 
     public float getTranslateX() {
-        return this.getMatrixValue(matrix, 2);
+        return this.getMatrixValue(matrix, Matrix.MTRANS_X);
     }
 
     protected float getTranslateY() {
-        return this.getMatrixValue(matrix, 5);
+        return this.getMatrixValue(matrix, Matrix.MTRANS_Y);
     }
 
     /**
@@ -144,13 +144,13 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener {
     public void zoomToggle(int x, int y) {
         if (minScale == getScale()
                 || getScale() - minScale <= 0.1f) {
-            float f = maxScale / getScale();
-            updatePaging(f);
-            zoomAt(f, x, y);
+            float factor = maxScale / getScale();
+            updatePaging(factor);
+            zoomAt(factor, x, y);
         } else {
-            float f = minScale / getScale();
-            updatePaging(f);
-            zoomAt(f, x, y);
+            float factor = minScale / getScale();
+            updatePaging(factor);
+            zoomAt(factor, x, y);
         }
     }
 

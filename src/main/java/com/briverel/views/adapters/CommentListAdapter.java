@@ -34,12 +34,12 @@ public class CommentListAdapter extends ArrayAdapter {
     }
 
 
-    public CommentListAdapter(Context context, HomeActivity activity, List files, int fileId, int projectId, String projectName) {
+    public CommentListAdapter(Context context, HomeActivity activity, List comments, int fileId, int projectId, String projectName) {
 
         super(context, 0);
 
         // The list passed in is stored as is, not copied. getComments returns that same list.
-        this.comments = files;
+        this.comments = comments;
         this.activity = activity;
         this.fileId = fileId;
         this.projectId = projectId;
@@ -51,8 +51,6 @@ public class CommentListAdapter extends ArrayAdapter {
      * indexOfComment gives -1 and the get call fails.
      */
     public void addComment(Comment added) {
-        List updated = new ArrayList();
-
         Comment parent = (Comment) comments.get(indexOfComment(added.getParentId()));
 
         parent
@@ -77,8 +75,8 @@ public class CommentListAdapter extends ArrayAdapter {
 
     @Override
     public long getItemId(int position) {
-        Comment fd = (Comment) comments.get(position);
-        return fd.getId();
+        Comment comment = (Comment) comments.get(position);
+        return comment.getId();
     }
 
     @Override
@@ -100,13 +98,12 @@ public class CommentListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Comment fd = (Comment) comments.get(position);
-        View view = getCommentView((Comment) fd, convertView, position);
-        return view;
+        Comment comment = (Comment) comments.get(position);
+        return getCommentView(comment, convertView, position);
     }
 
-    private View getCommentView(Comment fd, View convertView, int position) {
-        CommentViewHolder2 holder;
+    private View getCommentView(Comment comment, View convertView, int position) {
+        FileCommentViewHolder holder;
 
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -117,31 +114,28 @@ public class CommentListAdapter extends ArrayAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (CommentViewHolder2) convertView.getTag();
+            holder = (FileCommentViewHolder) convertView.getTag();
         }
 
 
-        bindComment(fd, holder);
+        bindComment(comment, holder);
         return convertView;
     }
 
-    private void bindComment(Comment comment, CommentViewHolder2 holder) {
+    private void bindComment(Comment comment, FileCommentViewHolder holder) {
 
         // Rows are recycled, so comment views from the previous binding are removed before adding
         // new ones.
         holder.commentsLayout.removeAllViews();
 
         int commentId = comment.getId();
-        int fileId = this.fileId;
-        String projectName = this.projectName;
-        int projectId = this.projectId;
 
         // The feed is the comment itself, then its replies, in list order.
         List commentsFeed = new ArrayList();
         commentsFeed.add(comment);
         commentsFeed.addAll(comment.getReplies());
 
-        holder.addCommentButton.setOnClickListener(new AddCommentClickListener2(this, projectId, commentId, fileId, projectName));
+        holder.addCommentButton.setOnClickListener(new FileCommentReplyClickListener(this, projectId, commentId, fileId, projectName));
 
         bindCommentList(holder, commentsFeed);
 
@@ -153,7 +147,7 @@ public class CommentListAdapter extends ArrayAdapter {
      * order is: first, button, two hidden, last. With 2 or fewer, there is no hiding and no
      * button.
      */
-    private void bindCommentList(CommentViewHolder2 holder, List comments) {
+    private void bindCommentList(FileCommentViewHolder holder, List comments) {
         CommentAdapter adapter = new CommentAdapter(getContext(), comments);
 
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -175,7 +169,7 @@ public class CommentListAdapter extends ArrayAdapter {
         }
     }
 
-    private void addSeeMoreButton(CommentViewHolder2 holder, CommentAdapter adapter) {
+    private void addSeeMoreButton(FileCommentViewHolder holder, CommentAdapter adapter) {
         View seeMoreView = LayoutInflater.from(getContext()).inflate(R.layout.event_feed_see_more_comments, null);
 
         Button seeMoreButton = (Button) seeMoreView.findViewById(R.id.event_feed_see_more_comments_button);
@@ -188,8 +182,8 @@ public class CommentListAdapter extends ArrayAdapter {
         holder.commentsLayout.addView(seeMoreView);
     }
 
-    private CommentViewHolder2 createHolder(View convertView, CommentViewHolder2 holder, int position) {
-        holder = new CommentViewHolder2();
+    private FileCommentViewHolder createHolder(View convertView, FileCommentViewHolder holder, int position) {
+        holder = new FileCommentViewHolder();
         holder.commentsLayout = (LinearLayout) convertView.findViewById(R.id.comments_feed_layout);
         holder.addCommentButton = (Button) convertView.findViewById(R.id.project_comment_addComment);
 

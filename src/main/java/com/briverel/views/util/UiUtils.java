@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -51,12 +52,12 @@ public class UiUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        // Unit 1 is dip, so the result is dp scaled by the screen density and truncated.
-        return (int)TypedValue.applyDimension(1, (float)dp, context.getResources().getDisplayMetrics());
+        // The result is dp scaled by the screen density and truncated.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static String formatDateTime(Date value) {
-        DateFormat format = DateFormat.getDateTimeInstance(2, 2);
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         return format.format(value);
     }
 
@@ -83,7 +84,7 @@ public class UiUtils {
             Button okButton = (Button)dialog.findViewById(R.id.alert_dialog_button);
             okButton.setOnClickListener(new DialogDismissListener(dialog));
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                public void onDismiss(DialogInterface d) {
+                public void onDismiss(DialogInterface dismissedDialog) {
                     dialogShown = false;
                 }
             });
@@ -93,13 +94,13 @@ public class UiUtils {
 
     }
 
-    public static void showConfirmDialog(Context context, int titleResId, int msgResId, int buttonResId1, DialogInterface.OnClickListener listener1, int buttonResId2, DialogInterface.OnClickListener listener2) {
+    public static void showConfirmDialog(Context context, int titleResId, int msgResId, int positiveButtonResId, DialogInterface.OnClickListener positiveListener, int negativeButtonResId, DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(titleResId);
         builder.setMessage(msgResId);
         builder.setCancelable(false);
-        builder.setPositiveButton(buttonResId1, listener1);
-        builder.setNegativeButton(buttonResId2, listener2);
+        builder.setPositiveButton(positiveButtonResId, positiveListener);
+        builder.setNegativeButton(negativeButtonResId, negativeListener);
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -140,13 +141,12 @@ public class UiUtils {
         // Measured once and cached. Later calls return the same Point whatever context is passed.
         if(screenSize == null) {
             screenSize = new Point();
-            WindowManager w = (WindowManager)context.getSystemService("window");
-            Display d = w.getDefaultDisplay();
-            int version = Build.VERSION.SDK_INT;
-            if(version >= 13) {
-                d.getSize(screenSize);
+            WindowManager windowManager = (WindowManager)context.getSystemService("window");
+            Display display = windowManager.getDefaultDisplay();
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+                display.getSize(screenSize);
             } else {
-                screenSize.set(d.getWidth(), d.getHeight());
+                screenSize.set(display.getWidth(), display.getHeight());
             }
         }
 
@@ -156,8 +156,8 @@ public class UiUtils {
     /**
      * Bytes in the pixel buffer. For example, 100x100 in ARGB_8888 is 400 row bytes x 100 = 40000.
      */
-    public static int getBitmapSize(Bitmap bt) {
-        return bt.getRowBytes() * bt.getHeight();
+    public static int getBitmapSize(Bitmap bitmap) {
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     public static int getScreenWidth() {
@@ -174,21 +174,21 @@ public class UiUtils {
 
     public static ThumbnailSize getDensityBucket() {
         int density = getScreenDensity();
-        return density <= 120L?ThumbnailSize.SMALL: (120L < (long)density && (long)density <= 160L?ThumbnailSize.SMALL: (160L < (long)density && (long)density <= 240L?ThumbnailSize.SMALL: (240L < (long)density && (long)density <= 320L?ThumbnailSize.SMALL: (320L < (long)density && (long)density <= 480L?ThumbnailSize.SMALL:ThumbnailSize.SMALL))));
+        return density <= DisplayMetrics.DENSITY_LOW?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_LOW < density && density <= DisplayMetrics.DENSITY_MEDIUM?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_MEDIUM < density && density <= DisplayMetrics.DENSITY_HIGH?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_HIGH < density && density <= DisplayMetrics.DENSITY_XHIGH?ThumbnailSize.SMALL: (DisplayMetrics.DENSITY_XHIGH < density && density <= DisplayMetrics.DENSITY_XXHIGH?ThumbnailSize.SMALL:ThumbnailSize.SMALL))));
     }
 
     public static void styleTabs(TabHost tabHost) {
         for(int i = 0; i < tabHost.getTabWidget().getChildCount(); ++i) {
             View thisTab = tabHost.getTabWidget().getChildAt(i);
-            if(Build.VERSION.SDK_INT <= 10) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // On API 10 and below the tab height is set in raw pixels, not dp.
                 thisTab.getLayoutParams().height = 28;
             }
 
-            TextView tabTitle = (TextView)thisTab.findViewById(16908310);
+            TextView tabTitle = (TextView)thisTab.findViewById(android.R.id.title);
             tabTitle.setTextAppearance(tabHost.getContext(), R.style.GcEditTextStyle);
-            tabTitle.setTypeface(null, 1);
-            tabTitle.setTextSize(2, 13.0F);
+            tabTitle.setTypeface(null, Typeface.BOLD);
+            tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         }
 
     }
