@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play Services' connection result codes (com.google.android.gms.common), which
- * no registry serves. Only the code the app compares against.
+ * Stand-in for Google Play Services' connection result codes (com.google.android.gms.common), beside
+ * the availability check's stand-in. Only the code the app compares against.
  */
 package com.google.android.gms.common;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play Services' availability check (com.google.android.gms.common), which no
- * registry serves: isGooglePlayServicesAvailable(context) answers ConnectionResult.SUCCESS, as the
- * services are taken to be present.
+ * Stand-in for Google Play Services' availability check (com.google.android.gms.common), a service that
+ * runs on the device: isGooglePlayServicesAvailable(context)
+ * answers ConnectionResult.SUCCESS, as the services are taken to be present.
  */
 package com.google.android.gms.common;
 
