@@ -16,7 +16,7 @@ public class TextViewerActivity extends ViewerActivity {
         // The download runs in the background; the callback puts the file's text into this WebView
         // when it arrives.
         CachedFileDownloadTask task = new CachedFileDownloadTask(getApplicationContext(), new TextViewerLoadCallback(this, webView));
-        // The file's MIME type is the only argument handed to the download.
+        // The file's uri is the only argument handed to the download.
         task.start(new String[]{getFile().getUri()});
     }
 

@@ -11,7 +11,7 @@ import com.briverel.views.NeverEndingGridView;
 import com.briverel.views.callbacks2.ProjectGridHandler;
 
 /**
- * Loads the next page of attachments into a grid when it is scrolled to its last item.
+ * Loads the next page of projects into a grid when it is scrolled to its last item.
  */
 public class GridViewScrollListener implements AbsListView.OnScrollListener {
 

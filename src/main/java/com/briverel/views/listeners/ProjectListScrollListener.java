@@ -11,7 +11,7 @@ import com.briverel.views.NeverEndingListView;
 import com.briverel.views.callbacks2.ProjectListHandler;
 
 /**
- * Pages attachments like the grid listener, but for a list view fed through a project list
+ * Pages projects like the grid listener, but for a list view fed through a project list
  * handler.
  */
 public class ProjectListScrollListener implements AbsListView.OnScrollListener {
