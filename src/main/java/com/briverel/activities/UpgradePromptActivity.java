@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.briverel.R;
-import com.briverel.tasks.CredentialsCheckTask;
+import com.briverel.tasks.WishSendTask;
 import com.briverel.views.callbacks2.WishSentHandler;
 import com.briverel.views.util.UiUtils;
 
@@ -38,7 +38,7 @@ public class UpgradePromptActivity extends HomeActivity {
         reason += reasonField.getText();
 
         WishSentHandler onRequestSent = new WishSentHandler(this);
-        CredentialsCheckTask task = new CredentialsCheckTask(this, onRequestSent);
+        WishSendTask task = new WishSendTask(this, onRequestSent);
         // The reason and its tag go as two arguments, in that order; WishSentHandler receives the
         // result.
         task.start(new String[] {reason, getString(R.string.wish_reason_not_upgrade_tag)});

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.briverel.R;
-import com.briverel.tasks.CredentialsCheckTask;
+import com.briverel.tasks.WishSendTask;
 import com.briverel.views.callbacks2.WishSentHandler;
 import com.briverel.views.util.UiUtils;
 
@@ -40,7 +40,7 @@ class WishClickListener implements View.OnClickListener, DialogInterface.OnClick
     public void onClick(DialogInterface dialogInterface, int which) {
         Activity activity = fragment.getActivity();
         UiUtils.showProgress(activity, activity.getString(R.string.wish_submitting_message));
-        CredentialsCheckTask task = new CredentialsCheckTask(activity, new WishSentHandler(activity));
+        WishSendTask task = new WishSendTask(activity, new WishSentHandler(activity));
         // The text and then its tag, as the task expects.
         task.start(new String[]{wishField.getText().toString(), WISH_TAG});
     }

@@ -8,7 +8,7 @@ import com.briverel.R;
 import com.briverel.models.File;
 import com.briverel.models.Project;
 import com.briverel.models.Visibility;
-import com.briverel.tasks.CredentialsCheckTask;
+import com.briverel.tasks.WishSendTask;
 import com.briverel.views.callbacks2.WishSentHandler;
 import com.briverel.views.util.UiUtils;
 import com.briverel.views.fragments.HardwareInfo;
@@ -52,7 +52,7 @@ public class WishPreviewClickListener implements View.OnClickListener {
 		String[] strings = new String[] { message,
 				activity.getString(R.string.wish_request_preview_tag)};
 		UiUtils.showProgress(activity, activity.getString(R.string.wish_submitting_message));
-		new CredentialsCheckTask(activity, new WishSentHandler(activity)).start(strings);
+		new WishSendTask(activity, new WishSentHandler(activity)).start(strings);
 	}
 
 }

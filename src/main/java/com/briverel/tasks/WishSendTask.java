@@ -8,7 +8,7 @@ import com.briverel.views.callbacks2.WishSentHandler;
 /**
  * Sends a Wish through WishApi and reports whether it was sent.
  */
-public class CredentialsCheckTask extends ErrorAwareTask
+public class WishSendTask extends ErrorAwareTask
 {
 
 	private WishSentHandler listener;
@@ -29,10 +29,10 @@ public class CredentialsCheckTask extends ErrorAwareTask
 	protected Object runTask(Object[] params)
 	{
 		// start must receive a String[] holding email and then message.
-		return checkCredentials((String[]) params);
+		return sendWish((String[]) params);
 	}
 
-	public CredentialsCheckTask(Context context, WishSentHandler handler)
+	public WishSendTask(Context context, WishSentHandler handler)
 	{
 		super(context);
 		listener = handler;
@@ -42,7 +42,7 @@ public class CredentialsCheckTask extends ErrorAwareTask
 	 * @param parentId The email and message of the Wish
 	 * @return Whether the Wish was sent
 	 */
-	protected Boolean checkCredentials(String... parentId)
+	protected Boolean sendWish(String... parentId)
 	{
 		// Index 0 is the email and index 1 is the message.
 		return WishApi.submitWish(parentId[0], parentId[1]);
