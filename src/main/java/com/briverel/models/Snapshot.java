@@ -15,11 +15,11 @@ public class Snapshot extends Entity implements Parcelable
   public static final Creator CREATOR = new SnapshotCreator();
 
   private String title;
+  private int changesCount;
   private int addedCount;
-  private int deletedCount;
-  private int movedCount;
   private int updatedCount;
-  private int unchangedCount;
+  private int movedCount;
+  private int deletedCount;
   private List changes;
 
 
@@ -38,9 +38,16 @@ public class Snapshot extends Entity implements Parcelable
 
 
 
-  public void setAddedCount(int addedCount)
+  public void setChangesCount(int changesCount)
   {
-    this.addedCount = addedCount;
+    this.changesCount = changesCount;
+  }
+
+
+
+  public int getChangesCount()
+  {
+    return changesCount;
   }
 
 
@@ -52,30 +59,9 @@ public class Snapshot extends Entity implements Parcelable
 
 
 
-  public int getDeletedCount()
+  public void setAddedCount(int addedCount)
   {
-    return deletedCount;
-  }
-
-
-
-  public void setDeletedCount(int deletedCount)
-  {
-    this.deletedCount = deletedCount;
-  }
-
-
-
-  public int getMovedCount()
-  {
-    return movedCount;
-  }
-
-
-
-  public void setMovedCount(int movedCount)
-  {
-    this.movedCount = movedCount;
+    this.addedCount = addedCount;
   }
 
 
@@ -94,16 +80,30 @@ public class Snapshot extends Entity implements Parcelable
 
 
 
-  public int getUnchangedCount()
+  public int getMovedCount()
   {
-    return unchangedCount;
+    return movedCount;
   }
 
 
 
-  public void setUnchangedCount(int unchangedCount)
+  public void setMovedCount(int movedCount)
   {
-    this.unchangedCount = unchangedCount;
+    this.movedCount = movedCount;
+  }
+
+
+
+  public int getDeletedCount()
+  {
+    return deletedCount;
+  }
+
+
+
+  public void setDeletedCount(int deletedCount)
+  {
+    this.deletedCount = deletedCount;
   }
 
 
@@ -157,11 +157,11 @@ public class Snapshot extends Entity implements Parcelable
     dest.writeString(title);
     dest.writeList(getChanges());
     dest.writeLong(getUpdatedAt().getTime());
+    dest.writeInt(getChangesCount());
     dest.writeInt(getAddedCount());
-    dest.writeInt(getDeletedCount());
-    dest.writeInt(getMovedCount());
     dest.writeInt(getUpdatedCount());
-    dest.writeInt(getUnchangedCount());
+    dest.writeInt(getMovedCount());
+    dest.writeInt(getDeletedCount());
   }
 
 
@@ -179,10 +179,10 @@ public class Snapshot extends Entity implements Parcelable
     // The SnapshotChange class loader lets each change be recreated.
     source.readList(changes, SnapshotChange.class.getClassLoader());
     setUpdatedAt(new Date(source.readLong()));
+    setChangesCount(source.readInt());
     setAddedCount(source.readInt());
-    setDeletedCount(source.readInt());
-    setMovedCount(source.readInt());
     setUpdatedCount(source.readInt());
-    setUnchangedCount(source.readInt());
+    setMovedCount(source.readInt());
+    setDeletedCount(source.readInt());
   }
 }

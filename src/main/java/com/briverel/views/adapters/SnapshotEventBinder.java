@@ -100,9 +100,9 @@ public class SnapshotEventBinder {
         seeMore.setVisibility(View.GONE);
         snapshotView.setOnClickListener(null);
 
-        // changes must hold at least min(getAddedCount(), 3) entries. For example, a count of 5
+        // changes must hold at least min(getChangesCount(), 3) entries. For example, a count of 5
         // shows three rows plus "see more (5)".
-        if (snapshot.getAddedCount() > 0) {
+        if (snapshot.getChangesCount() > 0) {
             SnapshotChange change = changes.get(0);
             // bindChangeItem makes the row visible. The click listener for the first change goes
             // on the whole snapshot view.
@@ -110,24 +110,24 @@ public class SnapshotEventBinder {
             snapshotView.setOnClickListener(new SnapshotClickListener(activity, change));
         }
 
-        if (1 < snapshot.getAddedCount()) {
+        if (1 < snapshot.getChangesCount()) {
             SnapshotChange change = changes.get(1);
             bindChangeItem(change, snapshotView.findViewById(R.id.snapshot_event_item_two));
             changeItemTwo.setVisibility(View.VISIBLE);
             changeItemTwo.setOnClickListener(new SnapshotClickListener(activity, change));
         }
 
-        if (2 < snapshot.getAddedCount()) {
+        if (2 < snapshot.getChangesCount()) {
             SnapshotChange change = changes.get(2);
             bindChangeItem(change, snapshotView.findViewById(R.id.snapshot_event_item_three));
             changeItemThree.setVisibility(View.VISIBLE);
             changeItemThree.setOnClickListener(new SnapshotClickListener(activity, change));
         }
 
-        if (3 < snapshot.getAddedCount()) {
+        if (3 < snapshot.getChangesCount()) {
             seeMore.setVisibility(View.VISIBLE);
             final TextView seeMoreText = ((TextView) snapshotView.findViewById(R.id.snapshot_see_more_button_text));
-            seeMoreText.setText(activity.getString(R.string.events_snapshot_show_all_files) + " (" + snapshot.getAddedCount() + ")");
+            seeMoreText.setText(activity.getString(R.string.events_snapshot_show_all_files) + " (" + snapshot.getChangesCount() + ")");
             seeMore.setOnClickListener(new SnapshotLoadClickListener(activity, activity.getProject().getId(), snapshot.getId()));
         }
     }

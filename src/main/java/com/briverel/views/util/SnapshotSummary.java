@@ -17,20 +17,20 @@ public class SnapshotSummary {
         String updatedFragment = null;
         String movedFragment = null;
         String deletedFragment = null;
-        if (snapshot.getDeletedCount() > 0) {
-            addedFragment = snapshot.getDeletedCount() + " " + (snapshot.getDeletedCount() > 1?host.getString(R.string.events_snapshot_added):host.getString(R.string.events_snapshot_added_one_file));
-        }
-
-        if (snapshot.getMovedCount() > 0) {
-            updatedFragment = snapshot.getMovedCount() + " " + (snapshot.getMovedCount() > 1?host.getString(R.string.events_snapshot_updated):host.getString(R.string.events_snapshot_updated_one_file));
+        if (snapshot.getAddedCount() > 0) {
+            addedFragment = snapshot.getAddedCount() + " " + (snapshot.getAddedCount() > 1?host.getString(R.string.events_snapshot_added):host.getString(R.string.events_snapshot_added_one_file));
         }
 
         if (snapshot.getUpdatedCount() > 0) {
-            movedFragment = snapshot.getUpdatedCount() + " " + (snapshot.getUpdatedCount() > 1?host.getString(R.string.events_snapshot_moved):host.getString(R.string.events_snapshot_moved_one_file));
+            updatedFragment = snapshot.getUpdatedCount() + " " + (snapshot.getUpdatedCount() > 1?host.getString(R.string.events_snapshot_updated):host.getString(R.string.events_snapshot_updated_one_file));
         }
 
-        if (snapshot.getUnchangedCount() > 0) {
-            deletedFragment = snapshot.getUnchangedCount() + " " + (snapshot.getUnchangedCount() > 1?host.getString(R.string.events_snapshot_deleted):host.getString(R.string.events_snapshot_deleted_one_file));
+        if (snapshot.getMovedCount() > 0) {
+            movedFragment = snapshot.getMovedCount() + " " + (snapshot.getMovedCount() > 1?host.getString(R.string.events_snapshot_moved):host.getString(R.string.events_snapshot_moved_one_file));
+        }
+
+        if (snapshot.getDeletedCount() > 0) {
+            deletedFragment = snapshot.getDeletedCount() + " " + (snapshot.getDeletedCount() > 1?host.getString(R.string.events_snapshot_deleted):host.getString(R.string.events_snapshot_deleted_one_file));
         }
 
         // The fragments always appear in this fixed order. Null entries are left out.
@@ -55,7 +55,7 @@ public class SnapshotSummary {
 
     public static Drawable getIcon(Activity host, Snapshot snapshot) {
         int resourceId = R.drawable.icon_feed_filesremoved;
-        if(snapshot.getDeletedCount() > 0 || snapshot.getMovedCount() > 0 || snapshot.getUpdatedCount() > 0) {
+        if(snapshot.getAddedCount() > 0 || snapshot.getUpdatedCount() > 0 || snapshot.getMovedCount() > 0) {
             resourceId = R.drawable.icon_feed_filesadded;
         }
 

@@ -714,23 +714,23 @@ public class ResponseParser {
 
             // The count fields are optional; an absent one leaves its setter uncalled.
             if (snapshotJSON.has("changes_count")) {
-                result.setAddedCount(snapshotJSON.getInt("changes_count"));
+                result.setChangesCount(snapshotJSON.getInt("changes_count"));
             }
 
             if (snapshotJSON.has("added_count")) {
-                result.setDeletedCount(snapshotJSON.getInt("added_count"));
+                result.setAddedCount(snapshotJSON.getInt("added_count"));
             }
 
             if (snapshotJSON.has("updated_count")) {
-                result.setMovedCount(snapshotJSON.getInt("updated_count"));
+                result.setUpdatedCount(snapshotJSON.getInt("updated_count"));
             }
 
             if (snapshotJSON.has("moved_count")) {
-                result.setUpdatedCount(snapshotJSON.getInt("moved_count"));
+                result.setMovedCount(snapshotJSON.getInt("moved_count"));
             }
 
             if (snapshotJSON.has("deleted_count")) {
-                result.setUnchangedCount(snapshotJSON.getInt("deleted_count"));
+                result.setDeletedCount(snapshotJSON.getInt("deleted_count"));
             }
 
             result.setName(snapshotJSON.getString("name"));
