@@ -54,7 +54,7 @@ public class LibraryDetailActivity extends DetailActivity
     	loader.start(new Integer[]{getProject().getId()});
     	
     	TextView commentsTitle = (TextView)findViewById(R.id.comments_feed_title);
-    	int commentCount = getProject().getFolderCount();
+    	int commentCount = getProject().getCommentCount();
     	// The count is appended to whatever title text the layout supplies. For example, a title
     	// "X" with 3 comments reads "X (3)". Since onCreate runs once per instance, the count is
     	// appended only once.
@@ -166,10 +166,10 @@ public class LibraryDetailActivity extends DetailActivity
 	private void updateShareCounts()
 	{
 		TextView commentsCount = (TextView)findViewById(R.id.share_bar_comment_text);
-		commentsCount.setText(String.valueOf(getProject().getFolderCount()));
+		commentsCount.setText(String.valueOf(getProject().getCommentCount()));
 		
 		TextView likesCount = (TextView)findViewById(R.id.share_bar_like_text);
-		likesCount.setText(String.valueOf(getProject().getCommentCount()));
+		likesCount.setText(String.valueOf(getProject().getLikeCount()));
 	}
 	
 	@Override

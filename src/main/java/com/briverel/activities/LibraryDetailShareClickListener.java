@@ -21,7 +21,7 @@ public class LibraryDetailShareClickListener implements View.OnClickListener {
         sendIntent.setType("text/plain");
         Project project = activity.getProject();
 
-        String text = project.getDescription();
+        String text = project.getUrl();
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Partsly Project");
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         // The chooser shows the app picker every time, even when a default app for sending text is

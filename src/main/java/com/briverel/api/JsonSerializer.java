@@ -59,10 +59,10 @@ public class JsonSerializer {
 
         try {
             json.put("name", project.getName());
-            json.put("description", project.getSlug());
+            json.put("description", project.getDescription());
             json.put("visibility", project.getVisibility());
-            if (project.getSortIndex() != null) {
-                json.put("account_id", project.getSortIndex());
+            if (project.getAccountId() != null) {
+                json.put("account_id", project.getAccountId());
             }
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while parsing project to json string");

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Project model sent in a Parcel. slug, snapshotCount, updatedDate, rootFolder, members, tags and
- * locked are not written, so a copy read back does not have them.
+ * Project model sent in a Parcel. description, renderingCount, updatedDate, rootFolder, tags,
+ * categories and liked are not written, so a copy read back does not have them.
  */
 public class Project implements Parcelable
 {
@@ -18,24 +18,24 @@ public class Project implements Parcelable
 
   private int id;
   private String name;
-  private String slug;
   private String description;
+  private String url;
   private User owner;
-  private int folderCount;
-  private int fileCount;
-  private int memberCount;
   private int commentCount;
-  private int snapshotCount;
+  private int downloadCount;
+  private int projectCommentCount;
+  private int likeCount;
+  private int renderingCount;
   private String thumbnailUrl;
   private Date createdDate;
   private Date updatedDate;
   private String visibility;
   private Role role;
   private Folder rootFolder;
-  private List members;
   private List tags;
-  private boolean locked;
-  private Integer sortIndex;
+  private List categories;
+  private boolean liked;
+  private Integer accountId;
 
   public Project(Parcel parcel)
   {
@@ -78,6 +78,20 @@ public class Project implements Parcelable
 
 
 
+  public String getUrl()
+  {
+    return url;
+  }
+
+
+
+  public void setUrl(String url)
+  {
+    this.url = url;
+  }
+
+
+
   public String getDescription()
   {
     return description;
@@ -92,51 +106,16 @@ public class Project implements Parcelable
 
 
 
-  public String getSlug()
+  public void setDownloadCount(int downloadCount)
   {
-    return slug;
+    this.downloadCount = downloadCount;
   }
 
 
 
-  public void setSlug(String slug)
+  public void setCommentCount(int commentCount)
   {
-    this.slug = slug;
-  }
-
-
-
-  public void setFileCount(int fileCount)
-  {
-    this.fileCount = fileCount;
-  }
-
-
-
-  public void setFolderCount(int folderCount)
-  {
-    this.folderCount = folderCount;
-  }
-
-
-
-  public int getFolderCount()
-  {
-    return folderCount;
-  }
-
-
-
-  public int getMemberCount()
-  {
-    return memberCount;
-  }
-
-
-
-  public void setMemberCount(int memberCount)
-  {
-    this.memberCount = memberCount;
+    this.commentCount = commentCount;
   }
 
 
@@ -148,9 +127,30 @@ public class Project implements Parcelable
 
 
 
-  public void setCommentCount(int commentCount)
+  public int getProjectCommentCount()
   {
-    this.commentCount = commentCount;
+    return projectCommentCount;
+  }
+
+
+
+  public void setProjectCommentCount(int projectCommentCount)
+  {
+    this.projectCommentCount = projectCommentCount;
+  }
+
+
+
+  public int getLikeCount()
+  {
+    return likeCount;
+  }
+
+
+
+  public void setLikeCount(int likeCount)
+  {
+    this.likeCount = likeCount;
   }
 
 
@@ -232,6 +232,20 @@ public class Project implements Parcelable
 
 
 
+  public List getCategories()
+  {
+    return categories;
+  }
+
+
+
+  public void setCategories(List categories)
+  {
+    this.categories = categories;
+  }
+
+
+
   public List getTags()
   {
     return tags;
@@ -246,37 +260,23 @@ public class Project implements Parcelable
 
 
 
-  public List getMembers()
+  public void setRenderingCount(int renderingCount)
   {
-    return members;
+    this.renderingCount = renderingCount;
   }
 
 
 
-  public void setMembers(List members)
+  public void setLiked(boolean liked)
   {
-    this.members = members;
+    this.liked = liked;
   }
 
 
 
-  public void setSnapshotCount(int snapshotCount)
+  public boolean isLiked()
   {
-    this.snapshotCount = snapshotCount;
-  }
-
-
-
-  public void setLocked(boolean locked)
-  {
-    this.locked = locked;
-  }
-
-
-
-  public boolean getLocked()
-  {
-    return locked;
+    return liked;
   }
 
 
@@ -295,16 +295,16 @@ public class Project implements Parcelable
 
 
 
-  public void setSortIndex(Integer sortIndex)
+  public void setAccountId(Integer accountId)
   {
-    this.sortIndex = sortIndex;
+    this.accountId = accountId;
   }
 
 
 
-  public Integer getSortIndex()
+  public Integer getAccountId()
   {
-    return sortIndex;
+    return accountId;
   }
 
 
@@ -335,11 +335,11 @@ public class Project implements Parcelable
   {
     out.writeInt(id);
     out.writeString(name);
-    out.writeString(description);
-    out.writeInt(fileCount);
-    out.writeInt(folderCount);
-    out.writeInt(memberCount);
+    out.writeString(url);
+    out.writeInt(downloadCount);
     out.writeInt(commentCount);
+    out.writeInt(projectCommentCount);
+    out.writeInt(likeCount);
     out.writeParcelable(owner, flags);
    // a role id of -1 stands for a missing role
     if (role == null) {
@@ -357,9 +357,9 @@ public class Project implements Parcelable
       out.writeLong(-1L);
     }
     out.writeString(visibility);
-    // A sortIndex of -1 reads back as null, the same as unset.
-    if (sortIndex != null) {
-      out.writeInt(sortIndex);
+    // An accountId of -1 reads back as null, the same as unset.
+    if (accountId != null) {
+      out.writeInt(accountId);
     } else {
       out.writeInt(-1);
     }
@@ -371,11 +371,11 @@ public class Project implements Parcelable
   {
     setId(source.readInt());
     setName(source.readString());
-    setDescription(source.readString());
-    setFileCount(source.readInt());
-    setFolderCount(source.readInt());
-    setMemberCount(source.readInt());
+    setUrl(source.readString());
+    setDownloadCount(source.readInt());
     setCommentCount(source.readInt());
+    setProjectCommentCount(source.readInt());
+    setLikeCount(source.readInt());
     setOwner((User) source.readParcelable(User.class.getClassLoader()));
     // The writer always puts a Role here, so localRole is expected to be non-null. A role whose
     // real id is -1 reads back as null.
@@ -393,11 +393,11 @@ public class Project implements Parcelable
       setCreatedDate(null);
     }
     setVisibility(source.readString());
-    int sortIndex = source.readInt();
-    if (sortIndex != -1) {
-      setSortIndex(sortIndex);
+    int accountId = source.readInt();
+    if (accountId != -1) {
+      setAccountId(accountId);
     } else {
-      setSortIndex(null);
+      setAccountId(null);
     }
 
   }

@@ -55,11 +55,9 @@ public class CreateProjectTask extends ErrorAwareTask
 	{
 		Project prospect = new Project();
 		prospect.setName(names[0]);
-		// The slug is set from the default-description string resource.
-		prospect.setSlug(appContext.getString(R.string.default_new_project_description));
+		prospect.setDescription(appContext.getString(R.string.default_new_project_description));
 		prospect.setVisibility(Visibility.PRIVATE.toString());
-		// The account ID is stored through setSortIndex.
-		prospect.setSortIndex(account.getAccountId());
+		prospect.setAccountId(account.getAccountId());
 		return ProjectService.createProject(prospect);
 	}
 

@@ -54,11 +54,11 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
     public void onProjectLoaded(Project project) {
         if (project != null) {
             bindProjectActions(project);
-            bindCategories(project.getTags());
+            bindCategories(project.getCategories());
             loadFileTree(project);
             loadImages(project);
             bindProjectInfo(project);
-            bindCategories(project.getTags());
+            bindCategories(project.getCategories());
         } else {
             UiUtils.showAlertDialog(activity, R.string.load_library_project_handler_title, R.string.load_error_handler_message);
         }
@@ -73,10 +73,10 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
         LinearLayout likeShareBar = (LinearLayout)activity.findViewById(R.id.share_bar_like);
         ImageView likeIcon = (ImageView)activity.findViewById(R.id.share_bar_like_icon);
         TextView likeText = (TextView)activity.findViewById(R.id.share_bar_like_text);
-        likeText.setText(String.valueOf(project.getCommentCount()));
+        likeText.setText(String.valueOf(project.getLikeCount()));
         likeShareBar.setOnClickListener(new LikeClickListener(activity));
-        activity.getProject().setLocked(project.getLocked());
-        if (project.getLocked()) {
+        activity.getProject().setLiked(project.isLiked());
+        if (project.isLiked()) {
             likeIcon.setImageResource(R.drawable.icon_like_active);
         } else {
             likeIcon.setImageResource(R.drawable.icon_like);
@@ -88,7 +88,7 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
      */
     private void bindProjectInfo(Project project) {
         final TextView header = (TextView) this.activity.findViewById(R.id.library_detail_home_header_description);
-        final String description = project.getSlug();
+        final String description = project.getDescription();
         header.setText(description);
 
         final TextView createdAtText = (TextView) this.activity.findViewById(R.id.library_created_at);
@@ -100,10 +100,10 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
 
     /**
      * Lays out chips in horizontal rows, starting a new row once the running width reaches the
-     * screen width. A null member list adds nothing.
+     * screen width. A null tag list adds nothing.
      */
     private void bindTags(Project project) {
-        if (project.getMembers() != null) {
+        if (project.getTags() != null) {
             LinearLayout tagLayout = (LinearLayout) this.activity.findViewById(R.id.libraryTagLayout);
             int currentWidth = this.initialOffset;
             int screenWidth = UiUtils.getScreenSize(this.activity).x;
@@ -118,11 +118,11 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
 
 
             // Check if there are any tags so we can show the header for the tags
-            if (!project.getMembers().isEmpty()) {
+            if (!project.getTags().isEmpty()) {
                 this.activity.findViewById(R.id.library_detail_home_header_tags_title).setVisibility(View.VISIBLE);
             }
 
-            for (Object object : project.getMembers()) {
+            for (Object object : project.getTags()) {
                 Attachment attachment = (Attachment)object;
                 TextView tagText = new TextView(activity);
                 tagText.setText(attachment.getName());
@@ -157,7 +157,7 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
                     childLayout.addView(tagText);
                 }
             }
-            // The last, partly filled row is attached here; for an empty member list, this is an
+            // The last, partly filled row is attached here; for an empty tag list, this is an
             // empty row.
             tagLayout.addView(childLayout);
          }

@@ -24,7 +24,7 @@ public class LikeToggleHandler {
             ImageView likeIcon = (ImageView)activity.findViewById(R.id.share_bar_like_icon);
             activity.findViewById(R.id.share_bar_like).setEnabled(true);
             int likeCount = 0;
-            if (activity.getProject().getLocked()) {
+            if (activity.getProject().isLiked()) {
                 likeIcon.setImageResource(R.drawable.icon_like);
                 likeIcon.setTag(R.drawable.icon_like);
                 TextView likeText = (TextView)activity.findViewById(R.id.share_bar_like_text);
@@ -32,14 +32,14 @@ public class LikeToggleHandler {
                 // for example, "12" becomes 11 when unliking.
                 likeCount = Integer.valueOf(likeText.getText().toString()) - 1;
                 likeText.setText(String.valueOf(likeCount));
-                activity.getProject().setLocked(false);
+                activity.getProject().setLiked(false);
             } else {
                 likeIcon.setImageResource(R.drawable.icon_like_active);
                 likeIcon.setTag(R.drawable.icon_like_active);
                 TextView likeText = (TextView)activity.findViewById(R.id.share_bar_like_text);
                 likeCount = Integer.valueOf(likeText.getText().toString()) + 1;
                 likeText.setText(String.valueOf(likeCount));
-                activity.getProject().setLocked(true);
+                activity.getProject().setLiked(true);
             }
         } else {
             UiUtils.showAlertDialog(activity, R.string.post_like_failure, R.string.post_like_failure_message);

@@ -25,7 +25,7 @@ public class LikeClickListener implements View.OnClickListener {
 		view.setEnabled(false);
 		// Sends the opposite of the current state: a liked project gets DISLIKE, any other gets
 		// LIKE.
-		if (activity.getProject().getLocked()) {
+		if (activity.getProject().isLiked()) {
 			new LikeToggleTask(activity, new LikeToggleHandler(activity), Reaction.DISLIKE).start(new Integer[] { activity.getProject().getId() });
 		} else {
 			new LikeToggleTask(activity, new LikeToggleHandler(activity), Reaction.LIKE).start(new Integer[] { activity.getProject().getId() });

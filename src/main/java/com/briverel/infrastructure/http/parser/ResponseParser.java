@@ -150,11 +150,11 @@ public class ResponseParser {
 
             project.setId(projectJSON.getInt("id"));
             project.setName(projectJSON.getString("name"));
-            project.setDescription(projectJSON.getString("url"));
-            project.setFileCount(projectJSON.getInt("downloads_count"));
-            project.setCommentCount(projectJSON.getInt("likes_count"));
-            project.setFolderCount(projectJSON.getInt("comments_count"));
-            project.setMemberCount(projectJSON.getInt("project_comments_count"));
+            project.setUrl(projectJSON.getString("url"));
+            project.setDownloadCount(projectJSON.getInt("downloads_count"));
+            project.setLikeCount(projectJSON.getInt("likes_count"));
+            project.setCommentCount(projectJSON.getInt("comments_count"));
+            project.setProjectCommentCount(projectJSON.getInt("project_comments_count"));
             project.setThumbnailUrl(projectJSON.getString("default_rendering_url"));
 
             projectOwner = projectJSON.getJSONObject("author");
@@ -187,22 +187,22 @@ public class ResponseParser {
 
             projectDetails.setId(contentJSON.getInt("id"));
             projectDetails.setName(contentJSON.getString("name"));
-            projectDetails.setDescription(contentJSON.getString("url"));
-            projectDetails.setSlug(contentJSON.getString("description"));
+            projectDetails.setUrl(contentJSON.getString("url"));
+            projectDetails.setDescription(contentJSON.getString("description"));
             projectDetails.setCreatedDate(CommentParser.parseDate(contentJSON.getString("created_at")));
             projectDetails.setUpdatedDate(CommentParser.parseDate(contentJSON.getString("updated_at")));
             projectDetails.setVisibility(contentJSON.getString("privacy"));
             projectDetails.setOwner(CommentParser.parseUser(contentJSON.getJSONObject("author")));
-            projectDetails.setFileCount(contentJSON.getInt("downloads_count"));
-            projectDetails.setCommentCount(contentJSON.getInt("likes_count"));
-            projectDetails.setFileCount(contentJSON.getInt("downloads_count"));
-            projectDetails.setSnapshotCount(contentJSON.getInt("renderings_count"));
-            projectDetails.setFolderCount(contentJSON.getInt("comments_count"));
+            projectDetails.setDownloadCount(contentJSON.getInt("downloads_count"));
+            projectDetails.setLikeCount(contentJSON.getInt("likes_count"));
+            projectDetails.setDownloadCount(contentJSON.getInt("downloads_count"));
+            projectDetails.setRenderingCount(contentJSON.getInt("renderings_count"));
+            projectDetails.setCommentCount(contentJSON.getInt("comments_count"));
             projectDetails.setThumbnailUrl(contentJSON.getString("default_rendering_url"));
-            projectDetails.setMemberCount(contentJSON.getInt("project_comments_count"));
-            projectDetails.setTags(CommentParser.parseCategories(contentJSON.getJSONArray("categories")));
-            projectDetails.setMembers(CommentParser.parseTags(contentJSON.getJSONArray("tags")));
-            projectDetails.setLocked(contentJSON.getBoolean("liked"));
+            projectDetails.setProjectCommentCount(contentJSON.getInt("project_comments_count"));
+            projectDetails.setCategories(CommentParser.parseCategories(contentJSON.getJSONArray("categories")));
+            projectDetails.setTags(CommentParser.parseTags(contentJSON.getJSONArray("tags")));
+            projectDetails.setLiked(contentJSON.getBoolean("liked"));
 
             // Visibility is set above before this check, so isPrivate reflects this response.
             // "role" is read only for private projects; public ones need not carry it. A private
@@ -422,7 +422,7 @@ public class ResponseParser {
     }
 
     /**
-     * Parses a Project entry wrapped in a "project" object, assigning its description as a slug
+     * Parses a Project entry wrapped in a "project" object, with its description
      * @param content JSON string representation of a project
      * @return the parsed project
      */
@@ -437,7 +437,7 @@ public class ResponseParser {
             project.setId(projectJSON.getInt("id"));
             project.setCreatedDate(CommentParser.parseDate(projectJSON.getString("created_at")));
             project.setUpdatedDate(CommentParser.parseDate(projectJSON.getString("updated_at")));
-            project.setSlug(projectJSON.getString("description"));
+            project.setDescription(projectJSON.getString("description"));
             project.setName(projectJSON.getString("name"));
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while parsing a list of comment bodies");
