@@ -1,7 +1,7 @@
 package com.briverel.models;
 
 /**
- * Holds an id, name and description; only the name has a getter.
+ * Holds an id, name and description; only the name can be read back.
  */
 public class Tag
 {

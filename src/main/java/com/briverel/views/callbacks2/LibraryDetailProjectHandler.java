@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.briverel.R;
 import com.briverel.activities.LibraryDetailActivity;
-import com.briverel.models.Attachment;
+import com.briverel.models.Category;
 import com.briverel.models.Project;
 import com.briverel.models.Tag;
 import com.briverel.models.ThumbnailSettings;
@@ -123,9 +123,9 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
             }
 
             for (Object object : project.getTags()) {
-                Attachment attachment = (Attachment)object;
+                Tag tag = (Tag)object;
                 TextView tagText = new TextView(activity);
-                tagText.setText(attachment.getName());
+                tagText.setText(tag.getName());
                 tagText.setTextColor(Color.parseColor("#5E8BBA"));
                 tagText.setBackgroundColor(Color.parseColor("#DCE6F0"));
                 tagText.setTypeface(null, Typeface.BOLD);
@@ -179,7 +179,7 @@ public class LibraryDetailProjectHandler implements ProjectCallback {
             final StringBuilder categoryNames = new StringBuilder();
             final TextView categoryText = (TextView) this.activity.findViewById(R.id.library_categories);
             for (final Object object : categories) {
-                final Tag category = (Tag) object;
+                final Category category = (Category) object;
                 final String categoryName = category.getName();
                 categoryNames.append(categoryName + ", ");
             }

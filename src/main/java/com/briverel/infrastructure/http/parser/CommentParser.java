@@ -2,7 +2,7 @@ package com.briverel.infrastructure.http.parser;
 
 import android.util.Log;
 
-import com.briverel.models.Attachment;
+import com.briverel.models.Category;
 import com.briverel.models.Comment;
 import com.briverel.models.CommentBody;
 import com.briverel.models.FieldKey;
@@ -139,14 +139,14 @@ public class CommentParser {
 
     /**
      * @param categoriesJSON JSONArray of the project's categories
-     * @return the categories as tags
+     * @return the categories
      */
     public static List parseCategories(JSONArray categoriesJSON) throws JSONException {
-        List<Tag> categories = new ArrayList<Tag>();
+        List<Category> categories = new ArrayList<Category>();
 
         for (int i = 0; i < categoriesJSON.length(); i++) {
             JSONObject categoryJSON = categoriesJSON.getJSONObject(i);
-            Tag category = new Tag();
+            Category category = new Category();
 
             category.setId(categoryJSON.getInt("id"));
             category.setName(categoryJSON.getString("name"));
@@ -158,14 +158,14 @@ public class CommentParser {
 
     /**
      * @param tagsJSON JSONArray of the project's tags
-     * @return the tags as attachments
+     * @return the tags
      */
     public static List parseTags(JSONArray tagsJSON) throws JSONException {
-        List<Attachment> tags = new ArrayList<Attachment>();
+        List<Tag> tags = new ArrayList<Tag>();
 
         for (int i = 0; i < tagsJSON.length(); i++) {
             JSONObject tagJSON = tagsJSON.getJSONObject(i);
-            Attachment tag = new Attachment();
+            Tag tag = new Tag();
 
             tag.setId(tagJSON.getInt("id"));
             tag.setName(tagJSON.getString("name"));

@@ -1,9 +1,9 @@
 package com.briverel.models;
 
 /**
- * Holds an id, name and description; only the name can be read back.
+ * Holds an id, name and description; only the name has a getter.
  */
-public class Attachment
+public class Category
 {
     private int id;
     private String name;
