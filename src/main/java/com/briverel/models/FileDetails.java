@@ -3,14 +3,14 @@ package com.briverel.models;
 import java.util.List;
 
 /**
- * Uses File's parcel format unchanged, so label, revision and thumbnails are not carried through a
+ * Uses File's parcel format unchanged, so software, revision and comments are not carried through a
  * Parcel.
  */
 public class FileDetails extends File
 {
-  public String label;
+  public String software;
   public int revision;
-  public List thumbnails;
+  public List comments;
 
 
 
@@ -21,16 +21,16 @@ public class FileDetails extends File
 
 
 
-  public List getThumbnails()
+  public List getComments()
   {
-    return thumbnails;
+    return comments;
   }
 
 
 
-  public void setThumbnails(List thumbnails)
+  public void setComments(List comments)
   {
-    this.thumbnails = thumbnails;
+    this.comments = comments;
   }
 
 
@@ -42,8 +42,8 @@ public class FileDetails extends File
 
 
 
-  public void setLabel(String label)
+  public void setSoftware(String software)
   {
-    this.label = label;
+    this.software = software;
   }
 }

@@ -32,9 +32,9 @@ public class FileCommentsHandler implements FileDetailsCallback {
     @Override
     public void onFileDetailsLoaded(FileDetails file) {
         if (file != null) {
-            // getThumbnails() carries the Comment list here; when it is null, nothing changes
+            // When getComments() is null, nothing changes
             // apart from the loading flag.
-            if (file.getThumbnails() != null) {
+            if (file.getComments() != null) {
                 if (listView.getAdapter() == null) {
                     FileCommentsFragment fileCommentsFragment = (FileCommentsFragment)activity.getSupportFragmentManager().findFragmentByTag(FileCommentsFragment.TAG);
 
@@ -42,7 +42,7 @@ public class FileCommentsHandler implements FileDetailsCallback {
                     // visible.
                     if (fileCommentsFragment != null) {
                         CommentListAdapter adapter = new CommentListAdapter(activity.getBaseContext(), activity,
-                                file.getThumbnails(), fileCommentsFragment.getFileId(), fileCommentsFragment.getProjectId(),
+                                file.getComments(), fileCommentsFragment.getFileId(), fileCommentsFragment.getProjectId(),
                                 fileCommentsFragment.getProjectName());
                         listView.setAdapter(adapter);
                         listView.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class FileCommentsHandler implements FileDetailsCallback {
                     // appending.
                     ViewGroup parent = (ViewGroup)listView.getParent();
                     parent.findViewById(R.id.list_loading).setVisibility(View.GONE);
-                    for (Comment comment : (List<Comment>) file.getThumbnails()) {
+                    for (Comment comment : (List<Comment>) file.getComments()) {
                         ((CommentListAdapter) listView.getAdapter()).getComments().add(comment);
                     }
                     ((CommentListAdapter) listView.getAdapter()).notifyDataSetChanged();

@@ -296,7 +296,7 @@ public class ResponseParser {
             result.setUser(CommentParser.parseUser(contentJSON.getJSONObject("author")));
             result.setRevision(contentJSON.getInt("version"));
 
-            result.setLabel(contentJSON.getString("software"));
+            result.setSoftware(contentJSON.getString("software"));
 
             result.setPrimary(contentJSON.getBoolean("viewable_3d"));
 
@@ -309,14 +309,14 @@ public class ResponseParser {
             // "comments" is optional, but a present value that is not an array makes the whole
             // details object null.
             if (contentJSON.has("comments")) {
-                List<Comment> thumbnails = new ArrayList<Comment>();
+                List<Comment> fileComments = new ArrayList<Comment>();
                 JSONArray comments = contentJSON.getJSONArray("comments");
 
                 for (int i = 0; i < comments.length(); i++) {
-                    thumbnails.add(CommentParser.parseComment(comments.getJSONObject(i)));
+                    fileComments.add(CommentParser.parseComment(comments.getJSONObject(i)));
                 }
 
-                result.setThumbnails(thumbnails);
+                result.setComments(fileComments);
             }
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while fetching file details");
