@@ -30,7 +30,7 @@ class HoopsViewerFileReceiver extends BroadcastReceiver {
                 // A missing project id is still passed on as -1.
                 int projectId = extras.getInt("project", -1);
                 Preferences prefs = new Preferences();
-                prefs.setEnabled(true);
+                prefs.setIncludeAssociatedFiles(true);
                 new FileDetailsLoadTask(context, new HoopsViewerFileHandler(activity), prefs).start(
                         new Integer[]{projectId, activity.getFile().getId()});
             }

@@ -316,13 +316,13 @@ public class ProjectService {
     }
 
     /**
-     * include and the comment paging keys are sent only when the name is exactly "comments", and
-     * getPaging must then be non-null. associated_files is added only when enabled, so "false" is
-     * never sent.
+     * include and the comment paging keys are sent only when include is exactly "comments", and
+     * getPaging must then be non-null. associated_files is added only when includeAssociatedFiles
+     * is set, so "false" is never sent.
      */
     private static List buildFileQuery(Preferences options) {
         List queryParams = new ArrayList();
-        if ((options.getName() != null) && options.getName().equals("comments")) {
+        if ((options.getInclude() != null) && options.getInclude().equals("comments")) {
             if (options.getPaging().getPageSize() != null) {
                 queryParams.add(new BasicNameValuePair("comments_page_size", String.valueOf(options.getPaging()
                                                                                                    .getPageSize())));
@@ -331,11 +331,11 @@ public class ProjectService {
                 queryParams.add(new BasicNameValuePair("comments_page", String.valueOf(options.getPaging().getPage())));
 
             }
-            queryParams.add(new BasicNameValuePair("include", String.valueOf(options.getName())));
+            queryParams.add(new BasicNameValuePair("include", String.valueOf(options.getInclude())));
         }
-        if (options.isEnabled()) {
+        if (options.isIncludeAssociatedFiles()) {
             queryParams.add(new BasicNameValuePair("associated_files",
-                    String.valueOf(options.isEnabled() ? "true" : "false")));
+                    String.valueOf(options.isIncludeAssociatedFiles() ? "true" : "false")));
         }
         return queryParams;
     }

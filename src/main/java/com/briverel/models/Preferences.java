@@ -2,12 +2,12 @@ package com.briverel.models;
 
 public class Preferences
 {
-    private String name;
+    private String include;
     private Paging paging;
     /**
      * A primitive, so it starts false.
      */
-    private boolean enabled;
+    private boolean includeAssociatedFiles;
 
     /**
      * Always creates a Paging and there is no setter, so getPaging never returns null.
@@ -17,14 +17,14 @@ public class Preferences
         paging = new Paging();
     }
 
-    public String getName()
+    public String getInclude()
     {
-        return name;
+        return include;
     }
 
-    public void setName(String p_name)
+    public void setInclude(String p_include)
     {
-        name = p_name;
+        include = p_include;
     }
 
     public Paging getPaging()
@@ -32,14 +32,14 @@ public class Preferences
         return paging;
     }
 
-    public boolean isEnabled()
+    public boolean isIncludeAssociatedFiles()
     {
-        return enabled;
+        return includeAssociatedFiles;
     }
 
-    public void setEnabled(boolean p_enabled)
+    public void setIncludeAssociatedFiles(boolean p_includeAssociatedFiles)
     {
-        enabled = p_enabled;
+        includeAssociatedFiles = p_includeAssociatedFiles;
     }
 
 }

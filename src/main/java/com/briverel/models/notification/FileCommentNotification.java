@@ -68,12 +68,12 @@ public class FileCommentNotification extends ProjectCommentNotification {
     }
 
     /**
-     * Loads details for this notification's project and file, with Preferences named "comments",
+     * Loads details for this notification's project and file, with include set to "comments",
      * and reports them to the given callback.
      */
     private static void sendComments(final Context context, final FileCommentNotification n, final FileDetailsCallback fileNotifier) {
         Preferences prefs = new Preferences();
-        prefs.setName("comments");
+        prefs.setInclude("comments");
         new FileDetailsLoadTask(context, fileNotifier, prefs).start(new Integer[] {n.getProjectId(), n.getFileId()});
     }
 

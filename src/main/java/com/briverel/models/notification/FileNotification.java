@@ -33,7 +33,7 @@ public class FileNotification extends ProjectNotification {
         if (!broadcastFileProcessed(context)) {
             Preferences prefs = new Preferences();
             // These preferences are enabled, unlike the default ones that sendToActivity uses.
-            prefs.setEnabled(true);
+            prefs.setIncludeAssociatedFiles(true);
             new FileDetailsLoadTask(context, new FileNotifier(context, this), prefs).start(
                     new Integer[] {getProjectId(), getFileId()});
         }

@@ -78,7 +78,7 @@ public class FileCommentsFragment extends ListFragment {
         // Marks the list as loading until the first results arrive.
         view.setLoading(true);
         Preferences preferences = new Preferences();
-        preferences.setName("comments");
+        preferences.setInclude("comments");
         // The cast requires the fragment to be hosted in a HomeActivity.
         FileDetailsLoadTask task = new FileDetailsLoadTask(getActivity(), new FileCommentsHandler((HomeActivity) fragmentView.getContext(), view), preferences);
         task.start(new Integer[]{projectId, fileId});
