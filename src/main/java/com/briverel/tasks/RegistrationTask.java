@@ -17,7 +17,7 @@ public class RegistrationTask extends ErrorAwareTask
 
 	private RegistrationCallback listener;
 	private Account                   account;
-	private String                    firstName, lastName, email, password, country, referral;
+	private String                    firstName, lastName, company, phone, companySize, industry;
 
 	@Override
 	protected void onResult(Object result)
@@ -39,17 +39,17 @@ public class RegistrationTask extends ErrorAwareTask
 	}
 
 	public RegistrationTask(Context context, RegistrationCallback parent, Account acct,
-	        String first, String last, String mail, String pass, String loc, String code)
+	        String first, String last, String companyName, String phoneNumber, String size, String industryName)
 	{
 		super(context);
 		listener = parent;
 		account = acct;
 		firstName = first;
 		lastName = last;
-		email = mail;
-		password = pass;
-		country = loc;
-		referral = code;
+		company = companyName;
+		phone = phoneNumber;
+		companySize = size;
+		industry = industryName;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class RegistrationTask extends ErrorAwareTask
 	 */
 	protected Boolean register(Integer... parentId)
 	{
-		return AccountService.requestWorkbenchAccess(context, account, firstName, lastName, email, password, country, referral);
+		return AccountService.requestWorkbenchAccess(context, account, firstName, lastName, company, phone, companySize, industry);
 	}
 
 	/**
