@@ -41,10 +41,10 @@ public class AccountListLoadTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId Unused
+	 * @param params Unused
 	 * @return The User's Accounts
 	 */
-	protected List loadAccounts(Void... parentId)
+	protected List loadAccounts(Void... params)
 	{
 		// SessionStore must hold a signed-in user, or this dereference fails.
 		User user = SessionStore.getUser(context);

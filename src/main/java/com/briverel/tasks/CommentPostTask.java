@@ -42,12 +42,12 @@ public class CommentPostTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The ID of the Project to comment on
+	 * @param projectId The ID of the Project to comment on
 	 * @return The posted Comment object
 	 */
-	protected Comment postComment(Integer... parentId)
+	protected Comment postComment(Integer... projectId)
 	{
-		return ProjectService.createComment(parentId[0], comment);
+		return ProjectService.createComment(projectId[0], comment);
 	}
 
 	/**

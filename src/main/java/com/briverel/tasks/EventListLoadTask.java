@@ -45,13 +45,13 @@ public class EventListLoadTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The ID of the Project the Events apply to
+	 * @param projectId The ID of the Project the Events apply to
 	 * @return The populated Events set
 	 */
-	protected List loadEvents(Integer... parentId)
+	protected List loadEvents(Integer... projectId)
 	{
 		// Only the first ID varies per run. The filter is fixed at construction.
-		return ProjectService.getEvents (parentId[0], filter);
+		return ProjectService.getEvents (projectId[0], filter);
 	}
 
 	/**

@@ -45,12 +45,12 @@ public class FileDetailsLoadTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The IDs identifying the file to load
+	 * @param projectAndFileIds The IDs identifying the file to load
 	 * @return The populated FileDetails object
 	 */
-	protected FileDetails loadFileDetails(Integer... parentId)
+	protected FileDetails loadFileDetails(Integer... projectAndFileIds)
 	{
-		return ProjectService.getFile(parentId[0], parentId[1], source);
+		return ProjectService.getFile(projectAndFileIds[0], projectAndFileIds[1], source);
 	}
 
 	/**

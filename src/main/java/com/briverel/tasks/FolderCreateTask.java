@@ -24,13 +24,13 @@ public class FolderCreateTask extends ErrorAwareTask
 	/**
 	 * Create a Folder in the background
 	 * 
-	 * @param params The <code>int</code> parent Id of the Model being loaded
+	 * @param params The <code>int</code> id of the Project to create the Folder in
 	 * 
 	 **/
 	@Override
 	protected Object runTask(Object[] params)
 	{
-		// The cast needs a real Integer[], as in start(new Integer[]{parentId}). start(parentId)
+		// The cast needs a real Integer[], as in start(new Integer[]{projectId}). start(projectId)
 		// builds an Object[] and fails here.
 		return createFolder((Integer[]) params);
 	}
@@ -43,13 +43,13 @@ public class FolderCreateTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The ID of the Folder to load under
+	 * @param projectId The ID of the Project to create the Folder in
 	 * @return The populated model Folder object
 	 */
-	protected Folder createFolder(Integer... parentId)
+	protected Folder createFolder(Integer... projectId)
 	{
 		// Only the first ID is used.
-		return ProjectService.createFolder(parentId[0], folder);
+		return ProjectService.createFolder(projectId[0], folder);
 	}
 
 	/**

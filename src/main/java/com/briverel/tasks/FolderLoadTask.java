@@ -41,15 +41,15 @@ public class FolderLoadTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The IDs of the Folder to load
+	 * @param projectAndFolderIds The IDs of the Project and of the Folder to load
 	 * @return The populated Folder object
 	 */
-	protected Folder loadFolder(Integer... parentId)
+	protected Folder loadFolder(Integer... projectAndFolderIds)
 	{
 		Pager pager = new Pager();
 		// The Pager is marked loaded before the request, as ProjectLoadTask also does.
 		pager.setLoaded(true);
-		return ProjectService.getFolders(parentId[0], parentId[1], pager);
+		return ProjectService.getFolders(projectAndFolderIds[0], projectAndFolderIds[1], pager);
 	}
 
 	/**

@@ -33,10 +33,10 @@ public class GcmRegistrationTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId Unused
+	 * @param params Unused
 	 * @return The result of the registration
 	 */
-	protected Boolean register(Integer... parentId)
+	protected Boolean register(Integer... params)
 	{
 		// context must be an Activity, or this cast fails.
 		return GcmRegistrar.registerGcm((Activity) context);

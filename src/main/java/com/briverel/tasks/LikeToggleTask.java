@@ -38,13 +38,13 @@ public class LikeToggleTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The ID of the Project to like or unlike
+	 * @param projectId The ID of the Project to like or unlike
 	 * @return Whether the action was successful
 	 */
-	protected Boolean toggleReaction(Integer... parentId)
+	protected Boolean toggleReaction(Integer... projectId)
 	{
 		// Any value other than LIKE, including null, unlikes.
-		return reaction == Reaction.LIKE ? ProjectService.likeProject(parentId[0]) : ProjectService.unlikeProject(parentId[0]);
+		return reaction == Reaction.LIKE ? ProjectService.likeProject(projectId[0]) : ProjectService.unlikeProject(projectId[0]);
 	}
 
 	/**

@@ -39,19 +39,19 @@ public class ProjectLoadTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The ID of the Project to load
+	 * @param projectId The ID of the Project to load
 	 * @return The populated Project object
 	 */
-	protected Project loadProject(Integer... parentId)
+	protected Project loadProject(Integer... projectId)
 	{
 		// Folders are fetched only when the project loads. The folder ID is null, and the result
 		// is stored as the root folder.
-		Project p = ProjectService.getProject(parentId[0]);
+		Project p = ProjectService.getProject(projectId[0]);
 		if (p != null)
 		{
 			Pager pager = new Pager();
 			pager.setLoaded(true);
-			Folder f = ProjectService.getFolders(parentId[0], null, pager);
+			Folder f = ProjectService.getFolders(projectId[0], null, pager);
 			p.setRootFolder(f);
 		}
 		// May be null when the project failed to load.

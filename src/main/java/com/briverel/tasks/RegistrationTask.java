@@ -61,10 +61,10 @@ public class RegistrationTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId Unused
+	 * @param params Unused
 	 * @return Whether the request succeeded
 	 */
-	protected Boolean register(Integer... parentId)
+	protected Boolean register(Integer... params)
 	{
 		return AccountService.requestWorkbenchAccess(context, account, firstName, lastName, company, phone, companySize, industry);
 	}

@@ -43,13 +43,13 @@ public class SnapshotLoadTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The ID of the Project the Snapshot applies to
+	 * @param projectAndSnapshotIds The IDs of the Project and of the Snapshot
 	 * @return The populated Snapshot 
 	 */
-	protected Snapshot loadSnapshot(Integer... parentId)
+	protected Snapshot loadSnapshot(Integer... projectAndSnapshotIds)
 	{
 		// Only the two IDs vary per run. snapshotRef is fixed at construction.
-		return ProjectService.getSnapshot (parentId[0], parentId[1], snapshotRef);
+		return ProjectService.getSnapshot (projectAndSnapshotIds[0], projectAndSnapshotIds[1], snapshotRef);
 	}
 
 	/**

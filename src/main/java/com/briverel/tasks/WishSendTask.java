@@ -22,13 +22,13 @@ public class WishSendTask extends ErrorAwareTask
 	/**
 	 * Send a Wish in the background
 	 * 
-	 * @param params The <code>String</code> email and message of the Wish being Sent
+	 * @param params The <code>String</code> text and tag of the Wish being Sent
 	 * 
 	 **/
 	@Override
 	protected Object runTask(Object[] params)
 	{
-		// start must receive a String[] holding email and then message.
+		// start must receive a String[] holding the text and then its tag.
 		return sendWish((String[]) params);
 	}
 
@@ -39,13 +39,13 @@ public class WishSendTask extends ErrorAwareTask
 	}
 
 	/**
-	 * @param parentId The email and message of the Wish
+	 * @param textAndTag The text and tag of the Wish
 	 * @return Whether the Wish was sent
 	 */
-	protected Boolean sendWish(String... parentId)
+	protected Boolean sendWish(String... textAndTag)
 	{
-		// Index 0 is the email and index 1 is the message.
-		return WishApi.submitWish(parentId[0], parentId[1]);
+		// Index 0 is the text and index 1 is its tag.
+		return WishApi.submitWish(textAndTag[0], textAndTag[1]);
 	}
 	
 	/**
