@@ -51,7 +51,7 @@ public class JsonSerializer {
     }
 
     /**
-     * account_id is sent only when the sort index is non-null. A null name, description or
+     * account_id is sent only when the account id is non-null. A null name, description or
      * visibility makes put drop that key rather than send null.
      */
     public static String projectToJson(Project project) {

@@ -48,7 +48,7 @@ public class WishPreviewClickListener implements View.OnClickListener {
 				"    \nProject ID:" + project.getId() +
 				"    \nURL:" + file.getPath() +
 				"    \n" + hardwareInfo;
-		// The second element is the request tag. The credentials check task gets both strings.
+		// The second element is the request tag. WishSendTask gets both strings.
 		String[] strings = new String[] { message,
 				activity.getString(R.string.wish_request_preview_tag)};
 		UiUtils.showProgress(activity, activity.getString(R.string.wish_submitting_message));
