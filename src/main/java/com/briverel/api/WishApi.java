@@ -10,11 +10,11 @@ public class WishApi
 	 * Returns false when no response arrives. Otherwise it returns whatever parseWishResponse
 	 * reports.
 	 */
-	public static Boolean submitWish(String email, String message)
+	public static Boolean submitWish(String text, String tag)
 	{
 		Boolean result = false;
 		String url = "https://api.service.example/api/v3/private/wish";
-		String body = CommentParser.buildWishBody(email, message);
+		String body = CommentParser.buildWishBody(text, tag);
 		String response = null;
 		RestClient restClient = new RestClient();
 		response = restClient.postJson(url, body);

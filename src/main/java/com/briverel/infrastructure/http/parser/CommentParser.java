@@ -176,17 +176,17 @@ public class CommentParser {
     }
 
     /**
-     * @param email first text of the wish (callers pass the wish text)
-     * @param message second text of the wish (callers pass its tag)
+     * @param text the text of the wish, sent as "email"
+     * @param tag the tag of the wish, sent as "message"
      * @return the JSON body of the wish request, or null when it cannot be built
      */
-    public static String buildWishBody(String email, String message) {
+    public static String buildWishBody(String text, String tag) {
         String result = null;
 
         try {
             JSONObject wishJSON = new JSONObject();
-            wishJSON.put("email", email);
-            wishJSON.put("message", message);
+            wishJSON.put("email", text);
+            wishJSON.put("message", tag);
             result = wishJSON.toString();
         } catch (JSONException e) {
             Log.e(TAG, "Failed building the JSON body of a wish");
