@@ -168,7 +168,7 @@ public class FileOpener
   }
 
   /**
-   * A null getFileType() starts nothing. 3D checks come first, so a primary or main-file entry opens
+   * A null getFileType() starts nothing. 3D checks come first, so a 3D file or main-file entry opens
    * in the viewer even if it is also an image. File and project id are added to whichever intent
    * was built.
    */
@@ -178,7 +178,7 @@ public class FileOpener
     Intent intent = null;
     if (file.getFileType() != null)
     {
-      if ((file.getFileType().equals(FileType.HSF.getValue())) || (file.hasMainFile()) || (file.getPrimary()))
+      if ((file.getFileType().equals(FileType.HSF.getValue())) || (file.hasMainFile()) || (file.isViewable3d()))
         intent = createViewerIntent(activity, file, project);
       else if (file.getFileType().equals(FileType.TXT.getValue()))
         intent = createTextIntent(activity);

@@ -25,7 +25,7 @@ public class File extends FileNode implements Parcelable
   private String authentication;
   private int folderId;
   private int size;
-  private boolean primary;
+  private boolean viewable3d;
   private List children;
 
 
@@ -141,16 +141,16 @@ public class File extends FileNode implements Parcelable
 
 
 
-  public boolean getPrimary()
+  public boolean isViewable3d()
   {
-    return primary;
+    return viewable3d;
   }
 
 
 
-  public void setPrimary(boolean primary)
+  public void setViewable3d(boolean viewable3d)
   {
-    this.primary = primary;
+    this.viewable3d = viewable3d;
   }
 
   /**
@@ -294,7 +294,7 @@ public class File extends FileNode implements Parcelable
     dest.writeInt(getFolderId());
     dest.writeInt(getSize());
     dest.writeList(getChildren());
-    dest.writeInt(getPrimary() ? 1 : 0);
+    dest.writeInt(isViewable3d() ? 1 : 0);
   }
 
 
@@ -316,6 +316,6 @@ public class File extends FileNode implements Parcelable
     children = new ArrayList();
     // File's class loader lets nested File entries be recreated.
     source.readList(children, File.class.getClassLoader());
-    setPrimary(source.readInt() == 1);
+    setViewable3d(source.readInt() == 1);
   }
 }

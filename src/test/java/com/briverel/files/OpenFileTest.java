@@ -56,7 +56,7 @@ public class OpenFileTest extends FilesTestBase
 		assertEquals(NoPreviewSupportedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		File viewable = file("part.step", "application/step", 100);
-		viewable.setPrimary(true);
+		viewable.setViewable3d(true);
 		FileOpener.launchFileViewer(activity, viewable, null, project, 301);
 		assertEquals(HoopsViewerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -71,8 +71,8 @@ public class FileNotifier implements FileDetailsCallback {
     }
 
     private void showFileNotification(FileDetails details) {
-        // getPrimary picks both the 3D or image texts and the viewer class.
-        Notification notification = buildNotification(buildViewerIntent(details), details.getPrimary());
+        // isViewable3d picks both the 3D or image texts and the viewer class.
+        Notification notification = buildNotification(buildViewerIntent(details), details.isViewable3d());
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         postNotification(notification);
     }
@@ -100,7 +100,7 @@ public class FileNotifier implements FileDetailsCallback {
         // This single-element list goes to the viewer only for image files.
         List list = new ArrayList();
         list.add(details);
-        Class viewerClass = details.getPrimary() ? HoopsViewerActivity.class : ImageViewActivity.class;
+        Class viewerClass = details.isViewable3d() ? HoopsViewerActivity.class : ImageViewActivity.class;
         Intent intent = new Intent(context, viewerClass);
         intent.putExtra("file", details.getId());
         intent.putExtra("com.briverel.models.file", details);

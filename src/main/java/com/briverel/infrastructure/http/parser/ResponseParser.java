@@ -298,7 +298,7 @@ public class ResponseParser {
 
             result.setSoftware(contentJSON.getString("software"));
 
-            result.setPrimary(contentJSON.getBoolean("viewable_3d"));
+            result.setViewable3d(contentJSON.getBoolean("viewable_3d"));
 
             // isNull is true for both a missing key and an explicit null, so either one skips
             // associated files.
@@ -537,7 +537,7 @@ public class ResponseParser {
             // viewable_3d may be absent. has() is true for an explicit null, though, and
             // getBoolean rejects null, failing the whole file.
             if (fileJSON.has("viewable_3d")) {
-                result.setPrimary(fileJSON.getBoolean("viewable_3d"));
+                result.setViewable3d(fileJSON.getBoolean("viewable_3d"));
             }
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing JSON for parsing file");
