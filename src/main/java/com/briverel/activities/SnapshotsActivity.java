@@ -56,7 +56,7 @@ public class SnapshotsActivity extends DetailActivity {
         authorView.setText(snapshot.getUser().getName());
 
         descriptionView = (TextView) findViewById(R.id.snapshot_event_description);
-        descriptionView.setText(snapshot.getTitle());
+        descriptionView.setText(snapshot.getDescription());
 
         ImageView authorAvatar = (ImageView) findViewById(R.id.snapshot_author_avatar);
         authorAvatar.setImageDrawable(AvatarLoader.loadAvatar(snapshot.getUser().getId(), authorAvatar));

@@ -14,7 +14,7 @@ public class Snapshot extends Entity implements Parcelable
 {
   public static final Creator CREATOR = new SnapshotCreator();
 
-  private String title;
+  private String description;
   private int changesCount;
   private int addedCount;
   private int updatedCount;
@@ -108,16 +108,16 @@ public class Snapshot extends Entity implements Parcelable
 
 
 
-  public void setTitle(String title)
+  public void setDescription(String description)
   {
-    this.title = title;
+    this.description = description;
   }
 
 
 
-  public String getTitle()
+  public String getDescription()
   {
-    return title;
+    return description;
   }
 
 
@@ -154,7 +154,7 @@ public class Snapshot extends Entity implements Parcelable
     dest.writeString(user.getName());
     dest.writeString(user.getAvatarUrl());
     dest.writeInt(user.getId());
-    dest.writeString(title);
+    dest.writeString(description);
     dest.writeList(getChanges());
     dest.writeLong(getUpdatedAt().getTime());
     dest.writeInt(getChangesCount());
@@ -174,7 +174,7 @@ public class Snapshot extends Entity implements Parcelable
     user.setName(source.readString());
     user.setAvatarUrl(source.readString());
     user.setId(source.readInt());
-    setTitle(source.readString());
+    setDescription(source.readString());
     changes = new ArrayList();
     // The SnapshotChange class loader lets each change be recreated.
     source.readList(changes, SnapshotChange.class.getClassLoader());

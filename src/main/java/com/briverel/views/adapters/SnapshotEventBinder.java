@@ -78,12 +78,12 @@ public class SnapshotEventBinder {
         holder.commentButton.setVisibility(View.GONE);
         TextView title = ((TextView) snapshotView.findViewById(R.id.snapshot_event_description));
 
-        // getTitle() must not be null. An empty title hides the description line.
-        if (snapshot.getTitle().equals("")) {
+        // getDescription() must not be null. An empty description hides the description line.
+        if (snapshot.getDescription().equals("")) {
             title.setVisibility(View.GONE);
         } else {
             title.setVisibility(View.VISIBLE);
-            title.setText(snapshot.getTitle());
+            title.setText(snapshot.getDescription());
         }
 
         View changeItemOne = snapshotView.findViewById(R.id.snapshot_event_item_one);

@@ -710,7 +710,7 @@ public class ResponseParser {
 
         try {
             result.setId(snapshotJSON.getInt("id"));
-            result.setTitle(snapshotJSON.getString("description"));
+            result.setDescription(snapshotJSON.getString("description"));
 
             // The count fields are optional; an absent one leaves its setter uncalled.
             if (snapshotJSON.has("changes_count")) {
