@@ -51,7 +51,7 @@ public class JsonSerializer {
     }
 
     /**
-     * account_id is sent only when the sort index is non-null. A null name, description or
+     * account_id is sent only when the account id is non-null. A null name, description or
      * visibility makes put drop that key rather than send null.
      */
     public static String projectToJson(Project project) {
@@ -59,10 +59,10 @@ public class JsonSerializer {
 
         try {
             json.put("name", project.getName());
-            json.put("description", project.getSlug());
+            json.put("description", project.getDescription());
             json.put("visibility", project.getVisibility());
-            if (project.getSortIndex() != null) {
-                json.put("account_id", project.getSortIndex());
+            if (project.getAccountId() != null) {
+                json.put("account_id", project.getAccountId());
             }
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while parsing project to json string");

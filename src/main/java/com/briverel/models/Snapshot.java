@@ -14,12 +14,12 @@ public class Snapshot extends Entity implements Parcelable
 {
   public static final Creator CREATOR = new SnapshotCreator();
 
-  private String title;
+  private String description;
+  private int changesCount;
   private int addedCount;
-  private int deletedCount;
-  private int movedCount;
   private int updatedCount;
-  private int unchangedCount;
+  private int movedCount;
+  private int deletedCount;
   private List changes;
 
 
@@ -38,9 +38,16 @@ public class Snapshot extends Entity implements Parcelable
 
 
 
-  public void setAddedCount(int addedCount)
+  public void setChangesCount(int changesCount)
   {
-    this.addedCount = addedCount;
+    this.changesCount = changesCount;
+  }
+
+
+
+  public int getChangesCount()
+  {
+    return changesCount;
   }
 
 
@@ -52,30 +59,9 @@ public class Snapshot extends Entity implements Parcelable
 
 
 
-  public int getDeletedCount()
+  public void setAddedCount(int addedCount)
   {
-    return deletedCount;
-  }
-
-
-
-  public void setDeletedCount(int deletedCount)
-  {
-    this.deletedCount = deletedCount;
-  }
-
-
-
-  public int getMovedCount()
-  {
-    return movedCount;
-  }
-
-
-
-  public void setMovedCount(int movedCount)
-  {
-    this.movedCount = movedCount;
+    this.addedCount = addedCount;
   }
 
 
@@ -94,30 +80,44 @@ public class Snapshot extends Entity implements Parcelable
 
 
 
-  public int getUnchangedCount()
+  public int getMovedCount()
   {
-    return unchangedCount;
+    return movedCount;
   }
 
 
 
-  public void setUnchangedCount(int unchangedCount)
+  public void setMovedCount(int movedCount)
   {
-    this.unchangedCount = unchangedCount;
+    this.movedCount = movedCount;
   }
 
 
 
-  public void setTitle(String title)
+  public int getDeletedCount()
   {
-    this.title = title;
+    return deletedCount;
   }
 
 
 
-  public String getTitle()
+  public void setDeletedCount(int deletedCount)
   {
-    return title;
+    this.deletedCount = deletedCount;
+  }
+
+
+
+  public void setDescription(String description)
+  {
+    this.description = description;
+  }
+
+
+
+  public String getDescription()
+  {
+    return description;
   }
 
 
@@ -154,14 +154,14 @@ public class Snapshot extends Entity implements Parcelable
     dest.writeString(user.getName());
     dest.writeString(user.getAvatarUrl());
     dest.writeInt(user.getId());
-    dest.writeString(title);
+    dest.writeString(description);
     dest.writeList(getChanges());
     dest.writeLong(getUpdatedAt().getTime());
+    dest.writeInt(getChangesCount());
     dest.writeInt(getAddedCount());
-    dest.writeInt(getDeletedCount());
-    dest.writeInt(getMovedCount());
     dest.writeInt(getUpdatedCount());
-    dest.writeInt(getUnchangedCount());
+    dest.writeInt(getMovedCount());
+    dest.writeInt(getDeletedCount());
   }
 
 
@@ -174,15 +174,15 @@ public class Snapshot extends Entity implements Parcelable
     user.setName(source.readString());
     user.setAvatarUrl(source.readString());
     user.setId(source.readInt());
-    setTitle(source.readString());
+    setDescription(source.readString());
     changes = new ArrayList();
     // The SnapshotChange class loader lets each change be recreated.
     source.readList(changes, SnapshotChange.class.getClassLoader());
     setUpdatedAt(new Date(source.readLong()));
+    setChangesCount(source.readInt());
     setAddedCount(source.readInt());
-    setDeletedCount(source.readInt());
-    setMovedCount(source.readInt());
     setUpdatedCount(source.readInt());
-    setUnchangedCount(source.readInt());
+    setMovedCount(source.readInt());
+    setDeletedCount(source.readInt());
   }
 }

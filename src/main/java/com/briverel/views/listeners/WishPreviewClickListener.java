@@ -8,7 +8,7 @@ import com.briverel.R;
 import com.briverel.models.File;
 import com.briverel.models.Project;
 import com.briverel.models.Visibility;
-import com.briverel.tasks.CredentialsCheckTask;
+import com.briverel.tasks.WishSendTask;
 import com.briverel.views.callbacks2.WishSentHandler;
 import com.briverel.views.util.UiUtils;
 import com.briverel.views.fragments.HardwareInfo;
@@ -48,11 +48,11 @@ public class WishPreviewClickListener implements View.OnClickListener {
 				"    \nProject ID:" + project.getId() +
 				"    \nURL:" + file.getPath() +
 				"    \n" + hardwareInfo;
-		// The second element is the request tag. The credentials check task gets both strings.
+		// The second element is the request tag. WishSendTask gets both strings.
 		String[] strings = new String[] { message,
 				activity.getString(R.string.wish_request_preview_tag)};
 		UiUtils.showProgress(activity, activity.getString(R.string.wish_submitting_message));
-		new CredentialsCheckTask(activity, new WishSentHandler(activity)).start(strings);
+		new WishSendTask(activity, new WishSentHandler(activity)).start(strings);
 	}
 
 }

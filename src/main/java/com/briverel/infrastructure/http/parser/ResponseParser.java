@@ -150,11 +150,11 @@ public class ResponseParser {
 
             project.setId(projectJSON.getInt("id"));
             project.setName(projectJSON.getString("name"));
-            project.setDescription(projectJSON.getString("url"));
-            project.setFileCount(projectJSON.getInt("downloads_count"));
-            project.setCommentCount(projectJSON.getInt("likes_count"));
-            project.setFolderCount(projectJSON.getInt("comments_count"));
-            project.setMemberCount(projectJSON.getInt("project_comments_count"));
+            project.setUrl(projectJSON.getString("url"));
+            project.setDownloadCount(projectJSON.getInt("downloads_count"));
+            project.setLikeCount(projectJSON.getInt("likes_count"));
+            project.setCommentCount(projectJSON.getInt("comments_count"));
+            project.setProjectCommentCount(projectJSON.getInt("project_comments_count"));
             project.setThumbnailUrl(projectJSON.getString("default_rendering_url"));
 
             projectOwner = projectJSON.getJSONObject("author");
@@ -187,22 +187,22 @@ public class ResponseParser {
 
             projectDetails.setId(contentJSON.getInt("id"));
             projectDetails.setName(contentJSON.getString("name"));
-            projectDetails.setDescription(contentJSON.getString("url"));
-            projectDetails.setSlug(contentJSON.getString("description"));
+            projectDetails.setUrl(contentJSON.getString("url"));
+            projectDetails.setDescription(contentJSON.getString("description"));
             projectDetails.setCreatedDate(CommentParser.parseDate(contentJSON.getString("created_at")));
             projectDetails.setUpdatedDate(CommentParser.parseDate(contentJSON.getString("updated_at")));
             projectDetails.setVisibility(contentJSON.getString("privacy"));
             projectDetails.setOwner(CommentParser.parseUser(contentJSON.getJSONObject("author")));
-            projectDetails.setFileCount(contentJSON.getInt("downloads_count"));
-            projectDetails.setCommentCount(contentJSON.getInt("likes_count"));
-            projectDetails.setFileCount(contentJSON.getInt("downloads_count"));
-            projectDetails.setSnapshotCount(contentJSON.getInt("renderings_count"));
-            projectDetails.setFolderCount(contentJSON.getInt("comments_count"));
+            projectDetails.setDownloadCount(contentJSON.getInt("downloads_count"));
+            projectDetails.setLikeCount(contentJSON.getInt("likes_count"));
+            projectDetails.setDownloadCount(contentJSON.getInt("downloads_count"));
+            projectDetails.setRenderingCount(contentJSON.getInt("renderings_count"));
+            projectDetails.setCommentCount(contentJSON.getInt("comments_count"));
             projectDetails.setThumbnailUrl(contentJSON.getString("default_rendering_url"));
-            projectDetails.setMemberCount(contentJSON.getInt("project_comments_count"));
-            projectDetails.setTags(CommentParser.parseCategories(contentJSON.getJSONArray("categories")));
-            projectDetails.setMembers(CommentParser.parseTags(contentJSON.getJSONArray("tags")));
-            projectDetails.setLocked(contentJSON.getBoolean("liked"));
+            projectDetails.setProjectCommentCount(contentJSON.getInt("project_comments_count"));
+            projectDetails.setCategories(CommentParser.parseCategories(contentJSON.getJSONArray("categories")));
+            projectDetails.setTags(CommentParser.parseTags(contentJSON.getJSONArray("tags")));
+            projectDetails.setLiked(contentJSON.getBoolean("liked"));
 
             // Visibility is set above before this check, so isPrivate reflects this response.
             // "role" is read only for private projects; public ones need not carry it. A private
@@ -296,9 +296,9 @@ public class ResponseParser {
             result.setUser(CommentParser.parseUser(contentJSON.getJSONObject("author")));
             result.setRevision(contentJSON.getInt("version"));
 
-            result.setLabel(contentJSON.getString("software"));
+            result.setSoftware(contentJSON.getString("software"));
 
-            result.setPrimary(contentJSON.getBoolean("viewable_3d"));
+            result.setViewable3d(contentJSON.getBoolean("viewable_3d"));
 
             // isNull is true for both a missing key and an explicit null, so either one skips
             // associated files.
@@ -309,14 +309,14 @@ public class ResponseParser {
             // "comments" is optional, but a present value that is not an array makes the whole
             // details object null.
             if (contentJSON.has("comments")) {
-                List<Comment> thumbnails = new ArrayList<Comment>();
+                List<Comment> fileComments = new ArrayList<Comment>();
                 JSONArray comments = contentJSON.getJSONArray("comments");
 
                 for (int i = 0; i < comments.length(); i++) {
-                    thumbnails.add(CommentParser.parseComment(comments.getJSONObject(i)));
+                    fileComments.add(CommentParser.parseComment(comments.getJSONObject(i)));
                 }
 
-                result.setThumbnails(thumbnails);
+                result.setComments(fileComments);
             }
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while fetching file details");
@@ -422,7 +422,7 @@ public class ResponseParser {
     }
 
     /**
-     * Parses a Project entry wrapped in a "project" object, assigning its description as a slug
+     * Parses a Project entry wrapped in a "project" object, with its description
      * @param content JSON string representation of a project
      * @return the parsed project
      */
@@ -437,7 +437,7 @@ public class ResponseParser {
             project.setId(projectJSON.getInt("id"));
             project.setCreatedDate(CommentParser.parseDate(projectJSON.getString("created_at")));
             project.setUpdatedDate(CommentParser.parseDate(projectJSON.getString("updated_at")));
-            project.setSlug(projectJSON.getString("description"));
+            project.setDescription(projectJSON.getString("description"));
             project.setName(projectJSON.getString("name"));
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing the JSON response while parsing a list of comment bodies");
@@ -537,7 +537,7 @@ public class ResponseParser {
             // viewable_3d may be absent. has() is true for an explicit null, though, and
             // getBoolean rejects null, failing the whole file.
             if (fileJSON.has("viewable_3d")) {
-                result.setPrimary(fileJSON.getBoolean("viewable_3d"));
+                result.setViewable3d(fileJSON.getBoolean("viewable_3d"));
             }
         } catch (JSONException e) {
             Log.e(TAG, "Failed parsing JSON for parsing file");
@@ -710,27 +710,27 @@ public class ResponseParser {
 
         try {
             result.setId(snapshotJSON.getInt("id"));
-            result.setTitle(snapshotJSON.getString("description"));
+            result.setDescription(snapshotJSON.getString("description"));
 
             // The count fields are optional; an absent one leaves its setter uncalled.
             if (snapshotJSON.has("changes_count")) {
-                result.setAddedCount(snapshotJSON.getInt("changes_count"));
+                result.setChangesCount(snapshotJSON.getInt("changes_count"));
             }
 
             if (snapshotJSON.has("added_count")) {
-                result.setDeletedCount(snapshotJSON.getInt("added_count"));
+                result.setAddedCount(snapshotJSON.getInt("added_count"));
             }
 
             if (snapshotJSON.has("updated_count")) {
-                result.setMovedCount(snapshotJSON.getInt("updated_count"));
+                result.setUpdatedCount(snapshotJSON.getInt("updated_count"));
             }
 
             if (snapshotJSON.has("moved_count")) {
-                result.setUpdatedCount(snapshotJSON.getInt("moved_count"));
+                result.setMovedCount(snapshotJSON.getInt("moved_count"));
             }
 
             if (snapshotJSON.has("deleted_count")) {
-                result.setUnchangedCount(snapshotJSON.getInt("deleted_count"));
+                result.setDeletedCount(snapshotJSON.getInt("deleted_count"));
             }
 
             result.setName(snapshotJSON.getString("name"));

@@ -8,7 +8,7 @@ import com.briverel.views.callbacks2.WishSentHandler;
 /**
  * Sends a Wish through WishApi and reports whether it was sent.
  */
-public class CredentialsCheckTask extends ErrorAwareTask
+public class WishSendTask extends ErrorAwareTask
 {
 
 	private WishSentHandler listener;
@@ -22,30 +22,30 @@ public class CredentialsCheckTask extends ErrorAwareTask
 	/**
 	 * Send a Wish in the background
 	 * 
-	 * @param params The <code>String</code> email and message of the Wish being Sent
+	 * @param params The <code>String</code> text and tag of the Wish being Sent
 	 * 
 	 **/
 	@Override
 	protected Object runTask(Object[] params)
 	{
-		// start must receive a String[] holding email and then message.
-		return checkCredentials((String[]) params);
+		// start must receive a String[] holding the text and then its tag.
+		return sendWish((String[]) params);
 	}
 
-	public CredentialsCheckTask(Context context, WishSentHandler handler)
+	public WishSendTask(Context context, WishSentHandler handler)
 	{
 		super(context);
 		listener = handler;
 	}
 
 	/**
-	 * @param parentId The email and message of the Wish
+	 * @param textAndTag The text and tag of the Wish
 	 * @return Whether the Wish was sent
 	 */
-	protected Boolean checkCredentials(String... parentId)
+	protected Boolean sendWish(String... textAndTag)
 	{
-		// Index 0 is the email and index 1 is the message.
-		return WishApi.submitWish(parentId[0], parentId[1]);
+		// Index 0 is the text and index 1 is its tag.
+		return WishApi.submitWish(textAndTag[0], textAndTag[1]);
 	}
 	
 	/**
