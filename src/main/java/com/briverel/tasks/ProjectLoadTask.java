@@ -3,7 +3,6 @@ package com.briverel.tasks;
 import android.content.Context;
 
 import com.briverel.api.ProjectService;
-import com.briverel.models.Folder;
 import com.briverel.models.Pager;
 import com.briverel.models.Project;
 import com.briverel.views.callbacks.ProjectCallback;
@@ -46,16 +45,15 @@ public class ProjectLoadTask extends ErrorAwareTask
 	{
 		// Folders are fetched only when the project loads. The folder ID is null, and the result
 		// is stored as the root folder.
-		Project p = ProjectService.getProject(projectId[0]);
-		if (p != null)
+		Project project = ProjectService.getProject(projectId[0]);
+		if (project != null)
 		{
 			Pager pager = new Pager();
 			pager.setLoaded(true);
-			Folder f = ProjectService.getFolders(projectId[0], null, pager);
-			p.setRootFolder(f);
+			project.setRootFolder(ProjectService.getFolders(projectId[0], null, pager));
 		}
 		// May be null when the project failed to load.
-		return p;
+		return project;
 	}
 
 	/**

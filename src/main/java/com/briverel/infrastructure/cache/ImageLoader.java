@@ -163,20 +163,20 @@ public class ImageLoader {
 		return bitmap;
 	}
 	private static Bitmap decodeFile(final File file, final int inSampleSize) throws IOException {
-	    Bitmap b = null;
+	    Bitmap bitmap = null;
 
-	    final Options o = new Options();
+	    final Options options = new Options();
 
 	    // A sample size of 4 gives a quarter of the width and height, so one sixteenth of the
 	    // pixels.
-	    o.inSampleSize = inSampleSize;
+	    options.inSampleSize = inSampleSize;
 	    // RGB_565 takes 2 bytes per pixel and drops alpha.
-	    o.inPreferredConfig=Config.RGB_565;
-	    o.inDither=true;
+	    options.inPreferredConfig=Config.RGB_565;
+	    options.inDither=true;
 
 	    FileInputStream fis = new FileInputStream(file);
 	    try {
-	        b = BitmapFactory.decodeStream(fis, null, o);
+	        bitmap = BitmapFactory.decodeStream(fis, null, options);
 	    }
 	    catch (final OutOfMemoryError ex) {
 	    	ex.printStackTrace();
@@ -184,7 +184,7 @@ public class ImageLoader {
 	    	fis.close();
 	    	fis = new FileInputStream(file);
 	    	try {
-	    		b = BitmapFactory.decodeStream(fis, null, o);
+	    		bitmap = BitmapFactory.decodeStream(fis, null, options);
 	    	}
 	        catch (final OutOfMemoryError exx) {    	
 	        	exx.printStackTrace();
@@ -193,7 +193,7 @@ public class ImageLoader {
 
 	    fis.close();
 
-	    return b;
+	    return bitmap;
 	}
 	private static Options readImageBounds(final File file) throws IOException {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
